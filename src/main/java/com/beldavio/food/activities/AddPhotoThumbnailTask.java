@@ -1,0 +1,46 @@
+package com.beldavio.food.activities;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.beldavio.food.LeheApplication;
+import com.beldavio.food.models.DishCache;
+import com.beldavio.food.utils.CommonUtils;
+import com.beldavio.foods.R;
+
+/**
+ * Adds the photo whose path is held in LeheApplication.nickname as the first thumbnail in the
+ * photo strip.
+ */
+final class AddPhotoThumbnailTask implements Runnable {
+    final ShakeVendorActivity shakeVendorActivity;
+
+    AddPhotoThumbnailTask(ShakeVendorActivity activity) {
+        shakeVendorActivity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String photoPath = LeheApplication.nickname;
+            ImageView view = new ImageView(shakeVendorActivity);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(shakeVendorActivity.photoSize, shakeVendorActivity.photoSize);
+            params.setMargins(0, 0, CommonUtils.dpToPx(shakeVendorActivity, 5.0F), 0);
+            view.setLayoutParams(params);
+            shakeVendorActivity.imageLoader.displayImage(photoPath, R.drawable.bg_photo, view, 5, 0);
+            // Index 0 for both the view and loadedPhotos keeps them in the same order.
+            shakeVendorActivity.photoLayout.addView(view, 0);
+            DishCache dishCache = new DishCache();
+            // The view's hash code links this cache entry to its thumbnail.
+            dishCache.setId(String.valueOf(view.hashCode()));
+            dishCache.setPhotoPath(photoPath);
+            shakeVendorActivity.loadedPhotos.add(0, dishCache);
+            view.setOnClickListener(new VendorClickListener(this, dishCache));
+            // Cleared so the same path is not added again. If an earlier step throws, it stays
+            // set.
+            LeheApplication.nickname = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

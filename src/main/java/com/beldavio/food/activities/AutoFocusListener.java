@@ -1,0 +1,22 @@
+package com.beldavio.food.activities;
+
+import android.hardware.Camera;
+
+final class AutoFocusListener implements Camera.AutoFocusCallback {
+
+	private CameraActivity activity;
+
+	AutoFocusListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		if (activity.camera != null) {
+			// Saves the orientation state when focus completes. The picture is taken whether or
+			// not focus succeeded.
+			activity.pendingCount = activity.captureState;
+			activity.camera.takePicture(activity.shutterCallback, null, activity.pictureCallback);
+		}
+	}
+}

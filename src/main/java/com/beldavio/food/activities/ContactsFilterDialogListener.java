@@ -1,0 +1,22 @@
+package com.beldavio.food.activities;
+
+import android.content.DialogInterface;
+
+import com.beldavio.food.InviteType;
+
+final class ContactsFilterDialogListener implements DialogInterface.OnClickListener {
+	private ContactsActivity activity;
+
+	ContactsFilterDialogListener(ContactsActivity paramContactsActivity) {
+		this.activity = paramContactsActivity;
+	}
+
+	/**
+	 * Fires for any button. bindMode is reset to NORMAL before the coupon dialog opens, so the
+	 * dialog sees the same mode it is passed.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.bindMode = InviteType.NORMAL;
+		this.activity.showCouponDialog(null, InviteType.NORMAL);
+	}
+}

@@ -1,0 +1,37 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+
+import com.beldavio.food.views.LetterSelectListener;
+
+final class ContactsLetterSelectListener implements LetterSelectListener {
+    private ContactsActivity contactsActivity;
+
+    ContactsLetterSelectListener(ContactsActivity activity) {
+        this(activity, (byte) 0);
+    }
+
+    private ContactsLetterSelectListener(ContactsActivity activity, byte marker) {
+        contactsActivity = activity;
+    }
+
+    @Override
+    public final void onLetterSelected(String letter) {
+        try {
+            // Letters with no section position are ignored.
+            if (contactsActivity.contactsAdapter.sectionPositions.get(letter) != null) {
+                int intValue = ((Integer) contactsActivity.contactsAdapter.sectionPositions.get(letter)).intValue();
+                contactsActivity.listView.setSelection(intValue);
+                // The overlay shows the section letter stored at that position.
+                contactsActivity.overlayView.setText(contactsActivity.contactsAdapter.sectionLetters[intValue]);
+                contactsActivity.overlayView.setVisibility(View.VISIBLE);
+                // Removing the pending hide first restarts the 1.5 s delay, so the overlay stays
+                // visible while letters keep changing.
+                contactsActivity.uiHandler.removeCallbacks(contactsActivity.contactsHelper);
+                contactsActivity.uiHandler.postDelayed(contactsActivity.contactsHelper, 1500L);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.beldavio.food.activities;
+
+import com.beldavio.food.LeheApplication;
+import com.beldavio.food.callbacks.ListenerAdapter;
+import com.beldavio.food.task.LoadCountTask;
+import com.beldavio.food.utils.CommonUtils;
+
+final class ContactsPostListener extends ListenerAdapter {
+
+    private ContactsActivity activity;
+
+    ContactsPostListener(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItem(Object retValue) {
+        // The contacts checksum is stored only after the server accepted the post; a failure
+        // leaves the old value. The count load is chained after that.
+        LeheApplication.userPrefs.saveContactsMd5(activity.md5Value);
+        CommonUtils.logDebug("PostAddressBookListener onSucceed");
+        activity.contactsModel = new LoadCountTask(activity, new ShakedFriendsSaveCallback(activity));
+        activity.contactsModel.execute();
+    }
+
+    @Override
+    public final void onError() {
+        CommonUtils.logDebug("PostAddressBookListener onFailed");
+    }
+}

@@ -1,0 +1,21 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+
+import com.beldavio.food.utils.InputDialogs;
+
+final class ContactsShareClickListener implements View.OnClickListener {
+	private ContactsActivity activity;
+
+	ContactsShareClickListener(ContactsActivity paramContactsActivity) {
+		this.activity = paramContactsActivity;
+	}
+
+	/**
+	 * Opens the portrait picker with no extra arguments. The leading constant is passed as it
+	 * stands.
+	 */
+	public final void onClick(View v) {
+		InputDialogs.showPortraitPicker(5, this.activity, null, null);
+	}
+}

@@ -1,0 +1,23 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+
+import com.beldavio.food.models.DishCache;
+
+/**
+ * Toggles the favourite state of the DishCache it was created with on the vendor screen.
+ */
+final class FavouriteClickListener implements View.OnClickListener {
+    private ShakeVendorActivity shakeVendorActivity;
+    private DishCache favouriteInfo;
+
+    FavouriteClickListener(ShakeVendorActivity activity, DishCache dishCache) {
+        shakeVendorActivity = activity;
+        favouriteInfo = dishCache;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShakeVendorActivity.toggleFavourite(shakeVendorActivity, favouriteInfo);
+    }
+}

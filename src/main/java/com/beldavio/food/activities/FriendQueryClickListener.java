@@ -1,0 +1,23 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+
+import com.beldavio.food.models.Notice;
+import com.beldavio.food.task.FindTask;
+
+final class FriendQueryClickListener implements View.OnClickListener {
+    final FriendActivity friendActivity;
+    private Notice vendorInfo;
+
+    FriendQueryClickListener(FriendActivity activity, Notice notice) {
+        friendActivity = activity;
+        vendorInfo = notice;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Fetches by the notice id. The result goes to VendorFetchCallback, which receives this
+        // listener.
+        new FindTask(friendActivity, new VendorFetchCallback(this)).execute(vendorInfo.id);
+    }
+}

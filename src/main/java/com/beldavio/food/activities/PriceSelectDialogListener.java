@@ -1,0 +1,38 @@
+package com.beldavio.food.activities;
+
+import android.content.DialogInterface;
+
+import com.beldavio.food.models.FilterOption;
+import com.beldavio.food.utils.CommonUtils;
+import com.beldavio.food.utils.SearchParams;
+import com.beldavio.foods.R;
+
+import java.util.ArrayList;
+
+final class PriceSelectDialogListener implements DialogInterface.OnClickListener {
+    private ShakeVendorActivity shakeVendorActivity;
+    private ArrayList priceOptions;
+
+    PriceSelectDialogListener(ShakeVendorActivity activity, ArrayList list) {
+        shakeVendorActivity = activity;
+        priceOptions = list;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Negative values come from dialog buttons, not list items, so only a real choice changes
+        // the price. The dialog is dismissed either way.
+        if (which >= 0) {
+            // which indexes priceOptions. The chosen option's value goes into cityName, and its
+            // label is shown as the locked price.
+            shakeVendorActivity.defaultPrice = which;
+            shakeVendorActivity.cityName = SearchParams.getValueAt(priceOptions, shakeVendorActivity.defaultPrice);
+            CommonUtils.logDebug("mPriceCheckIndex=" + shakeVendorActivity.defaultPrice);
+            CommonUtils.logDebug("mPriceCode=" + shakeVendorActivity.cityName);
+            String label = ((FilterOption) priceOptions.get(shakeVendorActivity.defaultPrice)).getLabel();
+            ShakeVendorActivity.showLockPrice(shakeVendorActivity, label);
+            CommonUtils.showShortToast(shakeVendorActivity, shakeVendorActivity.getString(R.string.lock_toast, label));
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import com.beldavio.food.utils.FadeAnimations;
+
+final class RecommendAddViewRunnable implements Runnable {
+	private RecommendActivity activity;
+	private LinearLayout layout;
+	private View view;
+
+	RecommendAddViewRunnable(RecommendActivity paramRecommendActivity,
+			LinearLayout paramLinearLayout, View paramView) {
+		this.activity = paramRecommendActivity;
+		this.layout = paramLinearLayout;
+		this.view = paramView;
+	}
+
+	public final void run() {
+		// The view must not already have a parent, or addView throws. It is attached before the
+		// fade-in so the animation runs on a visible view.
+		this.layout.addView(this.view);
+		Animation localAnimation = FadeAnimations.createFadeIn();
+		this.view.startAnimation(localAnimation);
+	}
+}

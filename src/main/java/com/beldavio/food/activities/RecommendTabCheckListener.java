@@ -1,0 +1,38 @@
+package com.beldavio.food.activities;
+
+import android.widget.RadioGroup;
+
+import com.beldavio.foods.R;
+
+final class RecommendTabCheckListener implements RadioGroup.OnCheckedChangeListener {
+	private RecommendActivity activity;
+
+	RecommendTabCheckListener(RecommendActivity paramRecommendActivity) {
+		this.activity = paramRecommendActivity;
+	}
+
+	/**
+	 * Maps each radio button to pages 0 to 3 and selects that page. Unknown ids are ignored.
+	 */
+	public final void onCheckedChanged(RadioGroup paramRadioGroup, int id) {
+		switch (id) {
+		case R.id.radio_btn_0:
+			// The pager is moved before selectPage runs, so both agree on the index.
+			this.activity.pager.setCurrentScreen(0, false);
+			RecommendActivity.selectPage(this.activity, 0);
+			break;
+		case R.id.radio_btn_1:
+			this.activity.pager.setCurrentScreen(1, false);
+			RecommendActivity.selectPage(this.activity, 1);
+			break;
+		case R.id.radio_btn_2:
+			this.activity.pager.setCurrentScreen(2, false);
+			RecommendActivity.selectPage(this.activity, 2);
+			break;
+		case R.id.radio_btn_3:
+			this.activity.pager.setCurrentScreen(3, false);
+			RecommendActivity.selectPage(this.activity, 3);
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.beldavio.food.activities;
+
+import com.beldavio.food.list.OnLoadMoreListener;
+
+/** Refresh the adapter. */
+final class SearchRefreshListener implements OnLoadMoreListener {
+
+	private SearchResultActivity activity;
+
+	SearchRefreshListener(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Every load-more request calls the adapter's refresh.
+		activity.adapter.refresh();
+	}
+
+}

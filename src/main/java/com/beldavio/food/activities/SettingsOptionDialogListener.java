@@ -1,0 +1,25 @@
+package com.beldavio.food.activities;
+
+import android.content.DialogInterface;
+
+import com.beldavio.food.LeheApplication;
+
+final class SettingsOptionDialogListener implements
+		DialogInterface.OnClickListener {
+	private SettingsActivity activity;
+
+	SettingsOptionDialogListener(SettingsActivity paramSettingsActivity) {
+		this.activity = paramSettingsActivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		// which is at least 0 only for a list item. Buttons send negative values, which close the
+		// dialog without saving.
+		if (paramInt >= 0) {
+			LeheApplication.userPrefs.setOptionIndex(paramInt);
+			this.activity.refreshValues();
+		}
+		paramDialogInterface.dismiss();
+	}
+}

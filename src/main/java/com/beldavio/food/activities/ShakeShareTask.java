@@ -1,0 +1,20 @@
+package com.beldavio.food.activities;
+
+import com.beldavio.food.models.ShakerInfo;
+import com.beldavio.food.utils.CommonTypeCache;
+
+final class ShakeShareTask implements Runnable {
+    private ShakeActivity shakeActivity;
+    private ShakerInfo shakeItem;
+
+    ShakeShareTask(ShakeActivity activity, ShakerInfo shakerInfo) {
+        shakeActivity = activity;
+        shakeItem = shakerInfo;
+    }
+
+    @Override
+    public final void run() {
+        // Loads the shake item's types through CommonTypeCache on the shake activity.
+        CommonTypeCache.loadTypes(shakeActivity, shakeItem.getTypes());
+    }
+}

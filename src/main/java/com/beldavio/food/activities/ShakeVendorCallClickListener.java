@@ -1,0 +1,21 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+
+import com.beldavio.food.utils.Navigator;
+
+final class ShakeVendorCallClickListener implements View.OnClickListener {
+	
+	private ShakeVendorActivity activity;
+	
+	ShakeVendorCallClickListener(ShakeVendorActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Opens the footprint screen for the vendor current at click time.
+		Navigator.openFootprint(this.activity, this.activity.vendor);
+	}
+	
+}

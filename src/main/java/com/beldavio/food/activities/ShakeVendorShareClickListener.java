@@ -1,0 +1,26 @@
+package com.beldavio.food.activities;
+
+import android.view.View;
+
+import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.utils.Navigator;
+
+final class ShakeVendorShareClickListener implements View.OnClickListener {
+	
+	private ShakeVendorActivity activity;
+	
+	private ContactMessage data;
+	
+	ShakeVendorShareClickListener(ShakeVendorActivity activity, ContactMessage data) {
+		this.activity = activity;
+		this.data = data;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Uses the ContactMessage given at construction; its name, phone, message and link go to
+		// the friend screen.
+		Navigator.openFriend(this.activity, data.name, data.phone, data.message, data.link);
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.beldavio.food.callbacks;
+
+public interface ActionListener {
+
+    void onAction();
+}

@@ -1,0 +1,22 @@
+package com.beldavio.food.list;
+
+import android.util.Log;
+import android.view.View;
+
+final class MoreListClickListener implements View.OnClickListener {
+	private MoreListView listView;
+
+	MoreListClickListener(MoreListView rlview) {
+		listView = rlview;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Log.d("MoreListView", "onClick");
+		// Any loadState other than 4 starts loadMore. The log line is written for every tap,
+		// including ignored ones.
+		if (this.listView.loadState != 4) {
+			this.listView.loadMore();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.beldavio.food.list.loader;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Runs getVendorFootprints off the main thread. data[0] is taken as text, and data[1] is parsed as
+ * an int.
+ */
+public final class LoadTextTask extends AsyncTask
+{
+  private Throwable error;
+  private TextLoader loader;
+
+  public LoadTextTask(TextLoader loader)
+  {
+    this.loader = loader;
+  }
+
+  private ArrayList query(Object[] data) {
+    ArrayList result = null;
+    try {
+      String type =(String)data[0].toString();
+      int reloadtime = Integer.parseInt(data[1].toString());
+          
+      result = this.loader.repository.getVendorFootprints(type, reloadtime);
+      
+    } catch (Exception e) {
+      // The failure is kept and reported from onPostExecute on the main thread instead of a
+      // result.
+      this.error = e;
+    }
+    return result;
+  }
+
+  protected final Object doInBackground(Object[] data) {
+    return query(data);
+  }
+
+  protected final void onPostExecute(Object result) {
+    ArrayList list = (ArrayList)result;
+
+    if (this.error == null) {
+      this.loader.listener.onSuccess(list);
+    }
+    else{
+      this.loader.listener.onError(this.error);
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package com.beldavio.food.location;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.beldavio.food.utils.CommonUtils;
+import com.beldavio.food.utils.LocationShifter;
+
+/**
+ * Turns a cell/wifi fix into a Location and stores it in the shared LocationHelper state.
+ */
+final class GoogleLocationListener extends CellLocationManager {
+	private LocationHelper locator;
+
+	GoogleLocationListener(LocationHelper locationHelper, Context context,
+			CellMonitor cellMonitor, WifiScanner wifiScanner, String apiKey) {
+		super(context, cellMonitor, wifiScanner, apiKey);
+		this.locator = locationHelper;
+	}
+
+	@Override
+	public final void onUpdate() {
+		Location l = new Location("google");
+		l.setLatitude(getLatitude());
+		l.setLongitude(getLongitude());
+		l.setAccuracy(getAccuracy());
+		l.setTime(getFixTime());
+
+		CommonUtils
+				.logDebug(LocationHelper.TAG, "GoogleListener onLocationChanged " + 
+		 LocationHelper.describe(l));
+
+		// Invalid fixes are dropped before the timeout is cancelled, so the timeout can still
+		// fire.
+		if (LocationHelper.isInvalid(l)) {
+			return;
+		}
+		LocationHelper.cancelTimeout(locator);
+		LocationHelper.passiveLocation = LocationShifter
+				.shiftIfMainland(l);
+		LocationHelper.googleDone = true;
+
+		if (locator.callback != null) {
+			// The callback receives l as built here, while passiveLocation and bestLocation hold
+			// the result of shiftIfMainland.
+			LocationHelper.bestLocation = LocationHelper.passiveLocation;
+			LocationHelper.selectBestLocation(locator);
+			locator.callback.onLocation(l, LocationHelper.STATE_RUNNING);
+		}
+
+		// The cell locator stops after the first valid fix, even when no callback is set.
+		locator.cellLocator.stop();
+	}
+
+	@Override
+	public final void onReset() {
+
+		if (locator.callback != null) {
+			CommonUtils.logDebug(LocationHelper.TAG, "onLocationError()");
+			// Falls back to the GPS fix, then the network fix, else reports failure.
+			// initialLocation holds the GPS listener's fix and gpsLocation holds the network
+			// listener's fix.
+			if (LocationHelper.gpsDone) {
+				LocationHelper.selectBestLocation(locator);
+				LocationHelper.bestLocation = LocationHelper.initialLocation;
+				locator.callback.onLocation(LocationHelper.initialLocation,
+						LocationHelper.STATE_FIXED);
+			} else if (LocationHelper.networkDone) {
+				LocationHelper.selectBestLocation(locator);
+				LocationHelper.bestLocation = LocationHelper.gpsLocation;
+				locator.callback.onLocation(LocationHelper.gpsLocation,
+						LocationHelper.STATE_IDLE);
+			} else {
+				LocationHelper.notifyFailure(locator);
+			}
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.beldavio.food.location;
+
+import android.net.wifi.ScanResult;
+
+import org.json.JSONObject;
+
+/**
+ * Scan result reduced to MAC, signal level and SSID, and serialized to JSON.
+ */
+public final class WifiAccessPoint implements Comparable {
+	private String macAddress;
+	private int signalLevel;
+	private String ssid;
+
+	public WifiAccessPoint(ScanResult result) {
+		this.macAddress = result.BSSID;
+		this.signalLevel = result.level;
+		this.ssid = result.SSID;
+	}
+
+	public WifiAccessPoint(String macAddress, int signalLevel, String ssid) {
+		this.macAddress = macAddress;
+		this.signalLevel = signalLevel;
+		this.ssid = ssid;
+	}
+
+	/**
+	 * Failures from put are swallowed, so a partially filled object can be returned.
+	 */
+	public final JSONObject toJson() {
+		JSONObject jsonobject;
+		jsonobject = new JSONObject();
+		try {
+			jsonobject.put("mac_address", macAddress);
+			jsonobject.put("signal_strength", signalLevel);
+			jsonobject.put("ssid", ssid);
+			jsonobject.put("age", 0);
+		} catch (Exception exception) {
+		}
+		return jsonobject;
+	}
+
+	public final int compareTo(Object obj) {
+		// Sorts the strongest signal first. For levels -40 and -70 this gives -70 - (-40) = -30,
+		// so -40 comes first.
+		return ((WifiAccessPoint) obj).signalLevel - signalLevel;
+	}
+
+	public final boolean equals(Object obj) {
+		boolean flag = true;
+		if (obj != this) {
+			if (obj instanceof WifiAccessPoint) {
+				WifiAccessPoint wifiaccesspoint = (WifiAccessPoint) obj;
+				// Equality and hashCode use MAC and signal level. SSID plays no part.
+				if (wifiaccesspoint.signalLevel != signalLevel
+						|| !wifiaccesspoint.macAddress.equals(macAddress))
+					flag = false;
+			} else {
+				flag = false;
+			}
+		}
+		return flag;
+	}
+
+	public final int hashCode() {
+		return signalLevel ^ macAddress.hashCode();
+	}
+
+}

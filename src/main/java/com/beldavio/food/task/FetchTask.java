@@ -1,0 +1,41 @@
+package com.beldavio.food.task;
+
+import android.content.Context;
+
+import com.beldavio.food.net.ShakeApi;
+
+public final class FetchTask extends CallbackAsyncTask {
+    private ShakeApi repository;
+    private Context context;
+
+    /**
+     * No listener is attached. The result is kept only in the field unless setListener is called
+     * before execute.
+     */
+    public FetchTask(Context c) {
+        super(null);
+        this.context = c;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... args) {
+        boolean b = false;
+
+        try {
+            if (repository == null) {
+                repository = ShakeApi.getInstance(context);
+            }
+
+            String phone = (String)args[0];
+            result = repository.getShakeProfile(phone);
+            // A null profile counts as failure.
+            b = result != null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            b = false;
+        }
+        return b;
+    }
+
+
+}

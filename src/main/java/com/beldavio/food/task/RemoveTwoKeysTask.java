@@ -1,0 +1,35 @@
+package com.beldavio.food.task;
+
+import android.content.Context;
+
+import com.beldavio.food.callbacks.ListenerAdapter;
+import com.beldavio.food.net.ShakeApi;
+
+public final class RemoveTwoKeysTask extends CallbackAsyncTask {
+    private ShakeApi repository;
+    private Context context;
+
+    public RemoveTwoKeysTask(Context c, ListenerAdapter l) {
+        super(l);
+        this.context = c;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... args) {
+        boolean b = false;
+
+        try {
+            if (repository == null) {
+                repository = ShakeApi.getInstance(context);
+            }
+            String msgId = (String)args[0];
+            String couponId = (String)args[1];
+
+            b = repository.sendCouponSms(msgId, couponId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            b = false;
+        }
+        return  b;
+    }
+}

@@ -1,0 +1,38 @@
+package com.beldavio.food.task;
+
+import android.content.Context;
+
+import com.beldavio.food.callbacks.ListenerAdapter;
+import com.beldavio.food.net.ShakeApi;
+
+public final class SaveFlagTask extends CallbackAsyncTask {
+    private ShakeApi repository;
+    private Context context;
+
+    public SaveFlagTask(Context c, ListenerAdapter l) {
+        super(l);
+        this.context = c;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... args) {
+        boolean b = false;
+
+        try {
+            if (repository == null) {
+                repository = ShakeApi.getInstance(context);
+            }
+            String phone = (String)args[0];
+            String title = (String) args[1];
+            boolean remark = (Boolean)args[2];
+
+            // Success is whatever the API reports. result is never set here.
+            b = repository.sendInviteSms(remark, phone, title);
+        } catch (Exception e) {
+            e.printStackTrace();
+            b = false;
+        }
+        return b;
+    }
+
+}

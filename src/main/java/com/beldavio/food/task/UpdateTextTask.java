@@ -1,0 +1,40 @@
+package com.beldavio.food.task;
+
+import android.content.Context;
+
+import com.beldavio.food.callbacks.ListenerAdapter;
+import com.beldavio.food.net.ShakeApi;
+
+public final class UpdateTextTask extends CallbackAsyncTask {
+    private ShakeApi repository;
+    private Context context;
+
+    public UpdateTextTask(Context c, ListenerAdapter l) {
+        super(l);
+        this.context = c;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... args) {
+        boolean b = false;
+
+        try {
+            if (repository == null) {
+                repository = ShakeApi.getInstance(context);
+            }
+
+            String title = (String)args[0];
+            String remark = (String)args[1];
+            String filepath = (String)args[2];
+
+            b = repository.sendChatMessage(title, remark, filepath);
+        } catch (Exception e) {
+            e.printStackTrace();
+            b = false;
+        }
+
+        return b;
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.beldavio.food.utils;
+
+import android.app.Activity;
+
+import com.beldavio.food.model.ActivityState;
+
+public final class ActivityNavigator {
+	/**
+	 * Does nothing when currentActivity is null or already has this index. Otherwise it starts the
+	 * screen for currentActivity's index; indexes outside 1–5 start nothing.
+	 */
+	public static void navigate(Activity activity, ActivityState currentActivity, int index){
+		if(currentActivity != null && currentActivity.getIndex() != index){
+			CommonUtils.logDebug((CharSequence) ("index:" + currentActivity.getIndex()));
+			CommonUtils.logDebug((CharSequence) ("activityIndex:" + index));
+			
+			if(currentActivity != null){
+				try {
+					if(currentActivity.getIndex() == 1)
+						Navigator.startFirstScreen(activity);
+					else if(currentActivity.getIndex() == 2)
+						Navigator.startSecondScreen(activity);
+					else if(currentActivity.getIndex() == 3)
+						Navigator.startThirdScreen(activity);
+					else if(currentActivity.getIndex() == 4)
+						Navigator.startFourthScreen(activity);
+					else if(currentActivity.getIndex() == 5)
+						Navigator.startFifthScreen(activity);
+				} catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+			
+			// An index of 0 or below keeps the calling activity open.
+			if(index > 0){
+				try{
+					activity.finish();
+				} catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.beldavio.food.utils;
+
+import android.content.Context;
+
+import com.beldavio.food.LeheApplication;
+
+public final class AnalyticsUtils {
+	public static void startAnalytics(Context context) {
+		// Analytics start and stop calls are skipped in debuggable builds.
+		if (!LeheApplication.debuggable) {
+			com.a.a.c.a(context);
+		}
+	}
+
+	public static void stopAnalytics(Context context) {
+		if (!LeheApplication.debuggable) {
+			com.a.a.c.b(context);
+		}
+	}
+}

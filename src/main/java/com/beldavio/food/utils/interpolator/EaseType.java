@@ -1,0 +1,8 @@
+package com.beldavio.food.utils.interpolator;
+
+/**
+ * Selects the EaseInterpolator curve: start, end, or both halves.
+ */
+public enum EaseType {
+    IN,OUT,INOUT
+}

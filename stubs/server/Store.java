@@ -765,7 +765,7 @@ final class Store {
 			Map<String, Object> n = notice(u, "r" + release[2], VERSION,
 					LocalDateTime.parse(release[3], TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), null, null,
 					"新版本 " + release[1] + " 发布了");
-			n.put("items", Collections.singletonList(Json.obj("title", "版本 " + release[1], "content", release[4], "url", apkUrl())));
+			n.put("items", Collections.singletonList(Json.obj("id", release[2], "content", release[4], "sourcename", "版本 " + release[1], "sourceurl", apkUrl())));
 			list.add(n);
 		}
 		list.sort(Comparator.comparing((Map<String, Object> n) -> (String) n.get("commit_time")).reversed());

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.models.DishCache;
+import com.beldavio.food.model.DishCache;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -33,7 +33,7 @@ final class AddPhotoThumbnailTask implements Runnable {
             DishCache dishCache = new DishCache();
             // The view's hash code links this cache entry to its thumbnail.
             dishCache.setId(String.valueOf(view.hashCode()));
-            dishCache.setPhotoPath(photoPath);
+            dishCache.setPhotoUrl(photoPath);
             shakeVendorActivity.loadedPhotos.add(0, dishCache);
             view.setOnClickListener(new VendorClickListener(this, dishCache));
             // Cleared so the same path is not added again. If an earlier step throws, it stays

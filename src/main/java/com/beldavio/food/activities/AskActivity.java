@@ -90,7 +90,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
     /**
      * 显示历史消息，返回添加的消息数
      */
-    static int showConversation(AskActivity activity, com.beldavio.food.model.ChatHistory history) {
+    static int showConversation(AskActivity activity, com.beldavio.food.model.ActivityPair history) {
         // No history means nothing is added, and myId is left unchanged.
         if (history == null) {
             return 0;
@@ -352,7 +352,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
                 // With no vendor, an empty vendor id is sent.
                 if (vendor != null) {
                     // 销售
-                    vendorUuid = vendor.getUuid();
+                    vendorUuid = vendor.getId();
                 }
                 // 根据消息
                 final String message = contentInput.getText().toString()

@@ -29,12 +29,12 @@ final class AskSendCallback extends ListenerAdapter {
 		// from the returned item.
 		this.activity.contentInput.setText("");
 		ChatMessage m = new ChatMessage();
-		m.setTime(DateUtil.currentDateTime());
+		m.setSendTime(DateUtil.currentDateTime());
 		m.setContent(content);
 		m.setSenderId(this.activity.myId);
 		// Without a vendor the message is added with no vendor ID.
 		if(this.activity.vendor != null) {
-			m.setVendorId(this.activity.vendor.getVendorId());
+			m.setVendorId(this.activity.vendor.getId());
 		}
 		this.activity.addMessage(m);
 		this.activity.scrollToBottom();

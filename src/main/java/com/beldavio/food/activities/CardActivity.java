@@ -93,7 +93,7 @@ public class CardActivity extends Activity implements View.OnClickListener {
         }
 
         // 设置随机背景
-        int bg = ResourceUtils.getBackgroundRes(CardActivity.this, CommonUtils.randomInt(17));
+        int bg = ResourceUtils.getBackground(CardActivity.this, CommonUtils.randomInt(17));
         baseLayout.setBackgroundResource(bg);
 
         // 设置分享接收

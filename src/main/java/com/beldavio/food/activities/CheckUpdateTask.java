@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.beldavio.food.models.UpdateInfo;
+import com.beldavio.food.model.UpdateInfo;
 import com.beldavio.food.utils.Navigator;
 import com.beldavio.food.utils.UpdateChecker;
 import com.beldavio.foods.R;

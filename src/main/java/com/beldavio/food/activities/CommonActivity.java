@@ -321,8 +321,8 @@ public class CommonActivity extends Activity implements View.OnClickListener,
                 ContactMessage message = (ContactMessage) ((FootPrintAdapter) adapter)
                         .getItem(position - 1);
                 if (message != null) {
-                    Navigator.openFriend(CommonActivity.this, message.uuid,
-                            message.name, message.phone, message.remark);
+                    Navigator.openFriend(CommonActivity.this, message.friendUuid,
+                            message.name, message.phone, message.avatarUrl);
                 }
             } else if (activityType == MessageType.FRIEND_FAVORITE) {
                 Navigator.openShakeVendor(CommonActivity.this,
@@ -343,7 +343,7 @@ public class CommonActivity extends Activity implements View.OnClickListener,
                 Notice notice = (Notice) ((MessageAdapter) adapter)
                         .getItem(position);
                 // Type 11 notices do nothing on tap. Type 6 opens Ask, 7 to 10 open the notice
-                // detail, 13 opens a vendor card, and 5 opens the friend only when a phone is
+                // detail, 13 opens its card, and 5 opens the friend only when a phone is
                 // known. Every other type opens the vendor, passing 2 for types 2 and 12 and 9
                 // otherwise.
                 if (notice != null && notice.getType() != 11) {
@@ -356,7 +356,7 @@ public class CommonActivity extends Activity implements View.OnClickListener,
                             || notice.getType() == 9 || notice.getType() == 10) {
                         Navigator.openNoticeDetail(this, notice);
                     } else if (notice.getType() == 13) {
-                        Navigator.openVendorCard(this, notice.getNoticeVendor(),
+                        Navigator.openCard(this, notice.getCard(),
                                 NotifyType.NOTICE);
                     } else if (notice.getType() == 5) {
                         // open friend view

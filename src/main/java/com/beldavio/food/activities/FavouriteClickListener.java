@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.models.DishCache;
+import com.beldavio.food.model.DishCache;
 
 /**
  * Toggles the favourite state of the DishCache it was created with on the vendor screen.

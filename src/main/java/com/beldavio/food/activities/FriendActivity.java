@@ -104,7 +104,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		favouriteCountView.setVisibility(View.VISIBLE);
 		newsCountView.setVisibility(View.VISIBLE);
 
-		ArrayList vendors = friendInfo.favouriteVendors;
+		ArrayList vendors = friendInfo.vendors;
 		LinearLayout vendorLayout = (LinearLayout) findViewById(R.id.layoutVendors);
 		int vendorCount = Math.min(maxVendorCount, vendors.size());
 		if (vendorCount <= 0) {
@@ -120,11 +120,11 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				Vendor vendor = (Vendor) vendors.get(index);
 				FriendVendorHolder holder = new FriendVendorHolder(itemView);
 				holder.nameView.setText(vendor.getName());
-				holder.addressView.setText(vendor.getAddress());
-				holder.avgView.setText(getString(R.string.avg_content, vendor.getAvgPrice()));
+				holder.addressView.setText(vendor.getCategory());
+				holder.avgView.setText(getString(R.string.avg_content, vendor.getAvgScore()));
 				// Score and action button appear only for scores above 5. Otherwise, and on the
 				// user's own page, the placeholder takes the button's place.
-				if (vendor.getScore() > 5) {
+				if (vendor.getFamiliarity() > 5) {
 					holder.scoreIcon.setVisibility(View.VISIBLE);
 					holder.scoreView.setVisibility(View.VISIBLE);
 					if (isSelf) {
@@ -173,8 +173,8 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				View itemView = inflater.inflate(R.layout.item_notice, null);
 				Notice notice = (Notice) notices.get(index);
 				NoticeHolder holder = new NoticeHolder(itemView);
-				holder.contentView.setText(notice.content);
-				holder.timeView.setText(TimeUtils.formatTime(this, notice.createTime));
+				holder.contentView.setText(notice.info);
+				holder.timeView.setText(TimeUtils.formatTime(this, notice.commitTime));
 				holder.titleView.setVisibility(View.GONE);
 				holder.extraView.setVisibility(View.GONE);
 				TextViewHelper.styleContent(holder.contentView);

@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.models.Vendor;
+import com.beldavio.food.model.Vendor;
 import com.beldavio.food.utils.Navigator;
 
 final class FriendItemClickListener implements View.OnClickListener {

@@ -1,7 +1,7 @@
 package com.beldavio.food.activities;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.models.FriendInfo;
+import com.beldavio.food.model.FriendInfo;
 import com.beldavio.food.task.FetchTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;

@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.models.Notice;
+import com.beldavio.food.model.Notice;
 import com.beldavio.food.task.FindTask;
 
 final class FriendQueryClickListener implements View.OnClickListener {

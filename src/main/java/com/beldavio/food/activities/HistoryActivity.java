@@ -235,11 +235,11 @@ public class HistoryActivity extends Activity
 			// vendor exactly three days old is still opened from the cache.
 			long now=System.currentTimeMillis();
 			// cached vendors older than three days are downloaded again
-			if(now-vendor.getCreateTime()>259200000L){
+			if(now-vendor.getUpdateTime()>259200000L){
 				needDownload=true;
-				CommonUtils.logDebug("needDownload =true now: "+now+" createtime :"+vendor.getCreateTime());
+				CommonUtils.logDebug("needDownload =true now: "+now+" createtime :"+vendor.getUpdateTime());
 			}else{
-				CommonUtils.logDebug("needDownload =false now :"+now+" createtime :"+vendor.getCreateTime());
+				CommonUtils.logDebug("needDownload =false now :"+now+" createtime :"+vendor.getUpdateTime());
 				needDownload=false;
 			}
 		}

@@ -36,7 +36,7 @@ final class HistoryDeleteClickListener implements DialogInterface.OnClickListene
         	
             VendorStore.deleteVendor(activity, vendor, "vendor_favourite");
             RemoveByKeyTask removeFavouriteTask = new RemoveByKeyTask(activity, new DeleteCallback(this));
-            removeFavouriteTask.execute(vendor.getVendorId());
+            removeFavouriteTask.execute(vendor.getId());
         } else if (activity.checkedTabId == R.id.butnCoupon) {
         	Vendor vendor = activity.couponAdapter.getItem(position);
         	activity.couponAdapter.removeAt(position);

@@ -32,7 +32,7 @@ final class ItemMultiChoiceListener implements DialogInterface.OnMultiChoiceClic
 		// An option whose code is "0" checks or unchecks every row. Unchecking any other row also
 		// unchecks row 0.
 		FilterOption option = (FilterOption) list.get(which);
-		if (option.getCode().trim().equals("0")) {
+		if (option.getValue().trim().equals("0")) {
 			for (int i = 0; i < names.length; i++) {
 				listView.setItemChecked(i, isChecked);
 				checked[i] = isChecked;

@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import android.content.DialogInterface;
 
-import com.beldavio.food.models.FilterOption;
+import com.beldavio.food.model.FilterOption;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.SearchParams;
 import com.beldavio.foods.R;

@@ -91,15 +91,15 @@ public class RecommendActivity extends Activity implements
 			ShopViewHolder holder = new ShopViewHolder(itemView);
 			try {
 				holder.nameText.setText(vendor.getName());
-				if (vendor.getHot() == 1) {
+				if (vendor.getMark() == 1) {
 					holder.markImage.setVisibility(View.VISIBLE);
 				} else {
 					holder.markImage.setVisibility(View.GONE);
 				}
 				holder.scoreBar.setRating(vendor.getRating());
 				// A price of zero or below shows "?" instead of the formatted average.
-				if (vendor.getAveragePrice() > 0) {
-					holder.avgText.setText(getString(R.string.avg_content, vendor.getAveragePrice()));
+				if (vendor.getAvgScore() > 0) {
+					holder.avgText.setText(getString(R.string.avg_content, vendor.getAvgScore()));
 				} else {
 					holder.avgText.setText("?");
 				}
@@ -122,15 +122,15 @@ public class RecommendActivity extends Activity implements
 				holder.recommendLayout.setVisibility(View.VISIBLE);
 				holder.recommendText.setText(vendor.getRecommend());
 				holder.countLayout.setVisibility(View.GONE);
-				holder.favouriteCountText.setText(String.valueOf(vendor.getFavouriteCount()));
+				holder.favouriteCountText.setText(String.valueOf(vendor.getFavoriteCount()));
 				holder.photoCountText.setText(String.valueOf(vendor.getPhotoCount()));
 
-				if (vendor.getCoupon() == 1) {
+				if (vendor.getCouponStatus() == 1) {
 					holder.couponImage.setVisibility(View.VISIBLE);
 				} else {
 					holder.couponImage.setVisibility(View.GONE);
 				}
-				if (vendor.getTuan() == 1) {
+				if (vendor.getTuanStatus() == 1) {
 					holder.tuanImage.setVisibility(View.VISIBLE);
 				} else {
 					holder.tuanImage.setVisibility(View.GONE);
@@ -485,14 +485,14 @@ public class RecommendActivity extends Activity implements
 				if (p == 0) {
 					currentView = getLayoutInflater().inflate(R.layout.recommend, null);
 				}
-				int res = ResourceUtils.getTileBackground(this, option.getBackgroundIndex());
+				int res = ResourceUtils.getBackground(this, option.getBackgroundIndex());
 				StrokeTextView text = (StrokeTextView) currentView.findViewById(getResources()
 						.getIdentifier("column" + p, "id", getPackageName()));
-				text.setTag(text.getTag().toString() + "," + option.getKeyword() + "," + option.getName() + ","
+				text.setTag(text.getTag().toString() + "," + option.getId() + "," + option.getLabel() + ","
 						+ option.getBackgroundIndex());
 				text.setBackgroundResource(res);
 				text.setOnClickListener(this);
-				text.setText(option.getName());
+				text.setText(option.getLabel());
 				if (p == columnCount - 1) {
 					pager.addView(currentView);
 				}

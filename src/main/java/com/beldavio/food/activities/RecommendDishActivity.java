@@ -74,7 +74,7 @@ public class RecommendDishActivity extends Activity {
 						File f = fs.saveUri(uri, 480);
 						outFile = f.getAbsolutePath();
 						ActivityNavigator.openPhotoPreview(RecommendDishActivity.this,
-								9, vendor, dishStore.getItems(), outFile);
+								9, vendor, dishStore.getName(), outFile);
 					} catch (Exception e) {
 						CommonUtils.logError(e);
 					}
@@ -141,14 +141,14 @@ public class RecommendDishActivity extends Activity {
 			} else {
 				CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.nickname);
 				if (!TextUtils.isEmpty(LeheApplication.nickname)) {
-					dishStore.addLocalImage(LeheApplication.nickname);
+					dishStore.setPhotoUrl(LeheApplication.nickname);
 					LeheApplication.nickname = null;
 					adapter.setData(dishes);
 					adapter.notifyDataSetChanged();
 					RemoveByNameTask removeByName = new RemoveByNameTask(this);
 					removeByName.execute(vendor.getId());
 					Vendor v = VendorCopier.copyVendor(vendor);
-					v.setFavouriteTime(DateUtil.currentDateTime());
+					v.setFavoriteTime(DateUtil.currentDateTime());
 					v.setUpdateTime(System.currentTimeMillis());
 					VendorStore.saveVendor(this, v, "vendor_favourite");
 				}

@@ -92,7 +92,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 						linearLayoutItem.setBackgroundResource(R.drawable.selector_content_bottom);
 					}
 				}
-				textViewName.setText(option.getName());
+				textViewName.setText(option.getLabel());
 				linearLayoutItem.setOnClickListener(new SearchLocationClickListener(this, option));
 				keysLayout.addView(itemView);
 			}

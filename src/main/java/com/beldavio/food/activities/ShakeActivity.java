@@ -28,7 +28,7 @@ import com.beldavio.food.callbacks.MagicItemClickListener;
 import com.beldavio.food.callbacks.ShakeDetector;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.model.MagicItem;
-import com.beldavio.food.model.ShakersInfo;
+import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.services.MessageService;
 import com.beldavio.food.services.UpdateService;
 import com.beldavio.food.task.LoadCoordinatesTask;
@@ -84,9 +84,9 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     /**
      * Shows either the holiday button or the shakers count text.
      */
-    static void showShakers(ShakeActivity activity, ShakersInfo info) {
-        if (info.getType().equals(ShakersInfo.TYPE_HOLIDAY)) {
-            activity.shakersCountView.setText(info.getHolidayText());
+    static void showShakers(ShakeActivity activity, ShakerInfo info) {
+        if (info.getType().equals(ShakerInfo.TYPE_HOLIDAY)) {
+            activity.shakersCountView.setText(info.getTitle());
             activity.shakersCountView.setTextColor(activity.getResources().getColor(android.R.color.white));
             activity.shakersCountView.setBackgroundResource(R.drawable.selector_butn_holiday);
             activity.shakersCountView.setOnClickListener(new HolidayClickListener(activity, info));

@@ -1,7 +1,7 @@
 package com.beldavio.food.activities;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.models.Vendor;
+import com.beldavio.food.model.Vendor;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.Navigator;
 import com.beldavio.foods.R;

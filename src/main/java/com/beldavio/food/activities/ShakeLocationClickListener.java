@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.view.View;
 
 import com.beldavio.food.location.LocationHelper;
-import com.beldavio.food.models.ShakerInfo;
+import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.Navigator;
 import com.beldavio.foods.R;

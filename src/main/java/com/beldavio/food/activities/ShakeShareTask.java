@@ -1,6 +1,6 @@
 package com.beldavio.food.activities;
 
-import com.beldavio.food.models.ShakerInfo;
+import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.utils.CommonTypeCache;
 
 final class ShakeShareTask implements Runnable {

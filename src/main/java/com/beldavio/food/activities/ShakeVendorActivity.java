@@ -25,11 +25,11 @@ import com.beldavio.food.ShareType;
 import com.beldavio.food.list.holder.KinesisHolder;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.model.Comment;
-import com.beldavio.food.model.Kinesis;
-import com.beldavio.food.model.Photo;
-import com.beldavio.food.model.Tuan;
+import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.CouponInfo;
+import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.model.VendorBackground;
 import com.beldavio.food.sensor.LocationCallback;
 import com.beldavio.food.callbacks.ShakeDetector;
 import com.beldavio.food.task.AddFavouriteTask;
@@ -182,7 +182,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         int color = getIntent().getIntExtra("EXTRA_VENDOR_BACKGROUND", -1);
         if (color == -1)
         	color = AppUtils.randomInt(17);
-        int resid = VendorBackground.getResId(this, color);
+        int resid = ResourceUtils.getBackground(this, color);
         baseLayout.setBackgroundResource(resid);
         
     	// A list passed in the intent is shown directly. Otherwise the first page is fetched.
@@ -257,7 +257,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
      * Items with an empty title are only logged. Their row keeps its previous content, but it is
      * still shown and made clickable by showKinesis.
      */
-    private void bindKinesis(View view, Kinesis kinesis) {
+    private void bindKinesis(View view, ContactMessage kinesis) {
     	if (TextUtils.isEmpty(kinesis.title)) {
     		AppUtils.log("fp.getTitle() is null");
     	} else {
@@ -285,17 +285,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		View kinesis2 = view.findViewById(R.id.kinesis2);
     		View kinesis3 = view.findViewById(R.id.kinesis3);
     		if (list.size() > 0) {
-    			Kinesis kinesis = (Kinesis) list.get(0);
+    			ContactMessage kinesis = (ContactMessage) list.get(0);
     			activity.bindKinesis(kinesis1, kinesis);
     			kinesis1.setOnClickListener(new FirstKinesisClickListener(activity, kinesis));
     		}
     		if (list.size() > 1) {
-    			Kinesis kinesis = (Kinesis) list.get(1);
+    			ContactMessage kinesis = (ContactMessage) list.get(1);
     			activity.bindKinesis(kinesis2, kinesis);
     			kinesis2.setOnClickListener(new SecondKinesisClickListener(activity, kinesis));
     		}
     		if (list.size() > 2) {
-    			Kinesis kinesis = (Kinesis) list.get(2);
+    			ContactMessage kinesis = (ContactMessage) list.get(2);
     			activity.bindKinesis(kinesis3, kinesis);
     			kinesis3.setOnClickListener(new ThirdKinesisClickListener(activity, kinesis));
     		}
@@ -317,7 +317,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     	}
     }
 
-    static void openPhoto(ShakeVendorActivity activity, Photo photo) {
+    static void openPhoto(ShakeVendorActivity activity, DishCache photo) {
     	IntentUtils.showPhotos(activity, activity.loadedPhotos, photo);
     }
 
@@ -327,7 +327,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     	if (list != null && list.size() > 0) {
     		activity.loadedPhotos.addAll(list);
     		for (int i = 0; i < list.size(); i++) {
-    			Photo photo = (Photo) list.get(i);
+    			DishCache photo = (DishCache) list.get(i);
     			ImageView imageView = new ImageView(activity);
     			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
     			int margin = AppUtils.dipToPx(activity, 5.0F);
@@ -335,7 +335,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     				margin = 0;
     			params.setMargins(margin, 0, 0, 0);
     			imageView.setLayoutParams(params);
-    			activity.imageLoader.load(photo.getThumbnailUrl(), R.drawable.bg_photo, imageView, 5, 0);
+    			activity.imageLoader.load(photo.getPhotoUrl(), R.drawable.bg_photo, imageView, 5, 0);
     			activity.photoLayout.addView(imageView);
     			imageView.setOnClickListener(new PhotoClickListener(activity, photo));
     		}
@@ -371,7 +371,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     	} else {
     		Vendor copy = VendorUtils.copy(activity.vendor);
     		copy.setUserId(UserUtils.getUserId());
-    		copy.setTime(System.currentTimeMillis());
+    		copy.setUpdateTime(System.currentTimeMillis());
     		RecordUtils.save(activity, copy, "vendor_coupon");
     	}
     }
@@ -470,7 +470,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        }
 		        
 				mNameView.setText(vendor.getName());
-				scoreView.setRating(vendor.getScore());
+				scoreView.setRating(vendor.getRating());
 		        // A distance of 0 hides the distance label.
 		        int mDistance = LocationHelper.distanceTo(vendor.getLocation());
 		        if (mDistance == 0) {
@@ -550,7 +550,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        View couponView = getLayoutInflater().inflate(R.layout.vendor_coupon, null);
 	        // Coupon type 0 means no coupon page. The view is set to null so it is left out of the
 	        // page list.
-	        if(vendor.getCouponType() == 0) {
+	        if(vendor.getCouponStatus() == 0) {
 	        	couponView.setVisibility(View.GONE);
 	        	couponView = null;
 	        	
@@ -564,7 +564,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        
 	        View tuanView = getLayoutInflater().inflate(R.layout.vendor_tuan, null);
 	        // The deal page is left out when the type is 0 or the vendor has no Tuan.
-	        if(vendor.getTuanType() == 0) {
+	        if(vendor.getTuanStatus() == 0) {
 	        	tuanView.setVisibility(View.GONE);
 	        	tuanView = null;
 	        	
@@ -572,7 +572,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        TextView contentView = (TextView)tuanView.findViewById(R.id.tvTuanContent);
 		        TextView sourceView = (TextView)tuanView.findViewById(R.id.tvTuanSource);
 		        
-		        Tuan mTuan = vendor.getTuan();
+		        CouponInfo mTuan = vendor.getTuan();
 		        if (mTuan == null) {
 		        	tuanView.setVisibility(View.GONE);
 		        	AppUtils.log("tuan is null.");
@@ -813,7 +813,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 			}
 			Vendor copy = VendorUtils.copy(vendor);
     		copy.setUserId(UserUtils.getUserId());
-    		copy.setTime(System.currentTimeMillis());
+    		copy.setUpdateTime(System.currentTimeMillis());
     		RecordUtils.save(this, copy, "vendor_shaked");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -911,7 +911,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 			if(vendor == null) {
 	        	AppUtils.log("mVendor is null.");
 	        	
-	        } else if(vendor.getCouponType() != 0) {
+	        } else if(vendor.getCouponStatus() != 0) {
 	        	// couponCode starts as the stored phone number before the input dialog opens.
 	        	couponCode = LeheApplication.phoneNumber;
 	    		DialogHelper dialog = new DialogHelper(R.string.coupon_title);
@@ -1020,7 +1020,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     	
     	Vendor copy = VendorUtils.copy(vendor);
 		copy.setUserId(UserUtils.getUserId());
-		copy.setTime(System.currentTimeMillis());
+		copy.setUpdateTime(System.currentTimeMillis());
 		RecordUtils.save(this, copy, "vendor_favourite");
 	}	
 	

@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.models.NoticeInfo;
+import com.beldavio.food.model.NoticeInfo;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -28,7 +28,7 @@ final class ShakeVendorSendCallback extends ListenerAdapter {
         if (info.getCode() == 1)
             CommonUtils.showShortToast(shakeVendorActivity, R.string.send_succeed);
         else {
-            CommonUtils.showShortToast(shakeVendorActivity, info.getMessage());
+            CommonUtils.showShortToast(shakeVendorActivity, info.getContent());
             // Code -4 also marks the user as logged out.
             if (info.getCode() == -4)
                 LeheApplication.userPrefs.setLoggedIn(false);

@@ -18,9 +18,9 @@ final class ShakeVendorShareClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Uses the ContactMessage given at construction; its name, phone, message and link go to
+		// Uses the ContactMessage given at construction; its friend uuid, name, phone and avatar go to
 		// the friend screen.
-		Navigator.openFriend(this.activity, data.name, data.phone, data.message, data.link);
+		Navigator.openFriend(this.activity, data.friendUuid, data.name, data.phone, data.avatarUrl);
 	}
 	
 }

@@ -16,6 +16,6 @@ final class VendorCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Navigator.openFriend(activity, vendorItem.id, vendorItem.name, vendorItem.icon, vendorItem.url);
+        Navigator.openFriend(activity, vendorItem.friendUuid, vendorItem.name, vendorItem.phone, vendorItem.avatarUrl);
     }
 }

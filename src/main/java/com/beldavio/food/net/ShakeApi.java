@@ -10,8 +10,8 @@ import com.beldavio.food.model.ChatMessage;
 import com.beldavio.food.model.Comment;
 import com.beldavio.food.model.ContactList;
 import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.CouponInfo;
 import com.beldavio.food.model.DishCache;
-import com.beldavio.food.model.DishItem;
 import com.beldavio.food.model.FriendInfo;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.ShakeUser;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Client for the "m"-keyed endpoints of the shake API. Every request starts from getCommonParams()
  * and adds its own "m" value. Read calls wrap network and JSON failures in RequestException. Most
- * write calls return true whatever the server answers.
+ * write calls ignore the answer's data and return true; a failed request still throws.
  */
 public final class ShakeApi extends ApiClient {
 	
@@ -202,7 +202,7 @@ public final class ShakeApi extends ApiClient {
 	 * Shares a vendor by id with category "2". shareVendorByPhone uses category "1" with phone
 	 * numbers instead. Both return the raw response text unparsed.
 	 */
-	public String shareVendor(String uid) {
+	public String shareVendor(String uid) throws RequestException {
 		String response = "";
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
@@ -308,9 +308,9 @@ public final class ShakeApi extends ApiClient {
 									// items.
 									JSONArray items = obj.getJSONArray("items");
 									if (items != null && items.length() > 0) {
-										ArrayList<DishItem> itemList = new ArrayList<DishItem>();
+										ArrayList<CouponInfo> itemList = new ArrayList<CouponInfo>();
 										for (int j = 0; j < items.length(); j++) {
-											DishItem item = JsonParser.parseDishItem(items.getJSONObject(j));
+											CouponInfo item = JsonParser.parseCouponInfo(items.getJSONObject(j));
 											if (item != null) {
 												itemList.add(item);
 											}
@@ -528,7 +528,7 @@ public final class ShakeApi extends ApiClient {
 	 * The same "shake_user" endpoint without "act" registers a phone and name. With act 0, as in
 	 * getShakeUser, it reads the user back.
 	 */
-	public boolean addShakeUser(String phone, String name) {
+	public boolean addShakeUser(String phone, String name) throws RequestException {
 		boolean post = false;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_user"));
@@ -540,7 +540,7 @@ public final class ShakeApi extends ApiClient {
 	}
 
 	public boolean sendChatMessage(String vendorId, final String phone,
-			final String message) {
+			final String message) throws RequestException {
 		// 发送会话信息:
 
 		boolean post = true;
@@ -558,7 +558,7 @@ public final class ShakeApi extends ApiClient {
 		return true;
 	}
 	
-	public boolean sendInviteSms(boolean isVar, String from, String to){
+	public boolean sendInviteSms(boolean isVar, String from, String to) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "invite_sms"));
@@ -624,7 +624,7 @@ public final class ShakeApi extends ApiClient {
 	/**
 	 * "phones" goes out as a single value, so any list of numbers must be joined by the caller.
 	 */
-	public String shareVendorByPhone(String phones) {
+	public String shareVendorByPhone(String phones) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_share_3rd"));
@@ -726,7 +726,7 @@ public final class ShakeApi extends ApiClient {
 	 * The contact list goes through execute2 with an explicit "POST" rather than get(). The "md5"
 	 * key carries the user argument.
 	 */
-	public boolean uploadContacts(String user, String contactString) {
+	public boolean uploadContacts(String user, String contactString) throws RequestException {
 		// 上传通迅录:
 		boolean post = false;
 		ArrayList<NameValuePair> params = getCommonParams();
@@ -829,7 +829,7 @@ public final class ShakeApi extends ApiClient {
 		return list;
 	}
 	
-	public boolean sendAdvice(String message) {
+	public boolean sendAdvice(String message) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "advice"));
@@ -839,7 +839,7 @@ public final class ShakeApi extends ApiClient {
 		return true;
 	}
 
-	public boolean dislikeVendor(String vid, String msgId) {
+	public boolean dislikeVendor(String vid, String msgId) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_dislike"));
@@ -889,7 +889,7 @@ public final class ShakeApi extends ApiClient {
 							e.printStackTrace();
 						}
 					}
-					pair.setChats(list);
+					pair.setMessages(list);
 				}
 			}
 		} catch (RequestException e) {
@@ -900,7 +900,7 @@ public final class ShakeApi extends ApiClient {
 		return pair;
 	}
 
-	public String getCommonTypes() {
+	public String getCommonTypes() throws RequestException {
 		boolean post = false;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_common_types"));
@@ -928,7 +928,7 @@ public final class ShakeApi extends ApiClient {
 		return response;
 	}
 	
-	public boolean updateFriendRemark(String fuuid, String msg) {
+	public boolean updateFriendRemark(String fuuid, String msg) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_friend_remark"));
@@ -1021,7 +1021,7 @@ public final class ShakeApi extends ApiClient {
 		return list;
 	}
 	
-	public boolean sendCouponSms(String id, String phone) {
+	public boolean sendCouponSms(String id, String phone) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "coupon_sms"));
@@ -1065,7 +1065,7 @@ public final class ShakeApi extends ApiClient {
 		return list;
 	}
 	
-	public boolean uploadAttentionStats() {
+	public boolean uploadAttentionStats() throws RequestException {
 		// Nothing is sent when all three id sets are empty. These sets are not cleared here, so
 		// the same ids are sent again on the next call.
 		if(LeheApplication.favouriteIds.size() <= 0 && LeheApplication.couponIds.size() <= 0 && LeheApplication.shakeIds.size() <= 0){
@@ -1101,14 +1101,14 @@ public final class ShakeApi extends ApiClient {
 			JSONObject json = new JSONObject(response);
 			JSONObject data = json.getJSONObject("data");
 			// Profile fields are filled in order, and the first missing one silently stops the
-			// rest. For example, if "alike" is absent, taste is set, but friendRemark, newsSum,
-			// vendorsSum and user stay unset.
+			// rest. For example, if "alike" is absent, tasteDesc is set, but commentDesc, newsCount,
+			// favouriteCount and user stay unset.
 			try {
-				friendInfo.taste = data.getString("taste");
-				friendInfo.alike = data.getString("alike");
-				friendInfo.friendRemark = data.getString("friend_remark");
-				friendInfo.newsSum = data.getString("news_sum");
-				friendInfo.vendorsSum = data.getString("vendors_sum");
+				friendInfo.tasteDesc = data.getString("taste");
+				friendInfo.tasteLike = data.getString("alike");
+				friendInfo.commentDesc = data.getString("friend_remark");
+				friendInfo.newsCount = data.getString("news_sum");
+				friendInfo.favouriteCount = data.getString("vendors_sum");
 				friendInfo.user = JsonParser.parseUserInfo(data.getJSONObject("user"));
 			} catch (Exception e) {
 			}
@@ -1195,7 +1195,7 @@ public final class ShakeApi extends ApiClient {
 		return vendor;
 	}
 	
-	public boolean favoriteVendor(String vid) {
+	public boolean favoriteVendor(String vid) throws RequestException {
 		// 为某个店铺添加收藏
 		
 		boolean post = true;
@@ -1208,7 +1208,7 @@ public final class ShakeApi extends ApiClient {
 		return true;
 	}
 	
-	public boolean unfavoriteVendor(String vid) {
+	public boolean unfavoriteVendor(String vid) throws RequestException {
 		// 删除收藏的店铺
 		
 		boolean post = true;
@@ -1222,10 +1222,10 @@ public final class ShakeApi extends ApiClient {
 	}
 	
 	/**
-	 * Fire-and-forget: the server's answer is neither parsed nor checked, and true is returned
-	 * regardless.
+	 * Fire-and-forget: the server's answer is not parsed, and true is returned unless the request
+	 * fails.
 	 */
-	public boolean sendDinnerMsg(String vid) {
+	public boolean sendDinnerMsg(String vid) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "dinner_msg"));
@@ -1235,7 +1235,7 @@ public final class ShakeApi extends ApiClient {
 		return true;
 	}
 	
-	public boolean checkInVendors(String vendorIds) {
+	public boolean checkInVendors(String vendorIds) throws RequestException {
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_check_in"));

@@ -37,7 +37,7 @@ public final class CommentDao {
 			 ContentValues contentvalues = new ContentValues();
 			 contentvalues.put("id", comment.id);
 			 contentvalues.put("vendorId", comment.vendorId);
-			 contentvalues.put("message", comment.message);
+			 contentvalues.put("message", comment.content);
 			 contentvalues.put("sourceName", comment.sourceName);
 			 contentvalues.put("commitTime", comment.commitTime);
 			 contentvalues.put("commentsCount", Integer.valueOf(comment.commentsCount));
@@ -79,7 +79,7 @@ public final class CommentDao {
 
 							comment2.id = cursor.getString(cursor.getColumnIndex("id"));
 							comment2.vendorId = cursor.getString(cursor.getColumnIndex("vendorId"));
-							comment2.message = cursor.getString(cursor.getColumnIndex("message"));
+							comment2.content = cursor.getString(cursor.getColumnIndex("message"));
 							comment2.sourceName = cursor.getString(cursor.getColumnIndex("sourceName"));
 							comment2.commitTime = cursor.getString(cursor.getColumnIndex("commitTime"));
 							comment2.commentsCount = cursor.getInt(cursor.getColumnIndex("commentsCount"));

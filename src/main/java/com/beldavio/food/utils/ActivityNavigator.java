@@ -2,14 +2,14 @@ package com.beldavio.food.utils;
 
 import android.app.Activity;
 
-import com.beldavio.food.model.ActivityState;
+import com.beldavio.food.model.MagicItem;
 
 public final class ActivityNavigator {
 	/**
 	 * Does nothing when currentActivity is null or already has this index. Otherwise it starts the
 	 * screen for currentActivity's index; indexes outside 1–5 start nothing.
 	 */
-	public static void navigate(Activity activity, ActivityState currentActivity, int index){
+	public static void navigate(Activity activity, MagicItem currentActivity, int index){
 		if(currentActivity != null && currentActivity.getIndex() != index){
 			CommonUtils.logDebug((CharSequence) ("index:" + currentActivity.getIndex()));
 			CommonUtils.logDebug((CharSequence) ("activityIndex:" + index));

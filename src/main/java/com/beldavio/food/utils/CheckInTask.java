@@ -58,7 +58,7 @@ final class CheckInTask extends CallbackAsyncTask {
 			for (int i = 0; i < LeheApplication.vendorFavourites.size(); i++) {
 				Vendor item = (Vendor) LeheApplication.vendorFavourites.get(i);
 
-				int meter = LocationHelper.distanceTo(item.getGeoPoint());
+				int meter = LocationHelper.distanceTo(item.getLocation());
 				CommonUtils.logDebug("meter=" + meter);
 				if (meter <= CheckInHelper.maxDistance) {
 					if (i == 0) {

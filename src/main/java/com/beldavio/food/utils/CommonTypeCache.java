@@ -73,10 +73,10 @@ public class CommonTypeCache {
         FilterOption type = new FilterOption();
         try {
             type.setId(theObject.optString("id"));
-            type.setCode(theObject.getString("code"));
-            type.setName(theObject.getString("name"));
+            type.setValue(theObject.getString("code"));
+            type.setLabel(theObject.getString("name"));
             type.setParentId(theObject.optString("parentid"));
-            type.setImg(theObject.optInt("img"));
+            type.setBackgroundIndex(theObject.optInt("img"));
             JSONArray sub = theObject.optJSONArray("sub");
             if (sub == null) {
                 return type;
@@ -284,7 +284,7 @@ public class CommonTypeCache {
         if (type_temp != null) {
             result = new String[type_temp.size()];
             for (int i = 0; i < type_temp.size(); i++) {
-                result[i] = ((FilterOption) type_temp.get(i)).getName();
+                result[i] = ((FilterOption) type_temp.get(i)).getLabel();
             }
         }
         return result;

@@ -3,21 +3,21 @@ package com.beldavio.food.utils;
 import android.text.TextUtils;
 
 import com.beldavio.food.model.ActivityPair;
-import com.beldavio.food.model.ChatCard;
+import com.beldavio.food.model.Card;
 import com.beldavio.food.model.ChatMessage;
-import com.beldavio.food.model.ChatSession;
-import com.beldavio.food.model.CommentInfo;
+import com.beldavio.food.model.Comment;
 import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.ContentType;
 import com.beldavio.food.model.CouponInfo;
-import com.beldavio.food.model.GeoLocation;
+import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.GeoPoint2;
+import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.NoticeInfo;
-import com.beldavio.food.model.PicInfo;
 import com.beldavio.food.model.ReplyInfo;
-import com.beldavio.food.model.UserInfo;
-import com.beldavio.food.model.UserStatus;
+import com.beldavio.food.model.ShakeUser;
+import com.beldavio.food.model.ShakerInfo;
+import com.beldavio.food.model.UpdateInfo;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.model.VendorType;
-import com.beldavio.food.model.VersionInfo;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class JsonParser {
 			JSONObject data = json.getJSONObject("data");
 			JSONObject result = data.getJSONObject("result");
 			
-			noticeInfo.setResult(result.getInt("result"));
+			noticeInfo.setCode(result.getInt("result"));
 			noticeInfo.setTitle(result.getString("title"));
 			noticeInfo.setContent(result.getString("content"));
 		} catch(Exception e){
@@ -62,7 +62,7 @@ public final class JsonParser {
 		
 		try{
 			v = new Vendor();
-			v.setType(VendorType.CARD);
+			v.setContentType(ContentType.CARD);
 			v.setCardTitle(json.getString("card_title"));
 			v.setCardContent(json.getString("card_content"));
 		} catch(Exception e){
@@ -83,10 +83,10 @@ public final class JsonParser {
 		try{
 			cm = new ContactMessage();
 			cm.vendorId = vendorId;
-			cm.commitTime = json.getString("commit_time");
+			cm.time = json.getString("commit_time");
 			cm.title = json.getString("title");
 			cm.content = json.getString("content");
-			cm.avatar = json.getString("avatar");
+			cm.avatarUrl = json.getString("avatar");
 			
 			// Read in order: a missing "fuuid" also leaves name and phone unset, but the message
 			// is kept.
@@ -115,19 +115,19 @@ public final class JsonParser {
 		
 		try{
 			vendor = new Vendor();
-			vendor.setUid(json.getString("uid"));
+			vendor.setId(json.getString("uid"));
 			vendor.setName(json.getString("name"));
 			vendor.setLogo(json.getString("logo"));
-			vendor.setM(json.getInt("m"));
-			vendor.setCategoryName(json.getString("categoryname"));
-			vendor.setTelPhone(json.getString("tel_phone"));
+			vendor.setMark(json.getInt("m"));
+			vendor.setCategory(json.getString("categoryname"));
+			vendor.setTel(json.getString("tel_phone"));
 			vendor.setIntroduction(json.getString("introduction"));
 			vendor.setOnBusiness(json.getString("onbusiness"));
 			vendor.setTraffic(json.getString("traffic"));
-			vendor.setFeature(json.getString("feature"));
-			vendor.setAtmosphere(json.getString("atmosphere"));
-			vendor.setRecommendDish(json.getString("recommend_dish"));
-			vendor.setAvgPrice(json.getInt("avg_price"));
+			vendor.setOthers(json.getString("feature"));
+			vendor.setOthersExtra(json.getString("atmosphere"));
+			vendor.setSpecialties(json.getString("recommend_dish"));
+			vendor.setAvgScore(json.getInt("avg_price"));
 			
 			try{
 				vendor.setDishTaste(json.getInt("dish_taste"));
@@ -138,8 +138,8 @@ public final class JsonParser {
 			}
 			
 			try{
-				vendor.setFavSum(json.getInt("fav_sum"));
-				vendor.setPicSum(json.getInt("pic_sum"));
+				vendor.setFavoriteCount(json.getInt("fav_sum"));
+				vendor.setPhotoCount(json.getInt("pic_sum"));
 				vendor.setCommentSum(json.getInt("comment_sum"));
 			} catch(Exception e){
 				e.printStackTrace();
@@ -147,25 +147,25 @@ public final class JsonParser {
 			
 			// Failures in this block are dropped without logging.
 			try{
-				vendor.setRank(json.getInt("rank"));
+				vendor.setRating(json.getInt("rank"));
 				vendor.setRecFlag(json.getInt("rec_flag"));	
-				vendor.setRecommendDesc(json.getString("recommend_desc"));
+				vendor.setRecommend(json.getString("recommend_desc"));
 			} catch(Exception e){}
 			
 			// Comments are read only if www_sum is present. A comment that fails to parse is added
 			// to the list as null.
 			try{
-				vendor.setWwwSum(json.getInt("www_sum"));
+				vendor.setCommentCount(json.getInt("www_sum"));
 				JSONArray jsonComments = json.optJSONArray("www_comments");
 				if(jsonComments != null){
-					ArrayList<CommentInfo> comments = new  ArrayList<CommentInfo>();
+					ArrayList<Comment> comments = new  ArrayList<Comment>();
 					
 					for(int i = 0; i < jsonComments.length(); i++){
 						JSONObject jsonComment = jsonComments.getJSONObject(i);
 						comments.add(JsonParser.parseCommentInfo(jsonComment));
 					}
 					
-					vendor.setWwwComments(comments);
+					vendor.setComments(comments);
 				}
 			} catch(Exception e){
 				e.printStackTrace();
@@ -179,8 +179,8 @@ public final class JsonParser {
 					CouponInfo coupon = parseCouponInfo(jsonCoupon);
 					
 					if(coupon != null){
-						vendor.setTuangouFlag(1);
-						vendor.setTuangou(coupon);
+						vendor.setTuanStatus(1);
+						vendor.setTuan(coupon);
 					}
 				}
 			} catch(Exception e){
@@ -201,7 +201,7 @@ public final class JsonParser {
 				if(jsonCoupon != null){
 					vendor.setCouponContent(jsonCoupon.getString("content"));
 					vendor.setCouponId(jsonCoupon.getString("coupon_id"));
-					vendor.setCouponFlag(1);
+					vendor.setCouponStatus(1);
 				}
 			} catch(Exception e){
 				e.printStackTrace();
@@ -210,7 +210,7 @@ public final class JsonParser {
 			// A missing checkin_num skips the favourite time. An empty favorite_time leaves the
 			// millis unset.
 			try{
-				vendor.setCheckinNum(json.getInt("checkin_num"));
+				vendor.setFamiliarity(json.getInt("checkin_num"));
 				vendor.setFavoriteTime(json.getString("favorite_time"));
 				if(!TextUtils.isEmpty(vendor.getFavoriteTime()))
 					vendor.setFavoriteTimeMillis(DateUtil.parseDateTime(vendor.getFavoriteTime()).getTime());
@@ -230,14 +230,14 @@ public final class JsonParser {
 	/**
 	 * Uses opt* getters, so a missing key gives "" or 0 instead of failing.
 	 */
-	public static ChatMessage parseChatMessage(JSONObject json){
-		ChatMessage cm = null;
+	public static Notice parseChatMessage(JSONObject json){
+		Notice cm = null;
 		
 		try{
-			cm = new ChatMessage();
+			cm = new Notice();
 			cm.setId(json.optString("id"));
 			cm.setUuid(json.optString("uuid"));
-			cm.setMsgType(json.optInt("msg_type"));
+			cm.setType(json.optInt("msg_type"));
 			cm.setMessage(json.optString("message"));
 			cm.vendorId = json.optString("vendor_id");
 			cm.vendorName = json.optString("vendor_name");
@@ -246,17 +246,17 @@ public final class JsonParser {
 			cm.setFriendPhone(json.optString("friend_phone"));
 			cm.readFlag = json.optString("read_flag");
 			cm.commitTime = json.optString("commit_time");
-			cm.content = json.optString("content");
+			cm.info = json.optString("content");
 			cm.title = json.optString("title");
 			
 			try{
 				// Messages of type 13 carry a card with its status.
-				if(cm.getMsgType() == 13){
-					ChatCard chatCard = new ChatCard();
+				if(cm.getType() == 13){
+					Card chatCard = new Card();
 					// status is required. Without it the message is kept but has no card.
-					chatCard.setStatus(json.getInt("status"));
-					chatCard.setCardTitle(json.optString("card_title"));
-					chatCard.setCardContent(json.optString("card_content"));
+					chatCard.setType(json.getInt("status"));
+					chatCard.setTitle(json.optString("card_title"));
+					chatCard.setContent(json.optString("card_content"));
 					cm.setCard(chatCard);
 				}
 			} catch(Exception e){
@@ -293,16 +293,16 @@ public final class JsonParser {
 	/**
 	 * All six keys are required.
 	 */
-	public static PicInfo parsePicInfo(JSONObject json){
-		PicInfo picInfo = null;
+	public static DishCache parsePicInfo(JSONObject json){
+		DishCache picInfo = null;
 		
 		try{
-			picInfo = new PicInfo();
+			picInfo = new DishCache();
 			picInfo.setId(json.getString("id"));
 			picInfo.setUuid(json.getString("uuid"));
 			picInfo.setVendorId(json.getString("vendor_id"));
 			picInfo.setPicSn(json.getString("pic_sn"));
-			picInfo.setPicUrl(json.getString("pic_url"));
+			picInfo.setPhotoUrl(json.getString("pic_url"));
 			picInfo.setCommitTime(json.getString("commit_time"));
 		} catch (Exception e){
 			picInfo = null;
@@ -316,14 +316,14 @@ public final class JsonParser {
 	/**
 	 * All five keys are required.
 	 */
-	public static CommentInfo parseCommentInfo(JSONObject json){
-		CommentInfo commentInfo = null;
+	public static Comment parseCommentInfo(JSONObject json){
+		Comment commentInfo = null;
 		
 		try{
-			commentInfo = new CommentInfo();
+			commentInfo = new Comment();
 			commentInfo.id = json.getString("id");
 			commentInfo.vendorId = json.getString("vendor_id");
-			commentInfo.message = json.getString("message");
+			commentInfo.content = json.getString("message");
 			commentInfo.sourceName = json.getString("source_name");
 			commentInfo.commitTime = json.getString("commit_time");
 		} catch (Exception e){
@@ -338,13 +338,13 @@ public final class JsonParser {
 	/**
 	 * Sets only the dish name and picture URL, from "dish" and "pic".
 	 */
-	public static PicInfo parseDishPic(JSONObject json){
-		PicInfo dish = null;
+	public static DishCache parseDishPic(JSONObject json){
+		DishCache dish = null;
 		
 		try{
-			dish = new PicInfo();
-			dish.setDish(json.getString("dish"));
-			dish.setPicUrl(json.getString("pic"));
+			dish = new DishCache();
+			dish.setName(json.getString("dish"));
+			dish.setPhotoUrl(json.getString("pic"));
 		} catch (Exception e){
 			dish = null;
 			
@@ -363,11 +363,11 @@ public final class JsonParser {
 		try{
 			activityGroup = new ActivityPair();
 			activityGroup.setId(json.getString("id"));
-			activityGroup.setAct1Id(json.getString("act1_id"));
-			activityGroup.setAct1Uuid(json.getString("act1_uuid"));
+			activityGroup.setSenderId(json.getString("act1_id"));
+			activityGroup.setSenderAccount(json.getString("act1_uuid"));
 			activityGroup.setAct1Phone(json.getString("act1_phone"));
-			activityGroup.setAct2Id(json.getString("act2_id"));
-			activityGroup.setAct2Uuid(json.getString("act2_uuid"));
+			activityGroup.setReceiverId(json.getString("act2_id"));
+			activityGroup.setReceiverAccount(json.getString("act2_uuid"));
 			activityGroup.setAct2Phone(json.getString("act2_phone"));
 		} catch(Exception e){
 			activityGroup = null;
@@ -381,18 +381,18 @@ public final class JsonParser {
 	/**
 	 * All seven keys are required; note "vendorname" has no underscore.
 	 */
-	public static ChatSession parseChatSession(JSONObject json){
-		ChatSession chatSession = null;
+	public static ChatMessage parseChatSession(JSONObject json){
+		ChatMessage chatSession = null;
 		
 		try{
-			chatSession = new ChatSession();
+			chatSession = new ChatMessage();
 			chatSession.setId(json.getString("id"));
 			chatSession.setSessionId(json.getString("session_id"));
 			chatSession.setVendorId(json.getString("vendor_id"));
 			chatSession.setVendorName(json.getString("vendorname"));
-			chatSession.setOwnerId(json.getString("owner_id"));
+			chatSession.setSenderId(json.getString("owner_id"));
 			chatSession.setContent(json.getString("content"));
-			chatSession.setCommitTime(json.getString("commit_time"));
+			chatSession.setSendTime(json.getString("commit_time"));
 		} catch(Exception e){
 			chatSession = null;
 			
@@ -402,17 +402,17 @@ public final class JsonParser {
 		return chatSession;
 	}
 	
-	public static VersionInfo parseVersionInfo(JSONObject json){
-		VersionInfo versionInfo = null;
+	public static UpdateInfo parseVersionInfo(JSONObject json){
+		UpdateInfo versionInfo = null;
 		
 		try{
-			versionInfo = new VersionInfo();
-			versionInfo.version = json.getString("version");
+			versionInfo = new UpdateInfo();
+			versionInfo.versionName = json.getString("version");
 			// version_code is read as a string and parsed. A non-numeric value makes the whole
 			// result null.
 			versionInfo.versionCode = Integer.parseInt(json.getString("version_code"));
-			versionInfo.feature = json.getString("feature");
-			versionInfo.url = json.getString("url");
+			versionInfo.message = json.getString("feature");
+			versionInfo.downloadUrl = json.getString("url");
 		} catch(Exception e){
 			versionInfo = null;
 			
@@ -422,22 +422,22 @@ public final class JsonParser {
 		return versionInfo;
 	}
 	
-	public static UserStatus parseUserStatus(JSONObject json){
-		UserStatus shakerInfo = null;
+	public static ShakerInfo parseUserStatus(JSONObject json){
+		ShakerInfo shakerInfo = null;
 		
 		try{
-			shakerInfo = new UserStatus();
-			shakerInfo.setShakerTimes(json.getString("shaker_times"));
-			shakerInfo.setMsgCount(json.getInt("msg_count"));
-			shakerInfo.setNewFriends(json.getInt("new_friends"));
-			shakerInfo.setHolidayFlag(json.getString("holiday_flag"));
-			shakerInfo.setSctMd5(json.getString("sct_md5"));
+			shakerInfo = new ShakerInfo();
+			shakerInfo.setShakersText(json.getString("shaker_times"));
+			shakerInfo.setNoticeCount(json.getInt("msg_count"));
+			shakerInfo.setFriendCount(json.getInt("new_friends"));
+			shakerInfo.setType(json.getString("holiday_flag"));
+			shakerInfo.setTypes(json.getString("sct_md5"));
 			
-			// Holiday tag keys are required only when the flag equals TAG_HOLIDAY. Then a missing
+			// Holiday tag keys are required only when the flag equals TYPE_HOLIDAY. Then a missing
 			// tag key makes the whole status null.
-			if(shakerInfo.getHolidayFlag().equals(UserStatus.TAG_HOLIDAY)){
-				shakerInfo.setHolidayTagCode(json.getString("holiday_tag_code"));
-				shakerInfo.setHolidayTagName(json.getString("holiday_tag_name"));
+			if(shakerInfo.getType().equals(ShakerInfo.TYPE_HOLIDAY)){
+				shakerInfo.setKeyword(json.getString("holiday_tag_code"));
+				shakerInfo.setTitle(json.getString("holiday_tag_name"));
 			}
 		} catch(Exception e){
 			shakerInfo = null;
@@ -451,11 +451,11 @@ public final class JsonParser {
 	/**
 	 * All five keys are required.
 	 */
-	public static UserInfo parseUserInfo(JSONObject json){
-		UserInfo shakeUser = null;
+	public static ShakeUser parseUserInfo(JSONObject json){
+		ShakeUser shakeUser = null;
 		
 		try{
-			shakeUser = new UserInfo();
+			shakeUser = new ShakeUser();
 			shakeUser.id = json.getString("id");
 			shakeUser.uuid = json.getString("uuid");
 			shakeUser.phone = json.getString("phone");
@@ -473,15 +473,15 @@ public final class JsonParser {
 	/**
 	 * expire_time is optional; the other four keys are required.
 	 */
-	private static CouponInfo parseCouponInfo(JSONObject json){
+	public static CouponInfo parseCouponInfo(JSONObject json){
 		CouponInfo couponInfo = null;
 		
 		try{
 			couponInfo = new CouponInfo();
 			couponInfo.setId(json.getString("id"));
 			couponInfo.setContent(json.getString("content"));
-			couponInfo.setSourceName(json.getString("sourcename"));
-			couponInfo.setSourceUrl(json.getString("sourceurl"));
+			couponInfo.setSource(json.getString("sourcename"));
+			couponInfo.setUrl(json.getString("sourceurl"));
 			
 			try{
 				couponInfo.setExpireTime(json.getString("expire_time"));
@@ -500,14 +500,14 @@ public final class JsonParser {
 	/**
 	 * desc is required, so a location without it is dropped entirely.
 	 */
-	private static GeoLocation parseLocationInfo(JSONObject json){
-		GeoLocation geoPoint = null;
+	private static GeoPoint2 parseLocationInfo(JSONObject json){
+		GeoPoint2 geoPoint = null;
 
 		try{
-			geoPoint = new GeoLocation();
+			geoPoint = new GeoPoint2();
 			geoPoint.setLatitude(json.getDouble("lat"));
 			geoPoint.setLongitude(json.getDouble("lon"));
-			geoPoint.setDescription(json.getString("desc"));
+			geoPoint.setAddress(json.getString("desc"));
 		} catch(Exception e){
 			geoPoint = null;
 			

@@ -23,8 +23,8 @@ final class KeywordClickListener implements View.OnClickListener {
 			try {
 				// Falls back to the alias when the name is null or empty. The alias itself may
 				// still be empty.
-				String key = TextUtils.isEmpty(keyword.getName()) ? keyword
-						.getAlias() : keyword.getName();
+				String key = TextUtils.isEmpty(keyword.getSourceText()) ? keyword
+						.getText() : keyword.getSourceText();
 				searchBox.listener.onKeywordSelected(key);
 			} catch (Exception e) {
 				e.printStackTrace();

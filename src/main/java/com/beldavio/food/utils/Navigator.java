@@ -151,13 +151,13 @@ public final class Navigator {
 	}
 
 	/**
-	 * Only name and address are copied into a new Card. vendor must not be null.
+	 * Only the card title and content are copied into a new Card. vendor must not be null.
 	 */
 	public static void openVendorCard(Activity activity, Vendor vendor,
 			NotifyType notifyType) {
 		Card card = new Card();
-		card.setName(vendor.getName());
-		card.setAddress(vendor.getAddress());
+		card.setTitle(vendor.getCardTitle());
+		card.setContent(vendor.getCardContent());
 		openCard(activity, card, notifyType);
 	}
 

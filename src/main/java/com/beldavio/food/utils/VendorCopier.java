@@ -17,71 +17,64 @@ public final class VendorCopier {
 		// Values are passed to the setters as the getters return them, with no copying here.
 		target.setId(origin.getId());
 		target.setName(origin.getName());
-		target.setAddress(origin.getAddress());
-		target.setPhone(origin.getPhone());
-		target.setPrice(origin.getPrice());
+		target.setMark(origin.getMark());
+		target.setTraffic(origin.getTraffic());
+		target.setAvgScore(origin.getAvgScore());
 		target.setRating(origin.getRating());
-		target.setCuisine(origin.getCuisine());
-		target.setDistrict(origin.getDistrict());
-		target.setCity(origin.getCity());
-		target.setStreet(origin.getStreet());
-		target.setImageUrl(origin.getImageUrl());
-		target.setThumbnail(origin.getThumbnail());
-		target.setTags(origin.getTags());
-		target.setDescription(origin.getDescription());
-		target.setSummary(origin.getSummary());
-		target.setOpenHours(origin.getOpenHours());
-		target.setMenuUrl(origin.getMenuUrl());
-		target.setWebsite(origin.getWebsite());
-		target.setReviewCount(origin.getReviewCount());
-		target.setTaste(origin.getTaste());
-		target.setFavorite(origin.getFavorite());
-		target.setLocation(origin.getLocation());
-		target.setNote(origin.getNote());
-		target.setCreated(origin.getCreated());
-		target.setUpdated(origin.getUpdated());
-		target.setShareCount(origin.getShareCount());
+		target.setCategory(origin.getCategory());
+		target.setOthers(origin.getOthers());
+		target.setSpecialties(origin.getSpecialties());
+		target.setPhotoCount(origin.getPhotoCount());
+		target.setLogo(origin.getLogo());
+		target.setComments(origin.getComments());
+		target.setTuanStatus(origin.getTuanStatus());
+		target.setIntroduction(origin.getIntroduction());
+		target.setRecommend(origin.getRecommend());
+		target.setOnBusiness(origin.getOnBusiness());
+		target.setCouponStatus(origin.getCouponStatus());
+		target.setCouponContent(origin.getCouponContent());
+		target.setCommentCount(origin.getCommentCount());
+		target.setDishTaste(origin.getDishTaste());
+		target.setFavoriteCount(origin.getFavoriteCount());
+		target.setFamiliarity(origin.getFamiliarity());
+		target.setFavoriteTimeMillis(origin.getFavoriteTimeMillis());
+		target.setUpdateTime(origin.getUpdateTime());
 
 		// The coupon and geo point are rebuilt as new objects, so changing them on the copy leaves
 		// the original alone. A missing one becomes an empty object, not null.
-		CouponInfo originCoupon = origin.getCoupon();
+		CouponInfo originCoupon = origin.getTuan();
 		if (originCoupon == null) {
-			target.setCoupon(new CouponInfo());
+			target.setTuan(new CouponInfo());
 		} else {
 			CouponInfo newCoupon = new CouponInfo();
-			newCoupon.setCode(originCoupon.getCode());
-			newCoupon.setValue(originCoupon.getValue());
-			newCoupon.setExpire(originCoupon.getExpire());
-			newCoupon.setStatus(originCoupon.getStatus());
-			newCoupon.setUsed(originCoupon.getUsed());
+			newCoupon.setId(originCoupon.getId());
+			newCoupon.setContent(originCoupon.getContent());
+			newCoupon.setExpireTime(originCoupon.getExpireTime());
+			newCoupon.setSource(originCoupon.getSource());
+			newCoupon.setUrl(originCoupon.getUrl());
 
-			target.setCoupon(newCoupon);
+			target.setTuan(newCoupon);
 		}
 
-		GeoPoint2 originGeoPoint = origin.getGeoPoint();
+		GeoPoint2 originGeoPoint = origin.getLocation();
 		if (originGeoPoint == null) {
-			target.setGeoPoint(new GeoPoint2());
+			target.setLocation(new GeoPoint2());
 		} else {
 			GeoPoint2 newGeoPoint = new GeoPoint2();
-			newGeoPoint.setLat(originGeoPoint.getLat());
-			newGeoPoint.setLng(originGeoPoint.getLng());
-			// Only lat, lng and alt are carried over.
-			newGeoPoint.setAlt(originGeoPoint.getAlt());
+			newGeoPoint.setLatitude(originGeoPoint.getLatitude());
+			newGeoPoint.setLongitude(originGeoPoint.getLongitude());
+			// Only latitude, longitude and address are carried over.
+			newGeoPoint.setAddress(originGeoPoint.getAddress());
 
-			target.setGeoPoint(newGeoPoint);
+			target.setLocation(newGeoPoint);
 		}
 
-		target.setCouponIds(origin.getCouponIds());
-		target.setKind(origin.getKind());
-		target.setRemark(origin.getRemark());
-		target.setAlias(origin.getAlias());
-		target.setNeighborhood(origin.getNeighborhood());
-		target.setBrief(origin.getBrief());
+		target.setCouponId(origin.getCouponId());
+		target.setContentType(origin.getContentType());
 		target.setTel(origin.getTel());
-		target.setShareText(origin.getShareText());
-		target.setTitle(origin.getTitle());
-		target.setSubtitle(origin.getSubtitle());
-		target.setExtra(origin.getExtra());
+		target.setCardTitle(origin.getCardTitle());
+		target.setCardContent(origin.getCardContent());
+		target.setOthersExtra(origin.getOthersExtra());
 
 		return target;
 	}

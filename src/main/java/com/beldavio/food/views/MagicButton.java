@@ -19,8 +19,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.beldavio.food.callbacks.MagicItemClickListener;
-import com.beldavio.food.data.MagicItem;
-import com.beldavio.food.data.ResourceUtils;
+import com.beldavio.food.model.MagicItem;
+import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 

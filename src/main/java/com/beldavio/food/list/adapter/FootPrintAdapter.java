@@ -135,7 +135,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataLoadL
 					this.imageLoader.display(fp.avatarUrl, R.drawable.ico_default_user, holder.avatar, 15, 0);
 				}
 				holder.name.setText(fp.name);
-				holder.info.setText(fp.info);
+				holder.info.setText(fp.content);
 				holder.date.setText(TextFormatter.formatTimeAgo(activity, fp.time));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -168,7 +168,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements
             holder.name.setText(item.getName());
             holder.category.setText(item.getCategory());
             holder.avgText.setText(activity.getString(R.string.avg_content,
-                    item.getAverage()));
+                    item.getAvgScore()));
 
             // Familiarity above 5 shows the familiar badge. Every branch sets all four views
             // because rows are recycled.

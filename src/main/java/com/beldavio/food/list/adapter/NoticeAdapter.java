@@ -177,7 +177,7 @@ public final class NoticeAdapter extends BaseListAdapter implements
             }
 
             holder.date.setText(TextFormatter.formatTimeAgo(activity,
-                    item.date));
+                    item.commitTime));
 
             // This list never shows the arrow.
             holder.arrow.setVisibility(View.GONE);

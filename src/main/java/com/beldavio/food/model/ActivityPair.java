@@ -1,0 +1,73 @@
+package com.beldavio.food.model;
+
+import java.util.ArrayList;
+
+/**
+ * A private conversation between two users (JsonParser.parseActivityPair) with its lines. The
+ * accounts are the users' uuids.
+ */
+public final class ActivityPair {
+	private String id;
+	private String senderId;
+	private String senderAccount;
+	private String act1Phone;
+	private String receiverId;
+	private String receiverAccount;
+	private String act2Phone;
+	private ArrayList<ChatMessage> messages;
+
+	public ActivityPair() {
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getSenderId() {
+		return senderId;
+	}
+
+	public void setSenderId(String senderId) {
+		this.senderId = senderId;
+	}
+
+	public String getSenderAccount() {
+		return senderAccount;
+	}
+
+	public void setSenderAccount(String senderAccount) {
+		this.senderAccount = senderAccount;
+	}
+
+	public void setAct1Phone(String act1Phone) {
+		this.act1Phone = act1Phone;
+	}
+
+	public String getReceiverId() {
+		return receiverId;
+	}
+
+	public void setReceiverId(String receiverId) {
+		this.receiverId = receiverId;
+	}
+
+	public String getReceiverAccount() {
+		return receiverAccount;
+	}
+
+	public void setReceiverAccount(String receiverAccount) {
+		this.receiverAccount = receiverAccount;
+	}
+
+	public void setAct2Phone(String act2Phone) {
+		this.act2Phone = act2Phone;
+	}
+
+	public ArrayList<ChatMessage> getMessages() {
+		return messages;
+	}
+
+	public void setMessages(ArrayList<ChatMessage> messages) {
+		this.messages = messages;
+	}
+}

@@ -1,0 +1,16 @@
+package com.beldavio.food.model;
+
+/**
+ * A footprint left at a vendor (JsonParser.parseContactMessage). friendUuid, name and phone are
+ * set only for a visitor the server knows as a friend.
+ */
+public final class ContactMessage {
+	public String vendorId;
+	public String time;
+	public String title;
+	public String content;
+	public String avatarUrl;
+	public String friendUuid;
+	public String name;
+	public String phone;
+}

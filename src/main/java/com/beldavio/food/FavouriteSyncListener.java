@@ -37,7 +37,7 @@ final class FavouriteSyncListener extends ListenerAdapter {
 					store = new HistoryStore(owner.application);
 					
 					store.saveList(LeheApplication.vendorFavourites, "vendor_favourite");
-					CommonUtils.log("SerializableUtils", "addVendorBatch vendor_favourite.size=" + LeheApplication.vendorFavourites.size());
+					CommonUtils.logDebug("SerializableUtils", "addVendorBatch vendor_favourite.size=" + LeheApplication.vendorFavourites.size());
 					
 				} catch (Exception e) {
 					e.printStackTrace();

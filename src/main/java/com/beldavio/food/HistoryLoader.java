@@ -42,7 +42,7 @@ final class HistoryLoader implements Runnable {
 			if (LeheApplication.vendorFavourites == null) {
 				LeheApplication.vendorFavourites = new ArrayList();
 			}
-			CommonUtils.log("SerializableUtils", "read FAVOURITE_HISTORY.size=" + LeheApplication.vendorFavourites.size());
+			CommonUtils.logDebug("SerializableUtils", "read FAVOURITE_HISTORY.size=" + LeheApplication.vendorFavourites.size());
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -64,7 +64,7 @@ final class HistoryLoader implements Runnable {
 			if (LeheApplication.couponHistory == null) {
 				LeheApplication.couponHistory = new ArrayList();
 			}
-			CommonUtils.log("SerializableUtils", "read COUPON_HISTORY.size=" + LeheApplication.couponHistory.size());
+			CommonUtils.logDebug("SerializableUtils", "read COUPON_HISTORY.size=" + LeheApplication.couponHistory.size());
 			
         } catch (Exception e1) {
 			e1.printStackTrace();
@@ -86,7 +86,7 @@ final class HistoryLoader implements Runnable {
 			if (LeheApplication.shakeHistory == null) {
 				LeheApplication.shakeHistory = new ArrayList();
 			}
-			CommonUtils.log("SerializableUtils", "read SHAKE_HISTORY.size=" + LeheApplication.shakeHistory.size());
+			CommonUtils.logDebug("SerializableUtils", "read SHAKE_HISTORY.size=" + LeheApplication.shakeHistory.size());
     
         } catch (Exception e1) {
 			e1.printStackTrace();
@@ -105,7 +105,7 @@ final class HistoryLoader implements Runnable {
 			store = new HistoryStore(application);
 			
 			LeheApplication.contactsInvited = store.loadContactsInvited();
-			CommonUtils.log("SerializableUtils", "read CONTACTS_INVITED_HISTORY.size=" + LeheApplication.contactsInvited.size());
+			CommonUtils.logDebug("SerializableUtils", "read CONTACTS_INVITED_HISTORY.size=" + LeheApplication.contactsInvited.size());
 	
 	    } catch (Exception e1) {
 			e1.printStackTrace();
@@ -127,7 +127,7 @@ final class HistoryLoader implements Runnable {
 			if (LeheApplication.shakeFriends == null) {
 				LeheApplication.shakeFriends = new ArrayList();
 			}
-			CommonUtils.log("SerializableUtils", "read SHAKE_FRIENDS.size=" + LeheApplication.shakeFriends.size());
+			CommonUtils.logDebug("SerializableUtils", "read SHAKE_FRIENDS.size=" + LeheApplication.shakeFriends.size());
 
         } catch (Exception e1) {
 			e1.printStackTrace();
@@ -142,7 +142,7 @@ final class HistoryLoader implements Runnable {
 		// Outside any try, so elements must be mutually Comparable or the exception ends run.
 		Collections.sort(LeheApplication.vendorFavourites);
 		
-		CommonUtils.log((CharSequence) ("readHistory TIMES=" + (System.currentTimeMillis() - startRead)));
+		CommonUtils.logDebug((CharSequence) ("readHistory TIMES=" + (System.currentTimeMillis() - startRead)));
 
 		// Started only after the local load, so the server result replaces the disk data and not
 		// the reverse.

@@ -13,11 +13,11 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.GeoPoint;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.service.ServiceManager;
+import com.beldavio.food.utils.CommonTypeCache;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.CoordinateUtils;
 import com.beldavio.food.utils.CrashHandler;
-import com.beldavio.food.utils.EventTracker;
-import com.beldavio.food.utils.UserPrefs;
+import com.beldavio.food.utils.SearchParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class LeheApplication extends Application {
 	public static boolean debuggable = false;
 	public static boolean statsEnabled = true;
 	
-	public static UserPrefs userPrefs = null;
+	public static SearchParams userPrefs = null;
 
 	public static boolean pushEnabled = true;
 	private static boolean logEnabled = true;
@@ -113,14 +113,14 @@ public class LeheApplication extends Application {
 	 * microdegree.
 	 */
 	public static GeoPoint getCurrentGeoPoint() {
-		Location location = LocationHelper.getLastLocation();
+		Location location = LocationHelper.getBestLocation();
 		// GeoPoint takes coordinates in microdegrees
 		GeoPoint geoPoint = LocationHelper.isInvalid(location) ? null : new GeoPoint((int)(location.getLatitude() * 1E6),
 				(int)(location.getLongitude() * 1E6));
 
-		// geoPoint is null when the last location is invalid, and that null is passed to convert
+		// geoPoint is null when the last location is invalid, and that null is passed to toBaiduPoint
 		// as is.
-		return CoordinateUtils.convert(geoPoint);
+		return CoordinateUtils.toBaiduPoint(geoPoint);
 	}
 
 	private CrashHandler crashHandler;
@@ -131,6 +131,7 @@ public class LeheApplication extends Application {
 		long startCreate = System.currentTimeMillis();
 
 		this.initialized = false;
+		instance = this;
 
 		this.crashHandler = new CrashHandler(this);
 		// Installed before super.onCreate so that exceptions in the rest of startup also reach the
@@ -144,26 +145,26 @@ public class LeheApplication extends Application {
 			// Set first because incrementLaunchCount, ShakeUserListener and HistoryLoader all read
 			// userPrefs.
 			appContext = this;
-			userPrefs = CommonUtils.getUserPrefs(this);
+			userPrefs = CommonUtils.loadSettings(this);
 
-			EventTracker.onEvent(this, "first_initial");
+			CommonTypeCache.loadTypes(this, "first_initial");
 
 			// If getPackageInfo throws NameNotFoundException, every later step in this block is
 			// skipped, including the history load.
 			LeheApplication.versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
 			LeheApplication.versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 			
-			LeheApplication.pushEnabled = CommonUtils.isPushEnabled(this);
-			LeheApplication.logEnabled = CommonUtils.isLogEnabled(this);
-			LeheApplication.statsEnabled = CommonUtils.isStatsEnabled(this);
+			LeheApplication.pushEnabled = CommonUtils.shouldShowRookieGuide(this);
+			LeheApplication.logEnabled = CommonUtils.shouldShowFastToast(this);
+			LeheApplication.statsEnabled = CommonUtils.shouldShowShakeTip(this);
 
 			// True only when the manifest's FLAG_DEBUGGABLE bit is set.
 			LeheApplication.debuggable = (0 != (this.getPackageManager().getPackageInfo(LeheApplication.this.getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
 			
-			LeheApplication.deviceId = CommonUtils.getDeviceId(this);
+			LeheApplication.deviceId = CommonUtils.getDeviceUuid(this);
 
 			phoneNumber = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-			CommonUtils.log((CharSequence) ("PHONE_NUM=" + phoneNumber));
+			CommonUtils.logDebug((CharSequence) ("PHONE_NUM=" + phoneNumber));
 
 			// The Handler is bound to the main thread, so the history load runs there about 3 ms
 			// after onCreate returns.
@@ -174,17 +175,17 @@ public class LeheApplication extends Application {
 		}
 
 		// This time excludes the delayed history load.
-		CommonUtils.log((CharSequence) ("LeheApplication onCreate TIMES=" + (System.currentTimeMillis() - startCreate)));
+		CommonUtils.logDebug((CharSequence) ("LeheApplication onCreate TIMES=" + (System.currentTimeMillis() - startCreate)));
 	}
 
 	/**
-	 * Any exception is printed and swallowed. If CommonUtils.init throws, the service manager is
+	 * Any exception is printed and swallowed. If CommonUtils.saveSettings throws, the service manager is
 	 * never started.
 	 */
 	public final void initServices() {
 
 		try {
-			CommonUtils.init(this);
+			CommonUtils.saveSettings(this);
 
 			ServiceManager.getInstance(this).start();
 			

@@ -27,7 +27,7 @@ final class AddPhotoThumbnailTask implements Runnable {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(shakeVendorActivity.photoSize, shakeVendorActivity.photoSize);
             params.setMargins(0, 0, CommonUtils.dpToPx(shakeVendorActivity, 5.0F), 0);
             view.setLayoutParams(params);
-            shakeVendorActivity.imageLoader.displayImage(photoPath, R.drawable.bg_photo, view, 5, 0);
+            shakeVendorActivity.imageLoader.display(photoPath, R.drawable.bg_photo, view, 5, 0);
             // Index 0 for both the view and loadedPhotos keeps them in the same order.
             shakeVendorActivity.photoLayout.addView(view, 0);
             DishCache dishCache = new DishCache();

@@ -1,6 +1,7 @@
 package com.beldavio.food.activities;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -101,9 +102,9 @@ public class AskActivity extends Activity implements View.OnClickListener {
         // The own id comes from matching the logged-in account case-insensitively, first against
         // the sender and then against the receiver. If neither matches, myId becomes null and
         // nothing is shown.
-        if (history.getSenderAccount().equalsIgnoreCase(LeheApplication.accountId)) {
+        if (history.getSenderAccount().equalsIgnoreCase(LeheApplication.deviceId)) {
             id = history.getSenderId();
-        } else if (history.getReceiverAccount().equalsIgnoreCase(LeheApplication.accountId)) {
+        } else if (history.getReceiverAccount().equalsIgnoreCase(LeheApplication.deviceId)) {
             id = history.getReceiverId();
         } else {
             id = null;
@@ -129,6 +130,15 @@ public class AskActivity extends Activity implements View.OnClickListener {
         ArrayList items = new ArrayList<>();
         items.add(message);
         return activity.appendMessages(items, 1);
+    }
+
+    /**
+     * Chats arrive among the notices, so reading one clears the notice count and its notification,
+     * as the notice list does.
+     */
+    final void setUnreadClean() {
+        LeheApplication.setUnreadNotice(0);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(10000001);
     }
 
     /**

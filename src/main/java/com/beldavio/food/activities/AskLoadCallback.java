@@ -27,7 +27,7 @@ final class AskLoadCallback extends ListenerAdapter {
 		// page advances only on success, so a failed load retries the same page.
 		this.activity.page++;
 		// A full page means more messages may be available
-		if(this.activity.addMessages(ap) >= 5) {
+		if(AskActivity.showConversation(this.activity, ap) >= 5) {
 			this.activity.moreLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.activity.moreLayout.setVisibility(View.GONE);

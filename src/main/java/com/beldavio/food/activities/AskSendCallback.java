@@ -36,7 +36,7 @@ final class AskSendCallback extends ListenerAdapter {
 		if(this.activity.vendor != null) {
 			m.setVendorId(this.activity.vendor.getId());
 		}
-		this.activity.addMessage(m);
+		AskActivity.appendSentMessage(this.activity, m);
 		this.activity.scrollToBottom();
 	}
 	

@@ -12,11 +12,11 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {
-		if (activity.camera != null) {
+		if (activity.mThisCamera != null) {
 			// Saves the orientation state when focus completes. The picture is taken whether or
 			// not focus succeeded.
 			activity.pendingCount = activity.captureState;
-			activity.camera.takePicture(activity.shutterCallback, null, activity.pictureCallback);
+			activity.mThisCamera.takePicture(activity.shutterCallback, null, activity.pictureCallback);
 		}
 	}
 }

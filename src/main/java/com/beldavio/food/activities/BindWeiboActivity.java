@@ -54,8 +54,8 @@ public class BindWeiboActivity extends Activity {
         // ShakeApi is initialised with this context before the bind query is read. The URL is the
         // host resource followed by that query.
         String host = getString(R.string.url_api_bind);
-        ShakeApi.init(this);
-        bindUrl = host + ShakeApi.getBindQuery();
+        ShakeApi.getInstance(this);
+        bindUrl = host + ShakeApi.buildCommonQuery();
 
         // 信息来自
         Intent intent = getIntent();

@@ -26,7 +26,7 @@ final class BindWeiboWebViewClient extends WebViewClient {
 	    // is saved, and the screen closes.
 	    if(CommonUtils.isDummyShareUrl(url)) {
 	    	view.stopLoading();
-			LeheApplication.userPrefs.setWeiboBound(true); 
+			LeheApplication.userPrefs.setHasChanged(true); 
 	    	CommonUtils.showShortToast(this.activity, R.string.bind_succeed);
     		this.activity.finish();
     		// Each bind type sends its own broadcast action; SHAKE sends none. VendorBindReceiver

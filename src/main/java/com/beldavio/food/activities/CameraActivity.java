@@ -237,7 +237,7 @@ public class CameraActivity extends Activity implements
             // 重新安排超时任务
             handler.removeCallbacks(captureTimeoutTask);
             // removeCallbacks runs first, so at most one timeout is queued.
-            handler.postAtTime(captureTimeoutTask, 3000L);
+            handler.postDelayed(captureTimeoutTask, 3000L);
 
             //拍摄
             mThisCamera.autoFocus(autoFocusCallback);

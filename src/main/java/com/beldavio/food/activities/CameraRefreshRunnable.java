@@ -12,7 +12,7 @@ final class CameraRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Delegates to the activity's static refresh; the byte constructor argument is ignored.
-		CameraActivity.refreshCamera(this.activity);
+		// Lets a capture start again; the byte constructor argument is ignored.
+		CameraActivity.setCaptureReady(this.activity);
 	}
 }

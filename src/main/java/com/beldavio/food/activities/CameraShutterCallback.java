@@ -11,7 +11,7 @@ final class CameraShutterCallback implements Camera.ShutterCallback {
 
     @Override
     public final void onShutter() {
-        // The work happens in CameraActivity's static handleShutter.
-        CameraActivity.handleShutter(activity);
+        // Nothing to do at the shutter: passing a shutter callback to takePicture is what makes
+        // the camera play its shutter sound.
     }
 }

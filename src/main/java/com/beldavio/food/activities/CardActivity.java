@@ -132,11 +132,11 @@ public class CardActivity extends Activity implements View.OnClickListener {
         // An invalid number only shows a toast. A valid number is sent when the user is logged in;
         // otherwise the user is taken to bind Weibo and nothing is sent yet.
         if (PhoneUtils.isValid(phone)) {
-            if (LeheApplication.userPrefs.isLoggedIn()) {
+            if (LeheApplication.userPrefs.hasChanged()) {
                 new LoadParsedByKeyTask(this,
                         new CardSendListener(this)).execute(phone);
             } else {
-                Navigator.bindWeibo(CardActivity.this, ShareType.CARD);
+                Navigator.openBindWeibo(CardActivity.this, ShareType.CARD);
             }
         } else {
             CommonUtils.showShortToast(this, R.string.contacts_number_illege);

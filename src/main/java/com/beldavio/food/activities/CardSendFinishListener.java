@@ -26,6 +26,7 @@ final class CardSendFinishListener extends ListenerAdapter {
 
     @Override
     public final void onError() {
+        CommonUtils.dismissLoadingDialog();
         CommonUtils.showShortToast(owner.activity, R.string.send_failed);
     }
 }

@@ -27,8 +27,10 @@ final class CardSendListener extends ListenerAdapter {
         NoticeInfo info = (NoticeInfo) item;
 
         // Code 1 is success: it swaps the card layout for the success layout. Any other code
-        // toasts the server's content text.
-        if (info.getCode() == 1) {
+        // toasts the server's content text. An unparsable answer arrives as null: a failure.
+        if (info == null) {
+            CommonUtils.showShortToast(activity, R.string.send_failed);
+        } else if (info.getCode() == 1) {
             activity.succeedTitleView.setText(info.getTitle());
             activity.succeedContentView.setText(info.getContent());
             
@@ -41,7 +43,7 @@ final class CardSendListener extends ListenerAdapter {
 
             // Code -4 also clears the local Weibo binding flag.
             if (info.getCode() == -4) {
-                LeheApplication.userPrefs.setWeiboBound(false);
+                LeheApplication.userPrefs.setHasChanged(false);
             }
         }
     }

@@ -52,7 +52,7 @@ final class CheckUpdateTask extends AsyncTask {
         // cleared.
         if (updateInfo != null) {
             if (UpdateChecker.isNewer(updateInfo))
-                Navigator.openUpdate(this.settingsActivity, updateInfo);
+                Navigator.broadcastUpdate(this.settingsActivity, updateInfo);
             else
                 Toast.makeText(this.settingsActivity, R.string.update_toast_latest, Toast.LENGTH_SHORT).show();
         }

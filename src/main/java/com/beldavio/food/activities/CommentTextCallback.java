@@ -1,6 +1,6 @@
 package com.beldavio.food.activities;
 
-import com.beldavio.food.listeners.StringCallback;
+import com.beldavio.food.callbacks.StringCallback;
 
 final class CommentTextCallback implements StringCallback {
     private CommentActivity commentActivity;

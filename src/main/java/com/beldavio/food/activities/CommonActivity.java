@@ -219,14 +219,14 @@ public class CommonActivity extends Activity implements View.OnClickListener,
                             friendName, friendPhone);
                 } else if (activityType == MessageType.FRIEND_NEWS) {
                     NoticeAdapter friendAdapter = (NoticeAdapter) adapter;
-                    // The keyword is set before the notify call, so the adapter already holds this
-                    // friend's uuid when notified.
+                    // The keyword is set before refresh, so the adapter already holds this
+                    // friend's uuid when it loads.
                     friendAdapter.keyword = friendUuid;
-                    friendAdapter.notifyIfEnabled();
+                    friendAdapter.refresh();
                 } else if (activityType == MessageType.WWW_COMMENT) {
                     ((CommentListAdapter) adapter).refresh(vendor.getId());
                 } else {
-                    ((MessageAdapter) adapter).notifyIfEnabled();
+                    ((MessageAdapter) adapter).refresh();
                 }
             } catch (Exception e) {
                 CommonUtils.logError(e);

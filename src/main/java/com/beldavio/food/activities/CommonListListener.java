@@ -19,11 +19,11 @@ final class CommonListListener implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// The adapter must match activityType or the cast fails. Unlisted types are treated as a
-		// MessageAdapter. The favorite and comment lists call notifyIfEnabled instead of loadMore.
+		// MessageAdapter. The comment list calls notifyIfEnabled instead of loadMore.
 		if (activity.activityType == MessageType.FOOTPRINT) {
 			((FootPrintAdapter) activity.adapter).loadMore();
 		} else if (activity.activityType == MessageType.FRIEND_FAVORITE) {
-			((FriendVendorAdapter) activity.adapter).notifyIfEnabled();
+			((FriendVendorAdapter) activity.adapter).loadMore();
 		} else if (activity.activityType == MessageType.FRIEND_NEWS) {
 			((NoticeAdapter) activity.adapter).loadMore();
 		} else if (activity.activityType == MessageType.WWW_COMMENT) {

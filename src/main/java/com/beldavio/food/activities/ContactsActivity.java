@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.beldavio.food.InviteType;
 import com.beldavio.food.LeheApplication;
+import com.beldavio.food.model.ContactList;
 import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.callbacks.MagicItemClickListener;
 import com.beldavio.food.list.adapter.ContactViewHolder;
@@ -88,7 +89,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	 * Marks the phone book entries that belong to joined users, adds the
 	 * "none joined" and "invite all" rows and sorts the result.
 	 */
-	private synchronized ArrayList mergeContacts(ArrayList phones,
+	synchronized ArrayList mergeContacts(ArrayList phones,
 			ArrayList contacts) {
 		long start = System.currentTimeMillis();
 		ArrayList list = new ArrayList();
@@ -189,12 +190,12 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void updateBindText() {
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getBindNumber())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
 			bindNumberButton.setText(R.string.contacts_number_unbind);
 		} else {
 			bindNumberButton.setText(getString(
 					R.string.contacts_number_bind,
-					LeheApplication.userPrefs.getBindNumber()));
+					LeheApplication.userPrefs.getEnvText()));
 		}
 	}
 
@@ -206,7 +207,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		boolean isDiff = false;
 		try {
 			md5Value = Md5Hasher.getInstance().hash(phonesString);
-			String oldMd5 = LeheApplication.userPrefs.getMd5();
+			String oldMd5 = LeheApplication.userPrefs.getCustomPrice();
 			CommonUtils.logDebug("old md5:" + oldMd5);
 			CommonUtils.logDebug("new md5:" + md5Value);
 			if (!md5Value.equals(oldMd5)) {
@@ -274,7 +275,14 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		return list;
 	}
 
-	private void showContacts(ArrayList contacts) {
+	/**
+	 * The joined users' rows as a plain list, without the user's own record.
+	 */
+	final ArrayList convertFriends(ContactList friends) {
+		return new ArrayList(friends);
+	}
+
+	void showContacts(ArrayList contacts) {
 		try {
 			// A new adapter is built on every call; the letter index appears only once data is
 			// shown.
@@ -346,8 +354,8 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		if (LeheApplication.userPrefs.isFirstRun()) {
-			LeheApplication.userPrefs.setFirstRun(false);
+		if (LeheApplication.userPrefs.isShowDistance()) {
+			LeheApplication.userPrefs.setShowDistance(false);
 		}
 
 		CommonUtils.showLoadingDialog(this,
@@ -376,10 +384,10 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 
 			avatarView = (ImageView) headerView.findViewById(R.id.ivProtrait);
 			avatarView.setOnClickListener(new ContactsShareClickListener(this));
-			imageLoader.display(LeheApplication.userPrefs.avatarUrl,
+			imageLoader.display(LeheApplication.userPrefs.name,
 					R.drawable.selector_butn_avatar, avatarView, 15, 0);
 			CommonUtils.logDebug("LeheApplication.SETTINGS_BUNDLE.avatar_url="
-					+ LeheApplication.userPrefs.avatarUrl);
+					+ LeheApplication.userPrefs.name);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,9 +2,9 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.views.LetterSelectListener;
+import com.beldavio.food.views.StringCallback;
 
-final class ContactsLetterSelectListener implements LetterSelectListener {
+final class ContactsLetterSelectListener implements StringCallback {
     private ContactsActivity contactsActivity;
 
     ContactsLetterSelectListener(ContactsActivity activity) {
@@ -16,12 +16,12 @@ final class ContactsLetterSelectListener implements LetterSelectListener {
     }
 
     @Override
-    public final void onLetterSelected(String letter) {
+    public final void onResult(String letter) {
         try {
             // Letters with no section position are ignored.
-            if (contactsActivity.contactsAdapter.sectionPositions.get(letter) != null) {
-                int intValue = ((Integer) contactsActivity.contactsAdapter.sectionPositions.get(letter)).intValue();
-                contactsActivity.listView.setSelection(intValue);
+            if (contactsActivity.contactsAdapter.sectionIndex.get(letter) != null) {
+                int intValue = ((Integer) contactsActivity.contactsAdapter.sectionIndex.get(letter)).intValue();
+                contactsActivity.listView.setSelection(intValue + contactsActivity.listView.getHeaderViewsCount());
                 // The overlay shows the section letter stored at that position.
                 contactsActivity.overlayView.setText(contactsActivity.contactsAdapter.sectionLetters[intValue]);
                 contactsActivity.overlayView.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 					datas.add(values);
 				}
 				// An empty or null cursor leaves phoneContacts unchanged and posts no search.
-				activity.phoneContacts = activity.convertContacts(datas);
+				activity.phoneContacts = activity.removeDuplicates(datas);
 				// Update our UI. Delay 1 second.
 				Handler handler = new Handler();
 				// The Handler uses the current thread's looper and runs the search one second
@@ -72,7 +72,7 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 		// result.
 		activity.showContacts(activity.mergeContacts(activity.phoneContacts, activity.cachedContacts));
 		// We inform the user to bind in case he/she hasn't.
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getBoundPhone()) && !DateUtil.isToday(LeheApplication.userPrefs.getLastBindTipTime())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText()) && !DateUtil.isToday(LeheApplication.userPrefs.getTasteText())) {
 			ContactsActivity activity = this.activity;
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setInverseBackgroundForced(true);

@@ -16,7 +16,7 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The service is stopped and initServices runs before the process is killed, while the
 		// process still exists.
-		this.activity.stopService();
+		ShakeActivity.stopServices(this.activity);
 		((LeheApplication)this.activity.getApplication()).initServices();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.beldavio.food.model.DishCache;
 
 /**
- * Toggles the favourite state of the DishCache it was created with on the vendor screen.
+ * Opens the DishCache it was created with in the photo viewer of the vendor screen.
  */
 final class FavouriteClickListener implements View.OnClickListener {
     private ShakeVendorActivity shakeVendorActivity;
@@ -18,6 +18,6 @@ final class FavouriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShakeVendorActivity.toggleFavourite(shakeVendorActivity, favouriteInfo);
+        ShakeVendorActivity.openPhoto(shakeVendorActivity, favouriteInfo);
     }
 }

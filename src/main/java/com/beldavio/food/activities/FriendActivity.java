@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.list.adapter.FriendVendorHolder;
-import com.beldavio.food.list.adapter.NoticeHolder;
+import com.beldavio.food.list.adapter.NoticeViewHolder;
+import com.beldavio.food.list.adapter.VendorViewHolder;
 import com.beldavio.food.model.FriendInfo;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.Vendor;
@@ -20,8 +20,8 @@ import com.beldavio.food.task.FetchTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.ImageLoader;
 import com.beldavio.food.utils.Navigator;
+import com.beldavio.food.utils.TextFormatter;
 import com.beldavio.food.utils.TextViewHelper;
-import com.beldavio.food.utils.TimeUtils;
 import com.beldavio.foods.R;
 
 import java.util.ArrayList;
@@ -118,30 +118,30 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			for (int index = 0; index < vendorCount; index++) {
 				View itemView = inflater.inflate(R.layout.item_friend_vendor, null);
 				Vendor vendor = (Vendor) vendors.get(index);
-				FriendVendorHolder holder = new FriendVendorHolder(itemView);
-				holder.nameView.setText(vendor.getName());
-				holder.addressView.setText(vendor.getCategory());
-				holder.avgView.setText(getString(R.string.avg_content, vendor.getAvgScore()));
+				VendorViewHolder holder = new VendorViewHolder(itemView);
+				holder.name.setText(vendor.getName());
+				holder.category.setText(vendor.getCategory());
+				holder.avgText.setText(getString(R.string.avg_content, vendor.getAvgScore()));
 				// Score and action button appear only for scores above 5. Otherwise, and on the
 				// user's own page, the placeholder takes the button's place.
 				if (vendor.getFamiliarity() > 5) {
-					holder.scoreIcon.setVisibility(View.VISIBLE);
-					holder.scoreView.setVisibility(View.VISIBLE);
+					holder.familiarIcon.setVisibility(View.VISIBLE);
+					holder.familiarText.setVisibility(View.VISIBLE);
 					if (isSelf) {
-						holder.actionButton.setVisibility(View.GONE);
-						holder.actionPlaceholder.setVisibility(View.VISIBLE);
+						holder.chatButton.setVisibility(View.GONE);
+						holder.arrow.setVisibility(View.VISIBLE);
 					} else {
-						holder.actionButton.setVisibility(View.VISIBLE);
-						holder.actionButton.setOnClickListener(new FriendVendorActionListener(this, vendor));
-						holder.actionPlaceholder.setVisibility(View.GONE);
+						holder.chatButton.setVisibility(View.VISIBLE);
+						holder.chatButton.setOnClickListener(new FriendItemClickListener(this, vendor));
+						holder.arrow.setVisibility(View.GONE);
 					}
 				} else {
-					holder.scoreIcon.setVisibility(View.GONE);
-					holder.scoreView.setVisibility(View.GONE);
-					holder.actionButton.setVisibility(View.GONE);
-					holder.actionPlaceholder.setVisibility(View.VISIBLE);
+					holder.familiarIcon.setVisibility(View.GONE);
+					holder.familiarText.setVisibility(View.GONE);
+					holder.chatButton.setVisibility(View.GONE);
+					holder.arrow.setVisibility(View.VISIBLE);
 				}
-				holder.itemLayout.setOnClickListener(new FriendVendorClickListener(this, vendor));
+				holder.itemLayout.setOnClickListener(new FriendActionClickListener(this, vendor));
 				// the background depends on the position in the group; a following "more" view closes the group
 				if (index == 0 && index < vendorCount - 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
@@ -157,7 +157,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				vendorLayout.addView(itemView);
 			}
 			if (hasMoreVendors) {
-				vendorLayout.addView(createMoreView(getString(R.string.friend_vendor_more), new FriendMoreVendorsListener(this)));
+				vendorLayout.addView(createMoreView(getString(R.string.friend_vendor_more), new FriendShareClickListener2(this)));
 			}
 		}
 
@@ -172,12 +172,12 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			for (int index = 0; index < newsCount; index++) {
 				View itemView = inflater.inflate(R.layout.item_notice, null);
 				Notice notice = (Notice) notices.get(index);
-				NoticeHolder holder = new NoticeHolder(itemView);
-				holder.contentView.setText(notice.info);
-				holder.timeView.setText(TimeUtils.formatTime(this, notice.commitTime));
-				holder.titleView.setVisibility(View.GONE);
-				holder.extraView.setVisibility(View.GONE);
-				TextViewHelper.styleContent(holder.contentView);
+				NoticeViewHolder holder = new NoticeViewHolder(itemView);
+				holder.info.setText(notice.info);
+				holder.date.setText(TextFormatter.formatTimeAgo(this, notice.commitTime));
+				holder.title.setVisibility(View.GONE);
+				holder.arrow.setVisibility(View.GONE);
+				TextViewHelper.highlightHashtags(holder.info);
 				// Types other than 2, 3, 4 and 12 keep id 0, and setImageResource(0) leaves the
 				// icon empty.
 				int iconId = 0;
@@ -190,8 +190,8 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				} else if (notice.getType() == 12) {
 					iconId = R.drawable.ico_mes_impression;
 				}
-				holder.iconView.setImageResource(iconId);
-				holder.itemLayout.setOnClickListener(new FriendNoticeClickListener(this, notice));
+				holder.icon.setImageResource(iconId);
+				holder.itemLayout.setOnClickListener(new FriendQueryClickListener(this, notice));
 				// Same position-based background rule as the vendor rows.
 				if (index == 0 && index < newsCount - 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
@@ -207,7 +207,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				newsLayout.addView(itemView);
 			}
 			if (hasMoreNews) {
-				newsLayout.addView(createMoreView(getString(R.string.friend_news_more), new FriendMoreNewsListener(this)));
+				newsLayout.addView(createMoreView(getString(R.string.friend_news_more), new FriendShareClickListener(this)));
 			}
 		}
 

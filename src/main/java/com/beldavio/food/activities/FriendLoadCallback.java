@@ -26,7 +26,7 @@ final class FriendLoadCallback extends ListenerAdapter {
     public final void onItem(Object o) {
         FriendInfo friendInfo = (FriendInfo) o;
         this.friendActivity.friendInfo = friendInfo;
-        FriendActivity.bindFriendInfo(this.friendActivity);
+        this.friendActivity.showFriendInfo();
         // Dismissed only after the friend info is stored and bound.
         CommonUtils.dismissLoadingDialog();
     }

@@ -129,10 +129,10 @@ public class HistoryActivity extends Activity
     				Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
     		animation.setFillAfter(true);
     		animation.setDuration(200L);
-    		animation.setAnimationListener(new HistoryTabAnimationListener(this));
+    		animation.setAnimationListener(new HistoryAnimationListener(this));
     		movingTabView.startAnimation(animation);
     		// Fires halfway through the 200 ms animation.
-    		new Handler().postDelayed(new HistoryTabSwitchRunnable(this), 100L);
+    		new Handler().postDelayed(new HistoryFavouriteHighlightTask(this), 100L);
     		// With scrollPager false the pager is left where it is. Otherwise the tab id maps to
     		// page 0, 1 or 2.
     		if (scrollPager) {
@@ -143,7 +143,7 @@ public class HistoryActivity extends Activity
     					page = 2;
     				}
     			}
-    			pager.scrollToPage(page, true);
+    			pager.setCurrentPage(page, true);
     		}
     		refreshCurrentList();
     	}
@@ -229,7 +229,8 @@ public class HistoryActivity extends Activity
 			currentTab=5;
 		}
 		if(vendor==null){
-			needDownload=true;
+			// No vendor means no id to fetch, so nothing opens.
+			return;
 		}else{
 			// Age is now minus createTime in milliseconds: 259200000 = 3 × 24 × 3600 × 1000. A
 			// vendor exactly three days old is still opened from the cache.

@@ -14,11 +14,11 @@ final class HistoryAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // The indicators are swapped and refreshed once the animation ends. Paging is re-enabled
         // only here.
-        activity.previousIndicator.setVisibility(View.VISIBLE);
-        activity.currentIndicator.setVisibility(View.INVISIBLE);
-        activity.currentIndicator.clearAnimation();
-        HistoryActivity.refreshIndicator(activity);
-        activity.pager.pagingEnabled = true;
+        activity.targetTabView.setVisibility(View.VISIBLE);
+        activity.movingTabView.setVisibility(View.INVISIBLE);
+        activity.movingTabView.clearAnimation();
+        activity.stopAnimating();
+        activity.pager.enabled = true;
     }
 
 	@Override

@@ -31,7 +31,7 @@ final class HistoryDeleteClickListener implements DialogInterface.OnClickListene
         // favourites are also removed through a RemoveByKeyTask.
         if (activity.checkedTabId == R.id.butnFavourite) {
         	Vendor vendor = activity.favouriteAdapter.getItem(position);
-        	activity.favouriteAdapter.removeAt(position);
+        	activity.favouriteAdapter.removeItem(position);
         	activity.favouriteAdapter.notifyDataSetChanged();
         	
             VendorStore.deleteVendor(activity, vendor, "vendor_favourite");
@@ -39,13 +39,13 @@ final class HistoryDeleteClickListener implements DialogInterface.OnClickListene
             removeFavouriteTask.execute(vendor.getId());
         } else if (activity.checkedTabId == R.id.butnCoupon) {
         	Vendor vendor = activity.couponAdapter.getItem(position);
-        	activity.couponAdapter.removeAt(position);
+        	activity.couponAdapter.removeItem(position);
         	activity.couponAdapter.notifyDataSetChanged();
         
             VendorStore.deleteVendor(activity, vendor, "vendor_coupon");
         } else if (activity.checkedTabId == R.id.butnShake) {
         	Vendor vendor = activity.shakeAdapter.getItem(position);
-        	activity.shakeAdapter.removeAt(position);
+        	activity.shakeAdapter.removeItem(position);
         	activity.shakeAdapter.notifyDataSetChanged();
             
             VendorStore.deleteVendor(activity, vendor, "vendor_shaked");

@@ -23,6 +23,6 @@ final class HistoryTabChangeListener implements PagerListener {
         else if (page == 2)
             activity.checkedTabId = R.id.butnShake;
 
-        HistoryActivity.translateCurrentIndicator(activity, false);
+        activity.startClickAnim(false);
     }
 }

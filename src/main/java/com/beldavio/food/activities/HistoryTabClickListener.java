@@ -21,7 +21,7 @@ final class HistoryTabClickListener implements View.OnClickListener {
 			// The old tab must be saved before checkedTabId changes, or the previous tab is lost.
 			this.activity.previousTabId = this.activity.checkedTabId;
 			this.activity.checkedTabId = paramView.getId();
-			HistoryActivity.animateToTab(this.activity, true);
+			this.activity.startClickAnim(true);
 		}
 	}
 }

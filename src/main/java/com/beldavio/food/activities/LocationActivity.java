@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Map page for picking a location by long press. The chosen point is broadcast with
- * LOCATION_ACTION and the page closes.
+ * BroadcastReceiverHelper.locationAction and the page closes.
  */
 public class LocationActivity extends MapActivity implements GeoPointListener {
 
@@ -187,7 +187,8 @@ public class LocationActivity extends MapActivity implements GeoPointListener {
     void sendMarkedLocation() {
         GeoPoint point;
         if (selectedPoint == null) {
-            point = null;
+            // nothing selected, nothing to send
+            return;
         } else {
             // undo the GCJ to Baidu shift by applying its offset in the opposite direction
             GeoPoint baiduPoint = CoordinateConvert.bundleDecode(CoordinateConvert.fromGcjToBaidu(selectedPoint));
@@ -206,12 +207,19 @@ public class LocationActivity extends MapActivity implements GeoPointListener {
         LocationHelper.preferSelected = true;
         LocationHelper.selectedLocation = location;
         Intent intent = new Intent();
-        intent.setAction(BroadcastReceiverHelper.LOCATION_ACTION);
+        intent.setAction(BroadcastReceiverHelper.locationAction);
         intent.putExtra("EXTRA_PARCLE_LOCATION", location);
         sendBroadcast(intent);
         finish();
     }
     
+    /**
+     * forget the selected point
+     */
+    void clearSelection() {
+        selectedPoint = null;
+    }
+
     public final void centerOnCurrentLocation() {
         // Does nothing until a current fix exists.
         if (LeheApplication.getCurrentGeoPoint() != null) {

@@ -12,7 +12,9 @@ final class LocationHideListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hides the popup and drops the selection while the screen stays open.
+		// The popup reads "mark as my location": the tap sends the selected point as the marked
+		// location (which closes the screen), then hides the popup and drops the selection.
+		activity.sendMarkedLocation();
 		activity.popupView.setVisibility(View.GONE);
 		activity.clearSelection();
 	}

@@ -19,16 +19,17 @@ final class PhotoSendTask extends ListenerAdapter {
 	}
 
 	/**
-	 * The returned string is stored as the nickname. For request type 5 it is also stored as
-	 * photoUrl, and the local image path becomes avatarUrl.
+	 * The local image path is stored as the nickname, which the vendor and dish screens add as a
+	 * new photo. For request type 5 the returned string is stored as the avatar field name, and
+	 * the local image path becomes avatarUrl.
 	 */
 	public final void onItem(Object obj) {
 		String str = (String) obj;
-		LeheApplication.nickname = str;
+		LeheApplication.nickname = this.activity.imagePath;
 		CommonUtils.dismissLoadingDialog();
 		CommonUtils.showShortToast(this.activity, R.string.send_succeed);
 		if (this.activity.requestType == 5) {
-			LeheApplication.userPrefs.photoUrl = str;
+			LeheApplication.userPrefs.name = str;
 			LeheApplication.avatarUrl = this.activity.imagePath;
 			CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:"
 					+ LeheApplication.avatarUrl);

@@ -30,7 +30,7 @@ final class PriceSelectDialogListener implements DialogInterface.OnClickListener
             CommonUtils.logDebug("mPriceCheckIndex=" + shakeVendorActivity.defaultPrice);
             CommonUtils.logDebug("mPriceCode=" + shakeVendorActivity.cityName);
             String label = ((FilterOption) priceOptions.get(shakeVendorActivity.defaultPrice)).getLabel();
-            ShakeVendorActivity.showLockPrice(shakeVendorActivity, label);
+            ShakeVendorActivity.applyLockPrice(shakeVendorActivity, label);
             CommonUtils.showShortToast(shakeVendorActivity, shakeVendorActivity.getString(R.string.lock_toast, label));
         }
         dialog.dismiss();

@@ -26,6 +26,7 @@ import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.task.DeleteByIdTask;
+import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonTypeCache;
 import com.beldavio.food.utils.CommonUtils;
@@ -157,7 +158,7 @@ public class RecommendActivity extends Activity implements
 	}
 
 	/** 只显示当前页和相邻的页面 */
-	private void updatePageVisibility(int page) {
+	final void updatePageVisibility(int page) {
 		// Assumes the pager holds exactly four pages. Far pages are made INVISIBLE, not GONE, so
 		// they keep their place in the pager layout.
 		switch (page) {
@@ -191,7 +192,7 @@ public class RecommendActivity extends Activity implements
 	}
 
 	/** 逐个延时加入商户条目 */
-	private void showVendors(LinearLayout layout, ArrayList list) {
+	final void showVendors(LinearLayout layout, ArrayList list) {
 		if (list != null && list.size() > 0) {
 			if (titleLayout != null) {
 				titleLayout.setVisibility(View.VISIBLE);
@@ -202,9 +203,9 @@ public class RecommendActivity extends Activity implements
 				// Each row is posted 150 ms after the previous one, so the fifth row (i = 4)
 				// appears after 600 ms. The Handler is created on the calling thread and posts
 				// back to it.
-				new Handler().postDelayed(new RecommendItemShowRunnable(this, layout, itemView), i * 150);
+				new Handler().postDelayed(new RecommendAddViewRunnable(this, layout, itemView), i * 150);
 				itemView.findViewById(R.id.layoutItem).setOnClickListener(
-						new RecommendVendorClickListener(this, vendor));
+						new RecommendItemClickListener(this, vendor));
 			}
 		} else {
 			// With a null or empty list, the title bar stays hidden and only a toast is shown.
@@ -216,7 +217,7 @@ public class RecommendActivity extends Activity implements
 	 * Shake detection is off while the zoom-out runs. With animation, the list first fades from
 	 * 1.0 to 0.5 alpha over 300 ms.
 	 */
-	private void hideResults(boolean animation) {
+	final void hideResults(boolean animation) {
 		pager.setVisibility(View.VISIBLE);
 		if (shakeDetector != null)
 			shakeDetector.enabled = false;
@@ -544,7 +545,7 @@ public class RecommendActivity extends Activity implements
 
 	@Override
 	public void onMagicItemClick(View item) {
-		Navigator.openMagicItem(this, (MagicItem) item.getTag(), magicSource);
+		ActivityNavigator.navigate(this, (MagicItem) item.getTag(), magicSource);
 	}
 
 	@Override

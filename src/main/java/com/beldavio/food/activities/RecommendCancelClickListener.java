@@ -10,8 +10,9 @@ final class RecommendCancelClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		// scrollHelper may be null, for example before any scrolling has started.
-		if (this.activity.scrollHelper != null)
-			this.activity.scrollHelper.cancel();
+		// The "change" button shakes for the same keyword again: the shake sound's completion
+		// reloads the list (RecommendActivity.onCompletion). The same null guard as enableScroll.
+		if (this.activity.shakeDetector != null)
+			this.activity.shakeDetector.triggerShake();
 	}
 }

@@ -14,9 +14,9 @@ import com.beldavio.food.LeheApplication;
 import com.beldavio.food.list.adapter.PhotoGridAdapter;
 import com.beldavio.food.model.DishCache;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.LoadFTask;
+import com.beldavio.food.task.LoadDishesTask;
 import com.beldavio.food.task.RemoveByNameTask;
-import com.beldavio.food.utils.ActivityNavigator;
+import com.beldavio.food.utils.Navigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.DateUtil;
@@ -73,7 +73,7 @@ public class RecommendDishActivity extends Activity {
 								PhotoFiles.newPhotoFile());
 						File f = fs.saveUri(uri, 480);
 						outFile = f.getAbsolutePath();
-						ActivityNavigator.openPhotoPreview(RecommendDishActivity.this,
+						Navigator.openPhotoPreview(RecommendDishActivity.this,
 								9, vendor, dishStore.getName(), outFile);
 					} catch (Exception e) {
 						CommonUtils.logError(e);
@@ -110,14 +110,14 @@ public class RecommendDishActivity extends Activity {
 		backButton.setOnClickListener(new RecommendCloseListener(this));
 		titleView = (TextView) findViewById(R.id.tvPageTitle);
 		titleView.setText(R.string.header_title_recommend_dish);
-		new LoadFTask(this, new RecommendDishCallback(this)).execute(vendor.getId());
+		new LoadDishesTask(this, new RecommendDishCallback(this)).execute(vendor.getId());
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (adapter != null) {
-			adapter.imageLoader.clearCache();
+			adapter.imageLoader.cancel();
 		}
 	}
 

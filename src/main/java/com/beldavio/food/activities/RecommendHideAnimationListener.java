@@ -25,10 +25,10 @@ final class RecommendHideAnimationListener implements Animation.AnimationListene
 	 * empties the overlay.
 	 */
 	public final void onAnimationEnd(Animation paramAnimation) {
-		RecommendActivity.state = ScaleState.Min;
+		RecommendActivity.state = ImageScaleType.Min;
 		this.activity.tabGroup.setVisibility(0);
 		this.activity.magicButton.setVisibility(0);
-		this.activity.pager.scrollEnabled = true;
+		this.activity.pager.enabled = true;
 		this.layout.setVisibility(8);
 		this.layout.removeAllViews();
 		// The backgrounds are cleared so these views no longer hold their drawables after they are

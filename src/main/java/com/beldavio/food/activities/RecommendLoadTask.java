@@ -40,7 +40,7 @@ final class RecommendLoadTask extends ListenerAdapter {
 	 */
 	public final void onError() {
 		if (!this.cancelled) {
-			RecommendActivity.fillVendorList(this.activity, this.layout, null);
+			this.activity.showVendors(this.layout, null);
 			CommonUtils.dismissLoadingDialog();
 			CommonUtils.logDebug("onFailed " + this.tag);
 			this.activity.enableScroll();
@@ -48,7 +48,7 @@ final class RecommendLoadTask extends ListenerAdapter {
 	}
 
 	/**
-	 * Scrolling is re-enabled first so it is restored even if restoreState or finish throws. With
+	 * Scrolling is re-enabled first so it is restored even if hideResults or finish throws. With
 	 * no shakers the screen returns to its earlier state; otherwise the activity closes.
 	 */
 	public final void onFinish() {
@@ -57,7 +57,7 @@ final class RecommendLoadTask extends ListenerAdapter {
 		CommonUtils.logDebug("onCancelled " + this.tag);
 		try {
 			if (this.activity.shakers == null)
-				RecommendActivity.restoreState(this.activity);
+				this.activity.hideResults(true);
 			else
 				this.activity.finish();
 		} catch (Exception localException) {
@@ -76,7 +76,7 @@ final class RecommendLoadTask extends ListenerAdapter {
 				localException.printStackTrace();
 			}
 			ArrayList localArrayList = (ArrayList) paramObject;
-			RecommendActivity.fillVendorList(this.activity, this.layout, localArrayList);
+			this.activity.showVendors(this.layout, localArrayList);
 			CommonUtils.dismissLoadingDialog();
 			CommonUtils.logDebug("onSucceed " + this.tag);
 			this.activity.enableScroll();

@@ -32,7 +32,7 @@ final class RecommendPageSwitchListener
   {
     // 0 is VISIBLE and 8 is GONE. The detail layout replaces the pager and state becomes Max.
     this.layout.setVisibility(0);
-    RecommendActivity.state = ScaleState.Max;
+    RecommendActivity.state = ImageScaleType.Max;
     this.activity.pager.setVisibility(8);
     // Vendors are requested before the page view is attached to the layout.
     this.activity.fetchVendors(this.view, this.key);

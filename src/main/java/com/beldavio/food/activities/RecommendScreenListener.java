@@ -12,7 +12,7 @@ final class RecommendScreenListener implements PagerListener {
 	}
 
 	@Override
-	public final void onScreenSwitched(int paramInt) {
+	public final void onPageSelected(int paramInt) {
 		CommonUtils.logDebug("onScreenSwitched:" + paramInt);
 		// Only pages 0 to 3 have a tab. Any other index leaves the tab selection as it is.
 		switch (paramInt) {
@@ -30,6 +30,6 @@ final class RecommendScreenListener implements PagerListener {
 			break;
 		}
 		// Runs for every index, including ones with no matching tab.
-		RecommendActivity.selectPage(this.activity, paramInt);
+		this.activity.updatePageVisibility(paramInt);
 	}
 }

@@ -17,21 +17,21 @@ final class RecommendTabCheckListener implements RadioGroup.OnCheckedChangeListe
 	public final void onCheckedChanged(RadioGroup paramRadioGroup, int id) {
 		switch (id) {
 		case R.id.radio_btn_0:
-			// The pager is moved before selectPage runs, so both agree on the index.
-			this.activity.pager.setCurrentScreen(0, false);
-			RecommendActivity.selectPage(this.activity, 0);
+			// The pager is moved before updatePageVisibility runs, so both agree on the index.
+			this.activity.pager.setCurrentPage(0, false);
+			this.activity.updatePageVisibility(0);
 			break;
 		case R.id.radio_btn_1:
-			this.activity.pager.setCurrentScreen(1, false);
-			RecommendActivity.selectPage(this.activity, 1);
+			this.activity.pager.setCurrentPage(1, false);
+			this.activity.updatePageVisibility(1);
 			break;
 		case R.id.radio_btn_2:
-			this.activity.pager.setCurrentScreen(2, false);
-			RecommendActivity.selectPage(this.activity, 2);
+			this.activity.pager.setCurrentPage(2, false);
+			this.activity.updatePageVisibility(2);
 			break;
 		case R.id.radio_btn_3:
-			this.activity.pager.setCurrentScreen(3, false);
-			RecommendActivity.selectPage(this.activity, 3);
+			this.activity.pager.setCurrentPage(3, false);
+			this.activity.updatePageVisibility(3);
 			break;
 		}
 	}

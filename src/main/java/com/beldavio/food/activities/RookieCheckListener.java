@@ -12,7 +12,7 @@ final class RookieCheckListener implements PagerListener {
 	}
 
 	@Override
-	public void onPageChanged(int i) {
+	public void onPageSelected(int i) {
 		// Keeps the tabs in step with the pager. Pages past 2 leave the tabs unchanged.
 		switch (i) {
 		case 0:

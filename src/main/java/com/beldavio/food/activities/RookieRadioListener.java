@@ -17,13 +17,13 @@ final class RookieRadioListener implements RadioGroup.OnCheckedChangeListener {
 		// Each button moves the pager to its page with smooth scrolling. Unknown ids do nothing.
 		switch (checkedId) {
 		case R.id.radio_btn_0:
-			activity.pager.setCurrentItem(0, true);
+			activity.pager.setCurrentPage(0, true);
 			break;
 		case R.id.radio_btn_1:
-			activity.pager.setCurrentItem(1, true);
+			activity.pager.setCurrentPage(1, true);
 			break;
 		case R.id.radio_btn_2:
-			activity.pager.setCurrentItem(2, true);
+			activity.pager.setCurrentPage(2, true);
 			break;
 		}
 	}

@@ -46,7 +46,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 			keyword = keywordInput.getText().toString();
 			if (!TextUtils.isEmpty(keyword)) {
 				CommonUtils.hideKeyboard(this);
-				ActivityNavigator.openSearchResult(SearchActivity.this, keyword, null);
+				Navigator.openSearchResult(SearchActivity.this, keyword, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,9 +105,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER. The action is not checked, so the down and up events of
-		// one press each call search(). Returning false lets the EditText handle the key as well.
-		if (keyCode == 66) {
+		// 66 is KeyEvent.KEYCODE_ENTER. Only the down event of a press calls search(). Returning
+		// false lets the EditText handle the key as well.
+		if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
 			search();
 		}
 		return false;
@@ -115,7 +115,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 
 	@Override
 	public void onMagicItemClick(View item) {
-		Navigator.openMagicItem(this, (MagicItem) item.getTag(), magicSource);
+		ActivityNavigator.navigate(this, (MagicItem) item.getTag(), magicSource);
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ final class SearchRefreshListener implements OnLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		// Every load-more request calls the adapter's refresh.
-		activity.adapter.refresh();
+		// Every load-more request asks the adapter for the next page.
+		activity.adapter.notifyIfEnabled();
 	}
 
 }

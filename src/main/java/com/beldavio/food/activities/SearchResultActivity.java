@@ -72,10 +72,6 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		// 设置footer
 		listView.setFooterBottomMargin(AppLimits.limit);
 		listView.setFooterBackground(R.drawable.selector_content);
-		if (!TextUtils.isEmpty(searchTag)) {
-			// Only tag searches use the larger page size; key-only searches keep the default.
-			listView.enableLargePageSize();
-		}
 		listView.setLoadMoreListener(new SearchRefreshListener(this));
 		listView.setOnItemClickListener(this);
 

@@ -185,7 +185,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			// The check starts only while checkingVersion is false.
 			if (!checkingVersion) {
 				// The receiver is registered before the task runs, so a result broadcast sent
-				// during the check is caught.
+				// during the check is caught. One left from a check that found no update goes first.
+				if (versionReceiver != null) unregisterReceiver(versionReceiver);
 				versionReceiver = new UpdateAppReceiver2(this);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("ACTION_UPDATE_APP");
@@ -318,7 +319,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	protected void onStart() {
 		// receiverHelper is registered on every start and unregistered in onStop, so the two calls
 		// must stay paired.
-		receiverHelper.register(BroadcastReceiverHelper.ACTIONS);
+		receiverHelper.registerAction(BroadcastReceiverHelper.locationAction);
 		super.onStart();
 	}
 

@@ -16,7 +16,7 @@ final class SettingsChoiceDialogListener implements DialogInterface.OnClickListe
 		// which is at least 0 only for a list item. Buttons send negative values, which close the
 		// dialog without saving.
 		if (paramInt >= 0) {
-			LeheApplication.userPrefs.setChoiceIndex(paramInt);
+			LeheApplication.userPrefs.setRadiusIndex(paramInt);
 			this.activity.refreshValues();
 		}
 		paramDialogInterface.dismiss();

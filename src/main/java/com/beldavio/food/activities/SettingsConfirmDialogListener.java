@@ -20,7 +20,7 @@ final class SettingsConfirmDialogListener implements
 		// -1 is BUTTON_POSITIVE. Only confirming saves the array as it stands at that moment; any
 		// other button saves nothing.
 		if (paramInt == -1) {
-			LeheApplication.userPrefs.setFilterSelection(this.checked);
+			LeheApplication.userPrefs.setSelectedCates(this.checked);
 			this.activity.refreshValues();
 		}
 	}

@@ -18,7 +18,7 @@ final class SettingsMultiChoiceListener implements DialogInterface.OnClickListen
         // Only the positive button saves the flags and refreshes the shown values. Any other
         // button saves nothing.
         if (which == DialogInterface.BUTTON_POSITIVE){
-            LeheApplication.userPrefs.saveCheckedFlags(checkedFlags);
+            LeheApplication.userPrefs.setSelectedTastes(checkedFlags);
             activity.refreshValues();
         }
     }

@@ -17,7 +17,7 @@ final class SettingsOptionDialogListener implements
 		// which is at least 0 only for a list item. Buttons send negative values, which close the
 		// dialog without saving.
 		if (paramInt >= 0) {
-			LeheApplication.userPrefs.setOptionIndex(paramInt);
+			LeheApplication.userPrefs.setOrderIndex(paramInt);
 			this.activity.refreshValues();
 		}
 		paramDialogInterface.dismiss();

@@ -14,7 +14,7 @@ final class SettingsToggleListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton paramCompoundButton,
 			boolean paramBoolean) {
 		// The preference is saved before the screen refreshes its sound state.
-		LeheApplication.userPrefs.setSoundEnabled(paramBoolean);
+		LeheApplication.userPrefs.setIncludeEmpty(paramBoolean);
 		this.activity.refreshSound();
 	}
 }

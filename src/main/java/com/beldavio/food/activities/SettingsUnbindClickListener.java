@@ -17,7 +17,7 @@ final class SettingsUnbindClickListener implements DialogInterface.OnClickListen
 		// The task gets no callback. The local flag and the screen are updated at once, without
 		// waiting for the task's result.
 		new RemoveItemTask(activity, null).execute("2");
-        LeheApplication.userPrefs.setWeiboBound(false);
+        LeheApplication.userPrefs.setHasChanged(false);
         activity.refreshBindWeibo();
         CommonUtils.showShortToast(activity, R.string.bind_cancel);
 	}

@@ -89,10 +89,11 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             activity.shakersCountView.setText(info.getTitle());
             activity.shakersCountView.setTextColor(activity.getResources().getColor(android.R.color.white));
             activity.shakersCountView.setBackgroundResource(R.drawable.selector_butn_holiday);
-            activity.shakersCountView.setOnClickListener(new HolidayClickListener(activity, info));
+            activity.shakersCountView.setOnClickListener(new ShakeLocationClickListener(activity, info));
         } else {
             activity.shakersCountView.setTextColor(activity.getResources().getColor(R.color.vendor_secondary));
             activity.shakersCountView.setBackgroundDrawable(null);
+            activity.shakersCountView.setOnClickListener(null);
             if (!TextUtils.isEmpty(info.getShakersText())) {
                 activity.shakersCountView.setText(info.getShakersText());
             } else {
@@ -101,7 +102,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, normally the UI thread.
-        new Handler().post(new ShakersRefreshTask(activity, info));
+        new Handler().post(new ShakeShareTask(activity, info));
     }
 
     static void updateLocationState(ShakeActivity activity, boolean tipVisibility, String locInfo) {
@@ -235,7 +236,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		settingButton.setOnClickListener(new ShakeActionClickListener(this));
 		
 		magicButton = (MagicButton) findViewById(R.id.butnMagic);
-		magicButton.init(this);
+		magicButton.setMenuListener(this);
 
 		// This helper is only used for the network check. Any exception is swallowed so the check
 		// cannot abort onCreate.
@@ -249,8 +250,9 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		
 		new RemoveItemTask(this, new ShakeToggleCallback(this)).execute("0");
 		
-		// Converts in place. From here on AppLimits.limit holds pixels, not dp.
-		AppLimits.limit = CommonUtils.dpToPx(this, AppLimits.limit);
+		// Converted from the dp value each time, so a second screen gives the same pixels.
+		AppLimits.limit = CommonUtils.dpToPx(this, AppLimits.LIMIT_DP);
+		AppLimits.contentMargin = AppLimits.limit;
 	}
 
 	@Override
@@ -288,6 +290,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
         MenuItem docItem = menu.add(Menu.NONE, 10000002, 1, R.string.menu_howto);
         docItem.setIcon(R.drawable.menu_ico_how);
         docItem.setOnMenuItemClickListener(listener);
+
+        menu.add(Menu.NONE, 10000003, 2, R.string.label_check_update).setOnMenuItemClickListener(listener);
 
         MenuItem quitItem = menu.add(Menu.NONE, 10000004, 3, R.string.menu_quit);
         quitItem.setIcon(R.drawable.menu_ico_quit);
@@ -338,7 +342,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	@Override
 	protected void onStart() {
 		// Pairs with the unregister call in onStop.
-		receiverHelper.register(BroadcastReceiverHelper.ACTION);
+		receiverHelper.registerAction(BroadcastReceiverHelper.locationAction);
 		super.onStart();
 	}
 	
@@ -367,11 +371,11 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			showLocationState(false, getString(R.string.location_error_null));
 			
 		} else {
-			if (source == LocationHelper.SOURCE_NETWORK) {
+			if (source == LocationHelper.STATE_IDLE) {
 				CommonUtils.logDebug("onLocationChanged NETWORK");
-			} else if (source == LocationHelper.SOURCE_GOOGLE) {
+			} else if (source == LocationHelper.STATE_RUNNING) {
 				CommonUtils.logDebug("onLocationChanged GOOGLE");
-			} else if (source == LocationHelper.SOURCE_GPS) {
+			} else if (source == LocationHelper.STATE_FIXED) {
 				CommonUtils.logDebug("onLocationChanged GPS");
 			} else if (source == LocationHelper.SOURCE_MARKED) {
 				CommonUtils.logDebug("onLocationChanged MARKED");
@@ -434,7 +438,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             }
         } else {
             randomTask = new SaveListTask(this, new ShakeLoadTask(this));            
-            randomTask.execute(LeheApplication.userPrefs.getShakeParams(this, null, null));
+            randomTask.execute(LeheApplication.userPrefs.buildParams(this, null, null));
         }
     }
 	

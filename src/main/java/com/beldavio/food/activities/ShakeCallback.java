@@ -39,19 +39,17 @@ final class ShakeCallback extends ListenerAdapter {
 			ArrayList<Vendor> vendors = (ArrayList<Vendor>) item;
 			if(vendors != null && vendors.size() > 0) {
 			    Vendor v1 = vendors.get(0);
-			    // Only the first vendor decides: a CARD opens its card and returns early, skipping
-			    // dismissLoadingDialog and resetShake.
+			    // Only the first vendor decides: a CARD opens its card, a list is appended and shown.
 			    if(v1.getContentType() == ContentType.CARD) {
 			    	Navigator.openVendorCard(activity, v1, NotifyType.SHAKE);
-			    	return;
 			    } else {
-			    	activity.hideAdContainer();
-			    	activity.updateList(vendors);
+			    	ShakeVendorActivity.markHotVendor(activity);
+			    	ShakeVendorActivity.appendVendors(activity, vendors);
 			    }
 			} else {
 			    CommonUtils.showShortToast(activity, R.string.not_found_shaking);
 			}	
-			// Reached for a list result or an empty one; an exception before this leaves the
+			// Reached for every result; an exception before this leaves the
 			// dialog up, but the shake is still reset.
 			CommonUtils.dismissLoadingDialog();
 		}  catch (Exception e) {
@@ -63,14 +61,14 @@ final class ShakeCallback extends ListenerAdapter {
 	@Override
 	public final void onFinish() {
 		endTime = System.currentTimeMillis();
-		CommonUtils.logWithTag(this.getClass().getSimpleName(), "ON CANCELLED ESCLAPSE: " + (endTime-startTime) + " MS");
+		CommonUtils.logDebug(this.getClass().getSimpleName(), "ON CANCELLED ESCLAPSE: " + (endTime-startTime) + " MS");
 		activity.resetShake();
 	}
 	
 	@Override
 	public final void onError() {
 		endTime = System.currentTimeMillis();
-		CommonUtils.logWithTag(this.getClass().getSimpleName(), "ON ONFAILED ESCLAPSE: " + (endTime-startTime) + " MS");
+		CommonUtils.logDebug(this.getClass().getSimpleName(), "ON ONFAILED ESCLAPSE: " + (endTime-startTime) + " MS");
 		try {
 			CommonUtils.dismissLoadingDialog();
 		} catch(Exception e) {

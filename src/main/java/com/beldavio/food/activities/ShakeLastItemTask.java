@@ -19,7 +19,7 @@ final class ShakeLastItemTask implements Runnable {
         try {
             // Picks a random favourite. If picking throws, vendor stays null and the not-found
             // toast is shown.
-            int index = CommonUtils.randomValue(LeheApplication.vendorFavourites.size() - 1);
+            int index = CommonUtils.randomValue(LeheApplication.vendorFavourites.size());
             vendor = (Vendor) LeheApplication.vendorFavourites.get(index);
         } catch (Exception e) {
             e.printStackTrace();

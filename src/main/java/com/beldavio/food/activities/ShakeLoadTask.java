@@ -66,9 +66,10 @@ final class ShakeLoadTask extends ListenerAdapter {
 				ShakeActivity.shakeEnabled = false;
 				Vendor localVendor = (Vendor) localArrayList.get(0);
 				// When the first vendor is a card it opens alone. The return still runs the
-				// finally block but skips enableSensor.
+				// finally block, so the sensor is enabled again before it.
 				if (localVendor.getContentType() == ContentType.CARD) {
 					Navigator.openVendorCard(this.activity, localVendor, NotifyType.SHAKE);
+					this.activity.enableSensor();
 					return;
 				}
 				Navigator.openShakeVendors(this.activity, localArrayList);

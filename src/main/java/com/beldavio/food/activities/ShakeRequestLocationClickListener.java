@@ -18,7 +18,7 @@ final class ShakeRequestLocationClickListener implements View.OnClickListener {
         // resets the texts, and swaps the refresh button for the progress bar. Then it starts
         // listening again.
         if (shakeActivity.loaded) {
-            ShakeActivity.cancelLocating(shakeActivity);
+            ShakeActivity.clearLoaded(shakeActivity);
             LocationHelper.preferSelected = false;
             shakeActivity.locationTipView.setVisibility(View.GONE);
             shakeActivity.locationTipView.setText(R.string.location_waiting);

@@ -23,13 +23,13 @@ final class ShakeResultCallback extends ListenerAdapter {
 	@Override
 	public final void onItem(Object item) {
 		ArrayList<Vendor> vendors = (ArrayList<Vendor>)item;
-		this.activity.initVendorDetail(this.view, vendors);
+		ShakeVendorActivity.showKinesis(this.activity, this.view, vendors);
 	}
 	
 	@Override
 	public final void onError() {
-		// On error initVendorDetail gets null vendors, so it must handle null as well as a list.
-		this.activity.initVendorDetail(this.view, null);
+		// On error showKinesis gets null vendors, so it must handle null as well as a list.
+		ShakeVendorActivity.showKinesis(this.activity, this.view, null);
 	}
 	
 }

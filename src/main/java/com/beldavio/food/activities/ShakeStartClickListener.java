@@ -14,6 +14,6 @@ final class ShakeStartClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        shakeActivity.sensorHelper.performShake();
+        shakeActivity.sensorHelper.triggerShake();
     }
 }

@@ -19,7 +19,7 @@ final class ShakeToggleCallback extends ListenerAdapter {
 	public void onItem(Object item) {
 		try {
 			Boolean isEnabled = (Boolean) item;
-			LeheApplication.userPrefs.setShakeEnabled(isEnabled.booleanValue());
+			LeheApplication.userPrefs.setHasChanged(isEnabled.booleanValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

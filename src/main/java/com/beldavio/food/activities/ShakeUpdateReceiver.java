@@ -26,7 +26,7 @@ final class ShakeUpdateReceiver extends BroadcastReceiver {
 						.getSerializableExtra("EXTRA_SHAKERS");
 				// An intent without the shakers extra is ignored.
 				if (localShakerInfo != null)
-					ShakeActivity.updateShakers(this.activity, localShakerInfo);
+					ShakeActivity.showShakers(this.activity, localShakerInfo);
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.ShareType;
-import com.beldavio.food.list.holder.KinesisHolder;
+import com.beldavio.food.list.adapter.FriendViewHolder;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.model.Comment;
 import com.beldavio.food.model.ContactMessage;
@@ -30,27 +30,25 @@ import com.beldavio.food.model.CouponInfo;
 import com.beldavio.food.model.DishCache;
 import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.sensor.LocationCallback;
+import com.beldavio.food.callbacks.LocationCallback;
 import com.beldavio.food.callbacks.ShakeDetector;
-import com.beldavio.food.task.AddFavouriteTask;
-import com.beldavio.food.task.KinesisLoadTask;
-import com.beldavio.food.task.PhotoLoadTask;
-import com.beldavio.food.task.RemoveFavouriteTask;
-import com.beldavio.food.task.ShareTask;
-import com.beldavio.food.task.VendorLoadTask;
-import com.beldavio.food.utils.AppUtils;
-import com.beldavio.food.utils.DialogHelper;
-import com.beldavio.food.utils.FormatUtils;
-import com.beldavio.food.utils.ImageCompressor;
+import com.beldavio.food.task.RemoveByNameTask;
+import com.beldavio.food.task.LoadByIndexTask;
+import com.beldavio.food.task.LoadByIdTask;
+import com.beldavio.food.task.RemoveByKeyTask;
+import com.beldavio.food.task.LoadParsedTask;
+import com.beldavio.food.task.SaveListTask;
+import com.beldavio.food.utils.CommonUtils;
+import com.beldavio.food.utils.InputDialogs;
+import com.beldavio.food.utils.TextFormatter;
+import com.beldavio.food.utils.PhotoFileSaver;
 import com.beldavio.food.utils.ImageLoader;
-import com.beldavio.food.utils.IntentUtils;
-import com.beldavio.food.utils.LocationStore;
-import com.beldavio.food.utils.OptionData;
-import com.beldavio.food.utils.PathUtils;
-import com.beldavio.food.utils.RecordUtils;
-import com.beldavio.food.utils.StatsUtils;
-import com.beldavio.food.utils.UserUtils;
-import com.beldavio.food.utils.VendorUtils;
+import com.beldavio.food.utils.Navigator;
+import com.beldavio.food.utils.CommonTypeCache;
+import com.beldavio.food.utils.PhotoFiles;
+import com.beldavio.food.utils.VendorStore;
+import com.beldavio.food.utils.AnalyticsUtils;
+import com.beldavio.food.utils.VendorCopier;
 import com.beldavio.food.views.LeheHorizontalScrollView;
 import com.beldavio.foods.R;
 
@@ -65,7 +63,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private ImageView photoView;
     private Button leftButton;
     private Button rightButton;
-    private ShareVendorReceiver shareReceiver;
+    private VendorBindReceiver shareReceiver;
     
     /**
      * Index of the next vendor to show. showVendor increments it after a display, so after showing
@@ -108,7 +106,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private TextView photoLoadingText;
     View photoLoadingView;
     LinearLayout vendorLayout = null;
-	int defaultPrice = LeheApplication.userPrefs.getDefaultPrice();
+	int defaultPrice = LeheApplication.userPrefs.getPriceIndex();
 	private TextView lockPriceView;
 	private TextView lockCategoryView;
 	/**
@@ -122,25 +120,23 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private LocationHelper locationProvider;
     ShakeDetector shakeSensor;
     String couponCode;
-    public VendorLoadTask pageLoader = null;
+    public SaveListTask pageLoader = null;
     
 	@Override
-	public final void onLocationFailed() {
+	public final void onCancel() {
 	}
 
 	/**
-	 * Stops the helper after the first callback, so a single fix is used per start. Results of
-	 * type TYPE_NONE are not stored.
+	 * Stops the helper after the first callback, so a single fix is used per start. LocationHelper
+	 * keeps the fix itself.
 	 */
 	@Override
-	public final synchronized void onLocationChanged(Location location, int type) {
-		locationProvider.stop();
-		if (type == LocationHelper.TYPE_NETWORK)
-			AppUtils.log("onLocationChanged NETWORK");
-		else if (type == LocationHelper.TYPE_GOOGLE)
-			AppUtils.log("onLocationChanged GOOGLE");
-		if (type != LocationHelper.TYPE_NONE)
-			LocationStore.save(this, LocationHelper.getLastLocation());
+	public final synchronized void onLocationUpdate(Location location, int type) {
+		locationProvider.stopListening();
+		if (type == LocationHelper.STATE_IDLE)
+			CommonUtils.logDebug("onLocationChanged NETWORK");
+		else if (type == LocationHelper.STATE_RUNNING)
+			CommonUtils.logDebug("onLocationChanged GOOGLE");
 	}
     
     /**
@@ -165,23 +161,23 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		
         imageLoader = new ImageLoader(true);
         // Thumbnails are square, 35 dp on each side.
-        photoSize = AppUtils.dipToPx(this, 35f);
+        photoSize = CommonUtils.dpToPx(this, 35f);
         
         leftButton = (Button) findViewById(R.id.butnLeft);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setText(R.string.header_butn_back);
-        leftButton.setOnClickListener(new BackClickListener(this));
+        leftButton.setOnClickListener(new VendorCloseClickListener(this));
         
         rightButton = (Button) findViewById(R.id.butnRight);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(R.string.header_butn_reshake);
-        rightButton.setOnClickListener(new ReshakeClickListener(this));
+        rightButton.setOnClickListener(new VendorRefreshClickListener(this));
         
         baseLayout = (RelativeLayout) findViewById(R.id.baseLayout);
         // -1 means no background was passed, so a random one is used.
         int color = getIntent().getIntExtra("EXTRA_VENDOR_BACKGROUND", -1);
         if (color == -1)
-        	color = AppUtils.randomInt(17);
+        	color = CommonUtils.randomInt(17);
         int resid = ResourceUtils.getBackground(this, color);
         baseLayout.setBackgroundResource(resid);
         
@@ -198,7 +194,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         }
         
     	try {
-        	shareReceiver = new ShareVendorReceiver(this);
+        	shareReceiver = new VendorBindReceiver(this);
         	IntentFilter filter = new IntentFilter();
         	filter.addAction("ACTION_BIND_SUCCEED_SHARE_VENDOR");
         	registerReceiver(shareReceiver, filter);
@@ -211,7 +207,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     public void onDestroy() {
     	super.onDestroy();        
     	if (imageLoader != null)
-    		imageLoader.release();
+    		imageLoader.cancel();
     	if (shareReceiver != null)
     		unregisterReceiver(shareReceiver);
     }
@@ -224,9 +220,9 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	private boolean handleBackKey() {
         try {
         	if (LeheApplication.statsEnabled) {
-        		AppUtils.showTip(this, R.string.first_shake_tip);
+        		CommonUtils.showLongToast(this, R.string.first_shake_tip);
         		LeheApplication.statsEnabled = false;
-        		AppUtils.saveFirstShakeFlag(this);        		
+        		CommonUtils.markShakeTipShown(this);        		
         	} else {
         		finish();
         		return true;
@@ -259,14 +255,14 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
      */
     private void bindKinesis(View view, ContactMessage kinesis) {
     	if (TextUtils.isEmpty(kinesis.title)) {
-    		AppUtils.log("fp.getTitle() is null");
+    		CommonUtils.logDebug("fp.getTitle() is null");
     	} else {
-    		KinesisHolder holder = new KinesisHolder(view);
+    		FriendViewHolder holder = new FriendViewHolder(view);
     		if (!TextUtils.isEmpty(kinesis.avatarUrl))
-    			imageLoader.load(kinesis.avatarUrl, R.drawable.ico_default_user, holder.avatarView, 15, 0);
-    		holder.titleView.setText(kinesis.title);
-    		holder.contentView.setText(kinesis.content);
-    		holder.timeView.setText(FormatUtils.format(this, kinesis.time));
+    			imageLoader.display(kinesis.avatarUrl, R.drawable.ico_default_user, holder.avatar, 15, 0);
+    		holder.name.setText(kinesis.title);
+    		holder.info.setText(kinesis.content);
+    		holder.date.setText(TextFormatter.formatTimeAgo(this, kinesis.time));
     	}
     }
 
@@ -277,7 +273,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		view.findViewById(R.id.kinesis_no).setVisibility(View.GONE);
     		if (list.size() > 3) {
     			view.findViewById(R.id.kinesis_more).setVisibility(View.VISIBLE);
-    			view.findViewById(R.id.kinesis_more).setOnClickListener(new KinesisMoreClickListener(activity));
+    			view.findViewById(R.id.kinesis_more).setOnClickListener(new ShakeVendorCallClickListener(activity));
     		} else {
     			view.findViewById(R.id.kinesis_more).setVisibility(View.GONE);
     		}
@@ -287,17 +283,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		if (list.size() > 0) {
     			ContactMessage kinesis = (ContactMessage) list.get(0);
     			activity.bindKinesis(kinesis1, kinesis);
-    			kinesis1.setOnClickListener(new FirstKinesisClickListener(activity, kinesis));
+    			kinesis1.setOnClickListener(new VendorCardClickListener(activity, kinesis));
     		}
     		if (list.size() > 1) {
     			ContactMessage kinesis = (ContactMessage) list.get(1);
     			activity.bindKinesis(kinesis2, kinesis);
-    			kinesis2.setOnClickListener(new SecondKinesisClickListener(activity, kinesis));
+    			kinesis2.setOnClickListener(new VendorMapClickListener(activity, kinesis));
     		}
     		if (list.size() > 2) {
     			ContactMessage kinesis = (ContactMessage) list.get(2);
     			activity.bindKinesis(kinesis3, kinesis);
-    			kinesis3.setOnClickListener(new ThirdKinesisClickListener(activity, kinesis));
+    			kinesis3.setOnClickListener(new ShakeVendorShareClickListener(activity, kinesis));
     		}
     		if (list.size() == 1) {
     			kinesis1.setVisibility(View.VISIBLE);
@@ -318,7 +314,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     static void openPhoto(ShakeVendorActivity activity, DishCache photo) {
-    	IntentUtils.showPhotos(activity, activity.loadedPhotos, photo);
+    	Navigator.openPhotoDialog(activity, activity.loadedPhotos, photo);
     }
 
     // Appends loaded photo thumbnails to the horizontal photo strip.
@@ -330,14 +326,14 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     			DishCache photo = (DishCache) list.get(i);
     			ImageView imageView = new ImageView(activity);
     			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
-    			int margin = AppUtils.dipToPx(activity, 5.0F);
+    			int margin = CommonUtils.dpToPx(activity, 5.0F);
     			if (i == 0)
     				margin = 0;
     			params.setMargins(margin, 0, 0, 0);
     			imageView.setLayoutParams(params);
-    			activity.imageLoader.load(photo.getPhotoUrl(), R.drawable.bg_photo, imageView, 5, 0);
+    			activity.imageLoader.display(photo.getPhotoUrl(), R.drawable.bg_photo, imageView, 5, 0);
     			activity.photoLayout.addView(imageView);
-    			imageView.setOnClickListener(new PhotoClickListener(activity, photo));
+    			imageView.setOnClickListener(new FavouriteClickListener(activity, photo));
     		}
     	}
     }
@@ -367,12 +363,12 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
      */
     static void logCoupon(ShakeVendorActivity activity) {
     	if (activity.vendor == null) {
-    		AppUtils.log("mVendor is null.");
+    		CommonUtils.logDebug("mVendor is null.");
     	} else {
-    		Vendor copy = VendorUtils.copy(activity.vendor);
-    		copy.setUserId(UserUtils.getUserId());
+    		Vendor copy = VendorCopier.copyVendor(activity.vendor);
+    		copy.setUserId(LeheApplication.userPrefs.getEnvText());
     		copy.setUpdateTime(System.currentTimeMillis());
-    		RecordUtils.save(activity, copy, "vendor_coupon");
+    		VendorStore.saveVendor(activity, copy, "vendor_coupon");
     	}
     }
 
@@ -392,12 +388,12 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	final void showVendor() {
 		try {
 	        if (vendorList == null || vendorList.size() <= 0) {
-	        	AppUtils.log("mVendorList is null.");
+	        	CommonUtils.logDebug("mVendorList is null.");
 	        	return;
 	        }
 	        Vendor tmpVendor = (Vendor) vendorList.get(vendorIndex);
 	        if (tmpVendor == null) {
-	        	AppUtils.log("v is null.");
+	        	CommonUtils.logDebug("v is null.");
 	        	return;
 	        }
 	        baseLayout.setVisibility(View.GONE);
@@ -405,7 +401,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        
 	        // Each vendor gets a fresh ImageLoader, and the previous one is released first.
 	        if (imageLoader != null) {
-	        	imageLoader.release();
+	        	imageLoader.cancel();
                 imageLoader = new ImageLoader(true);
             } 
 	        vendor = tmpVendor;
@@ -421,7 +417,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        
 	        View view = null;
 	        if (vendor == null) {
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 		        
 	        } else {
 		        view = getLayoutInflater().inflate(R.layout.vendor_info, null);
@@ -476,7 +472,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        if (mDistance == 0) {
 		        	distanceView.setVisibility(View.GONE);
 		        } else {
-		        	distanceView.setText(getString(R.string.distance, FormatUtils.format(this, mDistance)));	
+		        	distanceView.setText(getString(R.string.distance, TextFormatter.formatDistance(this, mDistance)));	
 		        }
 		        if (vendor.getAvgScore() > 0)
 		        	avgView.setText(getString(R.string.avg_content, vendor.getAvgScore()));
@@ -498,7 +494,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        
 	        View contactView = null;
 	        if (vendor == null) {
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 	        	
 	        } else {
 		        contactView = getLayoutInflater().inflate(R.layout.vendor_contact, null);
@@ -517,7 +513,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        
 	        View recommendView = null;
 	        if (vendor == null) {
-	        	AppUtils.log("vendor is null.");
+	        	CommonUtils.logDebug("vendor is null.");
 	        	
 	        } else {
 	    		recommendView = getLayoutInflater().inflate(R.layout.vendor_recommend, null);
@@ -527,14 +523,14 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        // "无" counts as no specialties: the row gets no click listener and its arrow is
 		        // hidden.
 		        if (!TextUtils.isEmpty(vendor.getSpecialties()) && !vendor.getSpecialties().equals("无"))
-		        	recommendView.findViewById(R.id.layoutSpecialties).setOnClickListener(new SpecialtiesClickListener(this));
+		        	recommendView.findViewById(R.id.layoutSpecialties).setOnClickListener(new ShakeVendorLocateClickListener(this));
 		        else
 		        	recommendView.findViewById(R.id.ivArrow).setVisibility(View.GONE);
 	        }
 	    	
 	    	View kinesisView = null;
 	    	if (vendor == null) {
-	        	AppUtils.log("vendor is null.");
+	        	CommonUtils.logDebug("vendor is null.");
 	        	
 	        } else {
 		        kinesisView = getLayoutInflater().inflate(R.layout.vendor_kinesis, null);
@@ -575,7 +571,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        CouponInfo mTuan = vendor.getTuan();
 		        if (mTuan == null) {
 		        	tuanView.setVisibility(View.GONE);
-		        	AppUtils.log("tuan is null.");
+		        	CommonUtils.logDebug("tuan is null.");
 		        	tuanView = null;
 		        	
 		        } else {
@@ -585,7 +581,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 			        if(!TextUtils.isEmpty(mTuan.getSource())) {
 			        	sourceView.setText(getString(R.string.resource, mTuan.getSource()));
 			        	if (!TextUtils.isEmpty(mTuan.getUrl()))
-			        		sourceView.setOnClickListener(new TuanSourceClickListener(this, mTuan));
+			        		sourceView.setOnClickListener(new VendorDialClickListener(this, mTuan));
 			        }	        	
 		        }
 	        }
@@ -595,7 +591,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        List comments = null;
 	        
 	        if (vendor == null) {
-	        	AppUtils.log("vendor is null.");
+	        	CommonUtils.logDebug("vendor is null.");
 	        	www_commentView = null;
 	        	
 	        } else {
@@ -605,7 +601,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        // The section is left out when the count is zero or the vendor carries no comment
 		        // list, even if one of the two is set.
 		        if (commentCount <= 0 || comments == null || comments.size() <= 0) {
-		        		AppUtils.log("wwwcomment is null.");
+		        		CommonUtils.logDebug("wwwcomment is null.");
 		        	
 		        		www_commentView.setVisibility(View.GONE);
 		        		www_commentView = null;
@@ -640,7 +636,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		    		if (vendorCommentCount > 3) {
 		    			View moreView = www_commentView.findViewById(R.id.comment_more);
 		    			moreView.setVisibility(View.VISIBLE); 
-		                moreView.setOnClickListener(new CommentMoreClickListener(this));
+		                moreView.setOnClickListener(new VendorContactClickListener(this));
 		    			        			
 		    		} else {
 		    			www_commentView.findViewById(R.id.comment_more).setVisibility(View.GONE);
@@ -698,7 +694,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        
 	        View shareView = null;
 	        if (vendor == null) {
-	        	AppUtils.log("vendor is null.");
+	        	CommonUtils.logDebug("vendor is null.");
 	        	
 	        } else {
 			    shareView = getLayoutInflater().inflate(R.layout.vendor_share, null);
@@ -706,14 +702,14 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        }
 		    
 	        if (vendor == null) {
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 	        } else {
-	        	new KinesisLoadTask(this, new KinesisLoadCallback(this, kinesisView)).execute(vendor.getId());
+	        	new LoadByIndexTask(this, new ShakeResultCallback(this, kinesisView)).execute(vendor.getId());
 	        }
 	        
 	        // The photo strip lives in the recommend page.
 	        if (recommendView == null) {
-	        	AppUtils.log("view is null.");
+	        	CommonUtils.logDebug("view is null.");
 	        	
 	        } else {
 		        TextView photoText = (TextView)recommendView.findViewById(R.id.tvPhoto);
@@ -733,7 +729,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        photoLoadingText.setText(R.string.loading_image);
 		        photoView.setOnClickListener(this);
 		        
-		        photoScroll.setOnScrollListener(new PhotoScrollListener(this));
+		        photoScroll.setOnScrollEndListener(new ShakeVendorRetryListener(this));
 		        
 		        loadPhotos();
 	        }
@@ -782,7 +778,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        if (vendorIndex > 0) {
 			        for (int i = 0; i < pages.size(); i++) {
 			        	View page = (View)pages.get(i);
-			        	new Handler().postDelayed(new AddPageRunnable(this, page), 150 * i);		       	
+			        	new Handler().postDelayed(new AddViewAnimationTask(this, page), 150 * i);		       	
 			        }
 					
 		        } else {
@@ -808,13 +804,13 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private void logShake() {
 		try {
 			if (vendor == null) {
-				AppUtils.log("mVendor is null.");
+				CommonUtils.logDebug("mVendor is null.");
 				return;
 			}
-			Vendor copy = VendorUtils.copy(vendor);
-    		copy.setUserId(UserUtils.getUserId());
+			Vendor copy = VendorCopier.copyVendor(vendor);
+    		copy.setUserId(LeheApplication.userPrefs.getEnvText());
     		copy.setUpdateTime(System.currentTimeMillis());
-    		RecordUtils.save(this, copy, "vendor_shaked");
+    		VendorStore.saveVendor(this, copy, "vendor_shaked");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -827,7 +823,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	private void showLockPrice(String price) {
 		try {
 			if (vendorView == null) {
-	        	AppUtils.log("mView is null.");
+	        	CommonUtils.logDebug("mView is null.");
 	        	return;
 			}
 	    	lockPriceView.setText(getString(R.string.lock, price));
@@ -840,7 +836,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	final void showLockCategory(String category) {
 		try {
 			if (vendorView == null) {
-	        	AppUtils.log("mView is null.");
+	        	CommonUtils.logDebug("mView is null.");
 	        	return;
 			}
 			lockCategoryView.setText(getString(R.string.lock, category));
@@ -852,18 +848,18 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         
     final void loadPhotos() {
 		if (vendor == null) {
-        	AppUtils.log("mVendor is null.");
+        	CommonUtils.logDebug("mVendor is null.");
         	return;
         }
-		new PhotoLoadTask(this, new PhotoLoadCallback(this)).execute(vendor.getId(), photoOffset);
+		new LoadByIdTask(this, new ShakeVendorLoadCallback(this)).execute(vendor.getId(), photoOffset);
     }
 	    
     /**
      * Remembers the city and district of this fetch so onCompletion can tell when they change.
      */
     private void loadNextVendor() {
-        pageLoader = new VendorLoadTask(this, new VendorLoadCallback(this));
-        pageLoader.execute(LeheApplication.userPrefs.loadVendors(this, cityName, districtName));
+        pageLoader = new SaveListTask(this, new ShakeCallback(this));
+        pageLoader.execute(LeheApplication.userPrefs.buildParams(this, cityName, districtName));
     	
         lastCityName = cityName;
         lastDistrictName = districtName;
@@ -886,14 +882,14 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         			vendorList.remove(i);
         		}            			
     		} else
-    			AppUtils.log("do not remove.");
+    			CommonUtils.logDebug("do not remove.");
             
             loadNextVendor();
             
 		} else {
             try {
-                AppUtils.showToast((Context) this, R.string.shaking);
-                new Handler().postDelayed(new ShowNextVendorRunnable(this), 1000L);
+                CommonUtils.showLoadingDialog((Context) this, R.string.shaking);
+                new Handler().postDelayed(new ShakeVendorRefreshTask(this), 1000L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -909,32 +905,32 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		// Opening the coupon also adds the vendor to favourites silently.
 		if (v.getId() == R.id.layoutDownload) {
 			if(vendor == null) {
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 	        	
 	        } else if(vendor.getCouponStatus() != 0) {
 	        	// couponCode starts as the stored phone number before the input dialog opens.
 	        	couponCode = LeheApplication.phoneNumber;
-	    		DialogHelper dialog = new DialogHelper(R.string.coupon_title);
-	    		dialog.showInputDialog(this, new CouponDialogListener(this, dialog));   
+	    		InputDialogs dialog = new InputDialogs(R.string.coupon_title);
+	    		dialog.showPhoneInputDialog(this, new VendorContactDialogListener(this, dialog));   
 	        }
 	        
 		    addToFavourites(false);  
 		    
 		} else if (v.getId() == R.id.butnComment) {
 			if (vendor == null)
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 			else
-				IntentUtils.writeComment(this, vendor);
+				Navigator.openVendorComments(this, vendor);
 			
 		} else if (v.getId() == R.id.butnDinner) {
 			if (vendor == null)
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 			else{
 				String name = vendor.getName();
 				String tel = vendor.getTel();
 				// "无" stands in for a missing address in the invitation text.
 				String message = getString(R.string.sms_content, name, vendor.getLocation() != null ? vendor.getLocation().getAddress() : "无", tel);
-				IntentUtils.sendInvitation(this, message, vendor.getId());  
+				Navigator.share(this, message, vendor.getId());  
 			}
 			 
 			addToFavourites(false);  
@@ -942,64 +938,64 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 
 		}else if (v.getId() == R.id.layoutAddress) {
 			if (vendor == null)
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 			else if(vendor.getLocation() != null) {
-				IntentUtils.showMap(this, vendor.getLocation().getLatitude(), vendor.getLocation().getLongitude(), vendor.getName());
+				Navigator.openNavigation(this, vendor.getLocation().getLatitude(), vendor.getLocation().getLongitude(), vendor.getName());
 				LeheApplication.couponIds.add(vendor.getId());
 			}
 			shouldRefresh = false;  
 
 		} else if (v.getId() == R.id.layoutTel) {
 			if (vendor == null)
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
 			else if(!TextUtils.isEmpty(vendor.getTel()) && !vendor.getTel().equals("无")) {
-				IntentUtils.call(this, vendor.getTel());
+				Navigator.dial(this, vendor.getTel());
 				LeheApplication.favouriteIds.add(vendor.getId());
 			}
 			addToFavourites(false);
 			shouldRefresh = false;  
 			
 		}else if (v.getId() == R.id.layoutPrice) {
-			DialogHelper dialog = new DialogHelper(R.string.dialog_select_lock_price);
-			ArrayList prices = OptionData.getInstance(this).prices;
-	        dialog.showSingleChoiceDialog(this, OptionData.toArray(prices), defaultPrice, new PriceSelectListener(this, prices));
+			InputDialogs dialog = new InputDialogs(R.string.dialog_select_lock_price);
+			ArrayList prices = CommonTypeCache.getInstance(this).priceTypes;
+	        dialog.showSingleChoice(this, CommonTypeCache.toStringArray(prices), defaultPrice, new PriceSelectDialogListener(this, prices));
             
         } else if (v.getId() == R.id.layoutCategory) {
-        	ArrayList cuisines = OptionData.getInstance(this).cuisines;
-    		DialogHelper dialog = new DialogHelper(R.string.dialog_select_lock_cuisine);
-    		dialog.showSingleChoiceDialog(this, OptionData.toArray(cuisines), cuisineIndex, new CuisineSelectListener(this, cuisines));
+        	ArrayList cuisines = CommonTypeCache.getInstance(this).cuisineTypes;
+    		InputDialogs dialog = new InputDialogs(R.string.dialog_select_lock_cuisine);
+    		dialog.showSingleChoice(this, CommonTypeCache.toStringArray(cuisines), cuisineIndex, new CategorySelectDialogListener(this, cuisines));
             
         } else if (v.getId() == R.id.tvFavourite) {
         	// A vendor already in favourites is removed, and its position is passed to the
         	// callback. Otherwise it is added with a success toast.
         	int index = LeheApplication.vendorFavourites.indexOf(vendor);
         	if(index >= 0) {
-        		new RemoveFavouriteTask(this, new FavouriteRemoveCallback(this, index)).execute(vendor.getId()); 
+        		new RemoveByKeyTask(this, new DeleteFavouriteCallback(this, index)).execute(vendor.getId()); 
         	} else	
         		addToFavourites(true);
 
         } else if (v.getId() == R.id.ivPhoto) {
             if(vendor == null) 
-	        	AppUtils.log("mVendor is null.");
+	        	CommonUtils.logDebug("mVendor is null.");
             else
-            	DialogHelper.openGallery(2, this, vendor, null);
+            	InputDialogs.showPortraitPicker(2, this, vendor, null);
 
 		} else if (v.getId() == R.id.layoutShareWeibo) {
-			if(LeheApplication.userPrefs.isLoggedIn())
+			if(LeheApplication.userPrefs.hasChanged())
 			{
 				shareToWeibo();
 			} else
-				IntentUtils.bindAccount(this, ShareType.SHARE);
+				Navigator.openBindWeibo(this, ShareType.SHARE);
 		}
 	}
 	
 	final void shareToWeibo() {
 		if (vendor == null) {
-			AppUtils.log("mVendor is null.");
+			CommonUtils.logDebug("mVendor is null.");
 			return;
 		}
 		
-		new ShareTask(this, new ShareCallback(this)).execute(vendor.getId()); 
+		new LoadParsedTask(this, new ShakeVendorSendCallback(this)).execute(vendor.getId()); 
 	}
 	
 	/**
@@ -1008,36 +1004,36 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	 */
 	private void addToFavourites(boolean showSucceedTip) {
 		if (vendor == null) {
-        	AppUtils.log("mVendor is null.");
+        	CommonUtils.logDebug("mVendor is null.");
         	return;
         }
 		if(showSucceedTip)
-        	AppUtils.showToast(this, R.string.addFavouriteSucceed);
+        	CommonUtils.showShortToast(this, R.string.addFavouriteSucceed);
 		
 		favouriteView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_p));
     	
-        new AddFavouriteTask(this).execute(vendor.getId());
+        new RemoveByNameTask(this).execute(vendor.getId());
     	
-    	Vendor copy = VendorUtils.copy(vendor);
-		copy.setUserId(UserUtils.getUserId());
+    	Vendor copy = VendorCopier.copyVendor(vendor);
+		copy.setUserId(LeheApplication.userPrefs.getEnvText());
 		copy.setUpdateTime(System.currentTimeMillis());
-		RecordUtils.save(this, copy, "vendor_favourite");
+		VendorStore.saveVendor(this, copy, "vendor_favourite");
 	}	
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		AppUtils.log("onActivityResult");
+		CommonUtils.logDebug("onActivityResult");
 		// Only a successful result for request 102 with a data URI is compressed and uploaded for
 		// the current vendor.
 		if (requestCode == 102 && resultCode == RESULT_OK) {
 			Uri uri = intent.getData();
 			if(uri != null) 
 				try {
-					File file = new ImageCompressor(this, PathUtils.getPhotoCacheDir()).compress(uri, 480);
-					IntentUtils.uploadImage(this, 2, vendor, null, file.getAbsolutePath());
+					File file = new PhotoFileSaver(this, PhotoFiles.newPhotoFile()).saveUri(uri, 480);
+					Navigator.openPhotoPreview(this, 2, vendor, null, file.getAbsolutePath());
 					
 				} catch (Exception e) {
-					AppUtils.logException(e);
+					CommonUtils.logError(e);
 				}	
 		}
     	
@@ -1050,11 +1046,11 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		// Location is looked up again only when shouldRefresh survived since the last resume and
 		// no preferred location is selected.
 		if(shouldRefresh && !LocationHelper.preferSelected)
-			locationProvider.start();
+			locationProvider.startListening();
 		shouldRefresh = true;
 		
 		shakeSensor.start();
-		StatsUtils.onResume(this);
+		AnalyticsUtils.stopAnalytics(this);
 		
         if(LeheApplication.vendorFavourites.indexOf(vendor) >= 0)
         	favouriteView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_p));
@@ -1081,10 +1077,10 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		            e.printStackTrace();
 			    }
 		        
-		    	new Handler().postDelayed(new PhotoScrollRightRunnable(this), 500L);					
+		    	new Handler().postDelayed(new AddPhotoThumbnailTask(this), 500L);					
 		         
 			} else
-	        	AppUtils.log("onResumt is null.");
+	        	CommonUtils.logDebug("onResumt is null.");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}         
@@ -1096,7 +1092,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		// sensor.
 		ShakeActivity.shakeEnabled = false;
 		shakeSensor.stop();
-		StatsUtils.onPause(this);
+		AnalyticsUtils.startAnalytics(this);
 		super.onPause();
 	}
 }

@@ -16,7 +16,7 @@ final class ShakeVendorCouponListener extends ListenerAdapter {
         // The coupon view toggles only on success. On error the view stays as it is and a failure
         // toast is shown.
         CommonUtils.showShortToast(activity, R.string.coupon_send_succeed);
-        ShakeVendorActivity.toggleCouponView(activity);
+        ShakeVendorActivity.logCoupon(activity);
     }
 
     @Override

@@ -23,15 +23,18 @@ final class ShakeVendorSendCallback extends ListenerAdapter {
     public final void onItem(Object o) {
         // The dialog is dismissed here, in onFinish and in onError, so every outcome closes it.
         CommonUtils.dismissLoadingDialog();
-        // Code 1 means success. Any other code shows the message that came with it.
+        // Code 1 means success. Any other code shows the message that came with it. An answer
+        // that could not be parsed arrives as null and counts as a failure.
         NoticeInfo info = (NoticeInfo) o;
-        if (info.getCode() == 1)
+        if (info == null)
+            CommonUtils.showShortToast(shakeVendorActivity, R.string.send_failed);
+        else if (info.getCode() == 1)
             CommonUtils.showShortToast(shakeVendorActivity, R.string.send_succeed);
         else {
             CommonUtils.showShortToast(shakeVendorActivity, info.getContent());
             // Code -4 also marks the user as logged out.
             if (info.getCode() == -4)
-                LeheApplication.userPrefs.setLoggedIn(false);
+                LeheApplication.userPrefs.setHasChanged(false);
         }
     }
 

@@ -28,8 +28,8 @@ final class ShakedFriendsSaveCallback extends ListenerAdapter {
 		ContactList list = (ContactList) item;
 		// Complete friend information, including portrait.
 		if (list.user != null) {
-			LeheApplication.userPrefs.avatarUrl = list.user.avatarUrl;
-			activity.imageLoader.loadImage(list.user.avatarUrl, R.drawable.selector_butn_avatar, activity.avatarView, 15, 0);
+			LeheApplication.userPrefs.name = list.user.avatarUrl;
+			activity.imageLoader.display(list.user.avatarUrl, R.drawable.selector_butn_avatar, activity.avatarView, 15, 0);
 		}
 		// Update the list of shaked friends.
 		activity.cachedContacts = activity.convertFriends(list);
@@ -55,7 +55,7 @@ final class ShakedFriendsSaveCallback extends ListenerAdapter {
 				db.setTransactionSuccessful();
 				db.endTransaction();
 				// The in-memory list is replaced only after the transaction is marked successful.
-				LeheApplication.shakedFriends = friends;
+				LeheApplication.shakeFriends = friends;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -63,7 +63,7 @@ final class ShakedFriendsSaveCallback extends ListenerAdapter {
 					db.close();
 				}
 			}
-			CommonUtils.log("SerializableUtils", "addBatch FAVOURITE_HISTORY.size=" + LeheApplication.favouriteHistory.size());
+			CommonUtils.logDebug("SerializableUtils", "addBatch FAVOURITE_HISTORY.size=" + LeheApplication.vendorFavourites.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

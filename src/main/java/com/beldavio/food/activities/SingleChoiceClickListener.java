@@ -17,7 +17,7 @@ final class SingleChoiceClickListener implements DialogInterface.OnClickListener
 		// A negative value means a dialog button, not a list row. The dialog is then dismissed
 		// without saving anything.
 		if (which >= 0) {
-			LeheApplication.userPrefs.setSelectedIndex(which);
+			LeheApplication.userPrefs.setPriceIndex(which);
 			activity.refreshValues();
 		}
 		dialog.dismiss();

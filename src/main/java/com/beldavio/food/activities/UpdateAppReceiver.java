@@ -21,11 +21,11 @@ final class UpdateAppReceiver extends BroadcastReceiver {
 			// The version code is 0 when the extra is missing.
 			int downloadVersionCode = intent.getIntExtra("DOWNLOAD_VERSIONCODE", 0);
 			activity.showDownloadDialog(downloadUrl, downloadMsg, downloadVersionName, downloadVersionCode);
-			// Unregistering after the first update broadcast means only one dialog is shown. Auto
-			// refresh runs only when a receiver was set.
+			// Unregistering after the first update broadcast means only one dialog is shown. The
+			// field is cleared so that onDestroy does not unregister it again.
 			if (activity.updateAppReceiver != null) {
 				activity.unregisterReceiver(activity.updateAppReceiver);
-				ShakeActivity.autoRefresh(activity);
+				ShakeActivity.clearUpdateAppReceiver(activity);
 			}
 		}
 	}

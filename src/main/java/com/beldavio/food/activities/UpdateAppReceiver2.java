@@ -39,7 +39,7 @@ final class UpdateAppReceiver2 extends BroadcastReceiver {
 			// null check keeps it from being unregistered twice.
 			if(this.activity.versionReceiver != null) {
 				this.activity.unregisterReceiver(this.activity.versionReceiver);
-				this.activity.releaseVersionReceiver();
+				this.activity.versionReceiver = null;
 			}
 		}
 	}

@@ -18,6 +18,6 @@ final class VendorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens this listener's dish in the activity held by the thumbnail task.
-		ShakeVendorActivity.showDish(owner.shakeVendorActivity, vendor);
+		ShakeVendorActivity.openPhoto(owner.shakeVendorActivity, vendor);
 	}
 }

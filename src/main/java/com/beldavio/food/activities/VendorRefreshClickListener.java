@@ -12,6 +12,6 @@ final class VendorRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Lets a tap start a shake through shakeSensor.
-        shakeVendorActivity.shakeSensor.performShake();
+        shakeVendorActivity.shakeSensor.triggerShake();
     }
 }

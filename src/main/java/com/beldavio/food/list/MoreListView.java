@@ -91,7 +91,6 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
 	 */
 	public final void setFooterBackground(int resId) {
 		if (footerView != null) {
-			footerView.backgroundResId = resId;
 			if (footerView.footer != null) {
 				footerView.footer.setBackgroundResource(resId);
 				// Only the selector_content background gets the extra top margin. This cast and

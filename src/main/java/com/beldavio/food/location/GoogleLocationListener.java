@@ -45,7 +45,7 @@ final class GoogleLocationListener extends CellLocationManager {
 			// the result of shiftIfMainland.
 			LocationHelper.bestLocation = LocationHelper.passiveLocation;
 			LocationHelper.selectBestLocation(locator);
-			locator.callback.onLocation(l, LocationHelper.STATE_RUNNING);
+			locator.callback.onLocationUpdate(l, LocationHelper.STATE_RUNNING);
 		}
 
 		// The cell locator stops after the first valid fix, even when no callback is set.
@@ -57,21 +57,22 @@ final class GoogleLocationListener extends CellLocationManager {
 
 		if (locator.callback != null) {
 			CommonUtils.logDebug(LocationHelper.TAG, "onLocationError()");
-			// Falls back to the GPS fix, then the network fix, else reports failure.
+			// Falls back to the GPS fix, then the network fix. With neither yet, the failed cycle
+			// sets timedOut, so the next GPS or network fix goes to the callback directly.
 			// initialLocation holds the GPS listener's fix and gpsLocation holds the network
 			// listener's fix.
 			if (LocationHelper.gpsDone) {
 				LocationHelper.selectBestLocation(locator);
 				LocationHelper.bestLocation = LocationHelper.initialLocation;
-				locator.callback.onLocation(LocationHelper.initialLocation,
+				locator.callback.onLocationUpdate(LocationHelper.initialLocation,
 						LocationHelper.STATE_FIXED);
 			} else if (LocationHelper.networkDone) {
 				LocationHelper.selectBestLocation(locator);
 				LocationHelper.bestLocation = LocationHelper.gpsLocation;
-				locator.callback.onLocation(LocationHelper.gpsLocation,
+				locator.callback.onLocationUpdate(LocationHelper.gpsLocation,
 						LocationHelper.STATE_IDLE);
 			} else {
-				LocationHelper.notifyFailure(locator);
+				LocationHelper.setTimedOut(locator);
 			}
 		}
 	}

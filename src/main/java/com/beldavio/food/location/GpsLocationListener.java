@@ -34,7 +34,7 @@ final class GpsLocationListener implements LocationListener {
 		if (locator.timedOut && (locator.callback != null)) {
 			LocationHelper.bestLocation = l;
 			LocationHelper.selectBestLocation(locator);
-			locator.callback.onLocation(l, LocationHelper.STATE_FIXED);
+			locator.callback.onLocationUpdate(l, LocationHelper.STATE_FIXED);
 		}
 	}
 

@@ -35,6 +35,10 @@ public final class LocationHelper {
     public static int STATE_RUNNING = 1;
     public static int STATE_FIXED = 2;
     public static int STATE_FAILED = 3;
+    /**
+     * A location the user marked on the map (LocationActivity); it never comes from a listener.
+     */
+    public static int SOURCE_MARKED = 4;
 
     public static boolean preferSelected = false;
     public static String lastMessage = "";
@@ -175,6 +179,18 @@ public final class LocationHelper {
         return true;
     }
 
+    /**
+     * A listener's fix is about to be handed to the callback: from now on the best location, not
+     * an earlier marked one, is the preferred location.
+     */
+    static void selectBestLocation(LocationHelper helper) {
+        preferSelected = false;
+    }
+
+    /**
+     * Set when the cell/wifi cycle ends without any fix; after that the GPS and network listeners
+     * hand their fixes to the callback directly.
+     */
     static boolean setTimedOut(LocationHelper helper) {
         helper.timedOut = true;
         return true;

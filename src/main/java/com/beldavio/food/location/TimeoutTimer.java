@@ -16,10 +16,10 @@ final class TimeoutTimer extends CountDownTimer {
     public final void onFinish() {
         if (!locator.timerCancelled) {
             locator.stopListening();
-            // Listening stops whenever the timer was not cancelled, but onFailure is skipped if
+            // Listening stops whenever the timer was not cancelled, but onCancel is skipped if
             // the locator itself was cancelled.
             if ((locator.callback != null) && !locator.cancelled) {
-                locator.callback.onFailure();
+                locator.callback.onCancel();
             }
         }
 

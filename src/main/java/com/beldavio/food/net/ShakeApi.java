@@ -994,7 +994,7 @@ public final class ShakeApi extends ApiClient {
 			params.add(new BasicNameValuePair("p", String.valueOf(p)));
 			// The radius is looked up from the cached distance types at the user's saved distance
 			// index.
-			params.add(new BasicNameValuePair("radius", SearchParams.getRadius(CommonTypeCache.getInstance(context).distanceTypes, LeheApplication.userPrefs.getDistanceIndex())));
+			params.add(new BasicNameValuePair("radius", SearchParams.getValueAt(CommonTypeCache.getInstance(context).distanceTypes, LeheApplication.userPrefs.getRadiusIndex())));
 			String response = get(params);
 			JSONObject json = new JSONObject(response);
 			JSONObject data = json.getJSONObject("data");

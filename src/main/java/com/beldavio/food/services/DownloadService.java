@@ -99,6 +99,8 @@ public class DownloadService extends Service {
 			e.printStackTrace();
 			CommonUtils.logError(e);
 			result = false;
+			// Ends DownloadProgressThread's loop, which would otherwise wait for the missing bytes.
+			totalBytes = 0;
 		} finally {
 			notificationManager.cancel(10000000);
 		}

@@ -19,7 +19,7 @@ public class MessageService extends Service {
 
 	ShakeApi shakerManager;
 	NotificationManager notificationManager;
-	public static boolean running = true;
+	public static boolean running = false;
 	
 	final void showNotification(int number, int notifyId, String content, Intent intent) {
 
@@ -33,15 +33,15 @@ public class MessageService extends Service {
 		int hour = date.getHours();
 		CommonUtils.logDebug("c h:" + hour);
 
-		boolean needSound = hour >= 8 && hour <= 23 && LeheApplication.userPrefs.isNotifyEnabled();
+		boolean needSound = hour >= 8 && hour <= 23 && LeheApplication.userPrefs.isIncludeEmpty();
 
 		if (needSound) {
 			notification.defaults = Notification.DEFAULT_SOUND;
 		}
 
 		notification.number = number;
-		notification.setLatestEventInfo(MessageService.this, this.getResources().getString(
-				R.string.app_name), content, pintent);
+		notification = Notification.Builder.recoverBuilder(MessageService.this, notification).setContentTitle(this.getResources().getString(
+				R.string.app_name)).setContentText(content).setContentIntent(pintent).build();
 
 		notificationManager.notify(notifyId, notification);
 	}
@@ -70,8 +70,11 @@ public class MessageService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);		
-		MessagePollThread t = new MessagePollThread(this);
-		t.start();	
+		if (!running) {
+			running = true;
+			MessagePollThread t = new MessagePollThread(this);
+			t.start();	
+		}
 	}
 
 

@@ -17,15 +17,15 @@ public final class ActivityNavigator {
 			if(currentActivity != null){
 				try {
 					if(currentActivity.getIndex() == 1)
-						Navigator.startFirstScreen(activity);
+						Navigator.openRecommendList(activity);
 					else if(currentActivity.getIndex() == 2)
-						Navigator.startSecondScreen(activity);
+						Navigator.openContacts(activity);
 					else if(currentActivity.getIndex() == 3)
-						Navigator.startThirdScreen(activity);
+						Navigator.openHistory(activity);
 					else if(currentActivity.getIndex() == 4)
-						Navigator.startFourthScreen(activity);
+						Navigator.openNotice(activity);
 					else if(currentActivity.getIndex() == 5)
-						Navigator.startFifthScreen(activity);
+						Navigator.openSearch(activity);
 				} catch(Exception e){
 					e.printStackTrace();
 				}

@@ -44,7 +44,7 @@ public class BroadcastReceiverHelper extends BroadcastReceiver {
 				if (context instanceof ShakeActivity) {
 					ShakeActivity activity = (ShakeActivity) context;
 					activity.onLocationUpdate(loc,
-							LocationHelper.ACTION_RECEIVED_BDL_SUC);
+							LocationHelper.SOURCE_MARKED);
 				} else if (context instanceof SettingsActivity) {
 
 					SettingsActivity activity = (SettingsActivity) context;

@@ -61,7 +61,7 @@ final class CheckInTask extends CallbackAsyncTask {
 				int meter = LocationHelper.distanceTo(item.getLocation());
 				CommonUtils.logDebug("meter=" + meter);
 				if (meter <= CheckInHelper.maxDistance) {
-					if (i == 0) {
+					if (vendorIds.length() == 0) {
 						vendorIds.append(item.getId());
 					} else {
 						vendorIds.append(",").append(item.getId());
@@ -79,10 +79,10 @@ final class CheckInTask extends CallbackAsyncTask {
 			if (apiClient == null)
 				apiClient = ShakeApi.getInstance(context);
 
-			String nowTimeStr = "2011-12-06 11:36:00";
+			String nowTimeStr = DateUtil.currentDateTime();
 			// The check-in time is stored before the request, so it stays set even if the call
 			// fails or throws.
-			LeheApplication.userPrefs.setCheckInTime(nowTimeStr);
+			LeheApplication.userPrefs.setExtraText(nowTimeStr);
 			result = apiClient.checkInVendors(vendorIds.toString());
 
 		} catch (Exception e) {

@@ -56,8 +56,8 @@ public final class ImageLoader {
     /**
      * When maxExpectSize > 0, a power-of-two inSampleSize is chosen so that neither side drops
      * below maxExpectSize. Example: 1600x1200 with 300 halves to 800x600 (scale 2), then 400x300
-     * (scale 4). 200 < 300 stops it, so the sample size is 4. When imageSize > 0, the result is
-     * also resized.
+     * (scale 4). 200 < 300 stops it, so the sample size is 4. When imageSize > 0, the result also
+     * gets corners rounded by that radius.
      */
     private static Bitmap decodeSampled(File file, int imageSize, int maxExpectSize) {
         Bitmap bitmap = null;
@@ -91,8 +91,8 @@ public final class ImageLoader {
         }
         if (bitmap != null) {
             if (imageSize > 0) {
-                Bitmap bitmapResize = BitmapUtil.resize(bitmap, imageSize);
-                // The full-size bitmap is recycled once resized, so only the resized copy stays in
+                Bitmap bitmapResize = BitmapUtil.roundCorners(bitmap, imageSize);
+                // The decoded bitmap is recycled once rounded, so only the rounded copy stays in
                 // memory.
                 bitmap.recycle();
                 return bitmapResize;
@@ -169,8 +169,9 @@ public final class ImageLoader {
             if (bitmap != null) {
                 CommonUtils.logDebug("ImageLoader", "memoryCache hit " + url);
                 if (mIconWidth > 0) {
-                    // The resize uses the width only. mIconHeight reaches only the queued request.
-                    vImageView.setImageBitmap(BitmapUtil.resize(bitmap, mIconWidth));
+                    // Only mIconWidth, the corner radius, applies here. mIconHeight reaches only the
+                    // queued request.
+                    vImageView.setImageBitmap(BitmapUtil.roundCorners(bitmap, mIconWidth));
                 } else {
                     vImageView.setImageBitmap(bitmap);
                 }

@@ -52,10 +52,10 @@ final class ImageLoaderThread extends Thread {
 
 					// 4.将下载的图片加到内存缓存
 					loader.memoryCache.putBitmap(request.url, cachedBmp);
-					CommonUtils.logTagged("ImageLoader",
+					CommonUtils.logDebug("ImageLoader",
 							"memoryCache.size()="
 									+ loader.memoryCache.size());
-					CommonUtils.logTagged("ImageLoader", "memoryCache.put="
+					CommonUtils.logDebug("ImageLoader", "memoryCache.put="
 							+ request.url + "\n h*w="
 							+ cachedBmp.getHeight() + "*" + cachedBmp.getWidth());
 

@@ -25,7 +25,7 @@ final class KeywordClickListener implements View.OnClickListener {
 				// still be empty.
 				String key = TextUtils.isEmpty(keyword.getSourceText()) ? keyword
 						.getText() : keyword.getSourceText();
-				searchBox.listener.onKeywordSelected(key);
+				searchBox.listener.onResult(key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

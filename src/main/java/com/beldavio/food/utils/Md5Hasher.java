@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 public final class Md5Hasher {
-    private static MessageDigest digest = null;
+    private MessageDigest digest = null;
     
     private static Md5Hasher instance = null; 
     
@@ -16,15 +16,15 @@ public final class Md5Hasher {
     private char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
     /**
-     * Builds a new instance on each call and replaces the shared static digest. Returns null if
-     * MD5 is unavailable.
+     * Builds a new instance with its own digest on each call, so hashes on several threads don't
+     * mix. Returns null if MD5 is unavailable.
      */
     public static Md5Hasher getInstance() {
     	Md5Hasher hasher = null;
     	try {
-    		instance = new Md5Hasher();
-    		Md5Hasher.digest = MessageDigest.getInstance("MD5");
-    		hasher = instance;
+    		Md5Hasher created = new Md5Hasher();
+    		created.digest = MessageDigest.getInstance("MD5");
+    		hasher = instance = created;
     	} catch (Exception exception) {
     	}    	
     	return hasher;    	

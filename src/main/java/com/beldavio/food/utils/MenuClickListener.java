@@ -26,7 +26,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
 			if (this.activity instanceof ShakeActivity) {
 				((ShakeActivity) this.activity).showExitDialog();
 			}
-		} else if( item.getItemId() == 1000003) {
+		} else if( item.getItemId() == 10000003) {
 			new UpdateCheckTask(this).execute();
 		}
 		return false;

@@ -74,7 +74,8 @@ public final class PhotoFileSaver {
             newHeight = width;
         }
         b = Bitmap.createBitmap(bitmap, cropX, cropY, newWidth, newHeight, matrix, false);
-        bitmap.recycle();
+        // createBitmap hands back its source when there is nothing to scale, crop or rotate.
+        if (bitmap != b) bitmap.recycle();
         return b;
     }
 
@@ -131,7 +132,7 @@ public final class PhotoFileSaver {
         }
 
         Bitmap scaled = scaleAndRotate(b, 0, size);
-        b.recycle();
+        if (scaled != b) b.recycle();
         b = scaled;
 
         FileOutputStream fos = new FileOutputStream(targetFile);

@@ -22,7 +22,7 @@ final class RetryFetchThread extends Thread {
 				String networkType = NetworkStatistics
 						.getNetworkTypeName(activity);
 				String response = apiClient.countPid(networkType);
-				CommonUtils.logTagged(NetworkStatistics.tag, response);
+				CommonUtils.logDebug(NetworkStatistics.tag, response);
 				break;
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -58,7 +58,7 @@ public final class ShakeFeedback{
 	public final void start(){
 		if(player != null){
 			// Sound off: play muted and vibrate instead.
-			if(!LeheApplication.userPrefs.isSoundEnabled()){
+			if(!LeheApplication.userPrefs.isIncludeEmpty()){
 				player.setVolume(0.0f, 0.0f);
 				
 				if(vibrator != null)

@@ -17,7 +17,8 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         
-        Animation animation = owner.startHomeButtonAnimation();
+        Animation animation = MagicButton.createFlyAnimation(owner);
+        owner.homeButton.startAnimation(animation);
         animation.setAnimationListener(new MenuShowListener(this, animation));
     }
 

@@ -26,11 +26,11 @@ final class CollectEndListener implements Animation.AnimationListener {
 
         button.setVisibility(View.GONE);
         if (this.type == 0) {
-            owner.setState(ExpandState.COLLECT);
+            MagicButton.changeState(owner, ExpandState.COLLECT);
             // A negative index means a collapse without a selection. Otherwise the chosen
             // sub-button's click is delivered only after the collapse has finished.
             if (this.index >= 0) {
-                owner.mMenuListener.onMagicItemClick(owner.subButtons.get(this.index));
+                owner.menuListener.onMagicItemClick(owner.subButtons.get(this.index));
             }
         }
     }

@@ -32,7 +32,7 @@ final class ExpandEndListener implements Animation.AnimationListener {
         hiddenButton.setVisibility(View.GONE);
         // Only the last item's end moves the menu into EXPAND.
         if (owner.index == owner.magicButton.itemCount - 1) {
-            owner.magicButton.setState(ExpandState.EXPAND);
+            MagicButton.changeState(owner.magicButton, ExpandState.EXPAND);
         }    
     }
 

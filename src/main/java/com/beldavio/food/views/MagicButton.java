@@ -62,9 +62,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         "\u641C\u7D22"
     };
     int itemCount = 6;
-    List subButtonBackgrounds;
-    List subButtons;
-    List subLabels;
+    List<Button> subButtonBackgrounds;
+    List<Button> subButtons;
+    List<View> subLabels;
     private int layoutHeight;
     private int layoutWidth;
     public ExpandState state;
@@ -224,7 +224,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 
     /**
      * Expands unless a collapse is pending; then the home button is disabled and
-     * HomeButtonRunnable runs on the UI thread.
+     * AnimationStarter runs on the UI thread.
      */
     static void toggle(MagicButton button) {
         if (!button.pendingCollapse) {
@@ -232,7 +232,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         } else {
             button.homeButton.setOnClickListener(null);
             button.homeButton.setClickable(false);
-            button.activity.runOnUiThread(new HomeButtonRunnable(button));
+            button.activity.runOnUiThread(new AnimationStarter(button));
         }
     }
 

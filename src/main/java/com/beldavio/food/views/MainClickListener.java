@@ -18,13 +18,13 @@ final class MainClickListener implements View.OnClickListener {
         CommonUtils.logDebug("onclick");
         // This is set on every click, even when the click changes nothing.
         owner.locked = true;
-        // Only the resting states act: EXPAND collapses and COLLECT moves to the middle. Clicks
+        // Only the resting states act: EXPAND collapses and COLLECT expands through toggle. Clicks
         // during transitions do nothing.
         if (owner.expandState != MoveState.MOVING) {
             if (owner.state == ExpandState.EXPAND) {
                 owner.collapse();
             } else if (owner.state == ExpandState.COLLECT) {
-                owner.moveToMid();
+                MagicButton.toggle(owner);
             } 
         }
     }

@@ -8,13 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.beldavio.foods.R;
 
 /** The phone-number rules that the coupon, contacts and card screens apply to what the user types. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until LeheApplication compiles
 public class PhoneUtilsTest {
 
 	@Test

@@ -114,7 +114,7 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 			  if (position == 0){
 				  holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
 			  }
-			  else if ((position == getCount() - 1) && (this.listView.hasMore == false)) {
+			  else if ((position == getCount() - 1) && (this.listView.hasMoreData == false)) {
 				  holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
 			  
 				  LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();

@@ -117,13 +117,13 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataLoadL
 				layoutParams.setMargins(AppLimits.limit, 0, AppLimits.limit, 0);
 				holder.itemLayout.setLayoutParams(layoutParams);
 				// A single item keeps selector_content. Otherwise the first row is top, the last
-				// row is bottom with an extra bottom margin only when listState.hasMore is false,
+				// row is bottom with an extra bottom margin only when listView.hasMoreData is false,
 				// and every other row is center.
 				if (getCount() > 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_center);
 					if (position == 0) {
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
-					} else if (position == (getCount() - 1) && !listState.hasMore) {
+					} else if (position == (getCount() - 1) && !listView.hasMoreData) {
 						holder.itemLayout.setBackgroundResource(R.drawable.selector_content_bottom);
 						layoutParams = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
 						layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, AppLimits.limit);

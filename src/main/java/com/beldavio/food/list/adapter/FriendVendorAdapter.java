@@ -139,7 +139,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements
             holder.itemLayout.setLayoutParams(params);
             // A single row keeps the plain background. With more rows, row 0 is the top and the
             // middle rows are centre. The last row becomes the bottom, with an extra bottom
-            // margin, only when LoadMoreState.hasMore is false.
+            // margin, only when listView.hasMoreData is false.
             if (getCount() > 1) {
                 holder.itemLayout
                         .setBackgroundResource(R.drawable.selector_content_center);
@@ -147,7 +147,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements
                 if (position == 0) {
                     holder.itemLayout
                             .setBackgroundResource(R.drawable.selector_content_top);
-                } else if (position == getCount() - 1 && !LoadMoreState.hasMore) {
+                } else if (position == getCount() - 1 && !listView.hasMoreData) {
                     holder.itemLayout
                             .setBackgroundResource(R.drawable.selector_content_bottom);
                     params = (LinearLayout.LayoutParams) holder.itemLayout

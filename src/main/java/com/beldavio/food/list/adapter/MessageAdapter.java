@@ -125,7 +125,7 @@ public final class MessageAdapter extends BaseListAdapter implements
 					params.setMargins(params.leftMargin, AppLimits.limit,
 							params.rightMargin, params.topMargin);
 					holder.itemLayout.setLayoutParams(params);
-				} else if (position == getCount() - 1 && !LoadMoreState.hasMore) {
+				} else if (position == getCount() - 1 && !listView.hasMoreData) {
 					holder.itemLayout
 							.setBackgroundResource(R.drawable.selector_content_bottom);
 					params = (LinearLayout.LayoutParams) holder.itemLayout

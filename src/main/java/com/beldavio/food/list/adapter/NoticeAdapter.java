@@ -133,7 +133,7 @@ public final class NoticeAdapter extends BaseListAdapter implements
                 if (position == 0) {
                     holder.itemLayout
                             .setBackgroundResource(R.drawable.selector_content_top);
-                } else if (position == getCount() - 1 && !LoadMoreState.hasMore) {
+                } else if (position == getCount() - 1 && !listView.hasMoreData) {
                     holder.itemLayout
                             .setBackgroundResource(R.drawable.selector_content_bottom);
                     params = (LinearLayout.LayoutParams) holder.itemLayout

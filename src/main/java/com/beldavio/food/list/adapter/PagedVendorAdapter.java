@@ -116,7 +116,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
 			
 			// Only the final row, once the list view reports no more pages, gets the extra bottom
 			// margin AppLimits.limit.
-			if ((this.listView.hasMore == false) && 
+			if ((this.listView.hasMoreData == false) && 
 					(position == getCount() - 1)) {
 		        LinearLayout.LayoutParams lp0 = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();
 		        lp0.setMargins(lp0.leftMargin, lp0.topMargin, lp0.rightMargin, AppLimits.limit);

@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.location.LocationHelper;
 
-final class LocationCallback extends ListenerAdapter {
+final class LocationAddressListener extends ListenerAdapter {
 	
 	private ShakeActivity activity;
 	
-	LocationCallback(ShakeActivity activity) {
+	LocationAddressListener(ShakeActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -19,14 +19,14 @@ final class LocationCallback extends ListenerAdapter {
 		// The message is cached in LocationHelper.lastMessage before the broadcast, so it is
 		// already set when ACTION_LOCATION_CHANGED goes out.
 		LocationHelper.lastMessage = (String) item;
-		this.activity.showLocateMessage(true,(String) item);
+		ShakeActivity.updateLocationState(this.activity, true, (String) item);
 		Intent intent = new Intent("ACTION_LOCATION_CHANGED");
 		this.activity.sendBroadcast(intent);
 	}
 	
 	@Override
 	public final void onError() {
-		this.activity.showLocateMessage(false, null);
+		ShakeActivity.updateLocationState(this.activity, false, null);
 	}
 	
 }

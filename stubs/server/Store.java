@@ -309,7 +309,7 @@ final class Store {
 			if (act.equals("2")) {
 				u.weibo = null;
 			}
-			return Json.obj("auths", Json.obj("is_valid", 1));
+			return Json.obj("auths", Json.obj("is_valid", u.weibo != null ? 1 : 0));
 		} else if (m.equals("shake_share_3rd")) {
 			return share(u, q);
 		} else if (m.equals("release_info")) {
@@ -486,10 +486,8 @@ final class Store {
 		for (User f : friends(u)) {
 			friendsLike |= f.favs.containsKey(v.id);
 		}
-		int rank = 1;
-		for (Vendor other : vendors.values()) {
-			rank += popularity(other.id) > popularity(v.id) ? 1 : 0;
-		}
+		// the app draws "rank" as the vendor's stars (a RatingBar of 5): the mean of its three scores
+		int rank = Math.round((v.scores[0] + v.scores[1] + v.scores[2]) / 3f);
 		Long fav = u.favs.get(v.id);
 		return Json.obj("uid", v.id, "name", v.name, "logo", photos.isEmpty() ? "" : picUrl(photos.get(0)), "m", friendsLike ? 1 : 0,
 				"categoryname", categoryName(v), "tel_phone", v.tel, "introduction", v.intro, "onbusiness", v.hours,
@@ -646,6 +644,7 @@ final class Store {
 		return Json.obj("shake_friends", Json.obj("friends", list, "user", userJson(u)));
 	}
 
+	/** The first 3 favourites (what the profile draws; its More row asks shake_friend_favorites) and 10 news. */
 	private Object profile(User u, User f) {
 		Set<String> remarks = new LinkedHashSet<String>();
 		for (Event e : feed(null, null, REMARK)) {
@@ -656,7 +655,7 @@ final class Store {
 		Map<String, String> q = new HashMap<String, String>();
 		return Json.obj("taste", taste(f), "alike", alike(u, f), "friend_remark", String.join("、", remarks),
 				"news_sum", String.valueOf(feed(f, null).size()), "vendors_sum", String.valueOf(f.favs.size()),
-				"user", userJson(f), "vendors", vendorList(page(favourites(f), q, 10), u), "news", news(u, f, q));
+				"user", userJson(f), "vendors", vendorList(page(favourites(f), q, 3), u), "news", news(u, f, q));
 	}
 
 	private static String alike(User u, User f) {

@@ -6,6 +6,9 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.beldavio.food.location.LocationHelper;
+import com.beldavio.food.net.ShakeApi;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,23 @@ public final class Backend {
 		location.setLongitude(lon);
 		LocationHelper.bestLocation = location;
 		return location;
+	}
+
+	public interface Calls {
+		void run(ShakeApi api) throws Exception;
+	}
+
+	/** Sends ShakeApi calls as another user (another uuid), as that user's own app would send them. */
+	public static void as(String uuid, Calls calls) {
+		String own = LeheApplication.deviceId;
+		LeheApplication.deviceId = uuid;
+		try {
+			calls.run(ShakeApi.getInstance(RuntimeEnvironment.getApplication()));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		} finally {
+			LeheApplication.deviceId = own;
+		}
 	}
 
 	/** Runs the main looper until the condition holds: the app's tasks work on background threads and post back. */

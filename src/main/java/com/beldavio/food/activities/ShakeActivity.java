@@ -178,6 +178,9 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		sensorHelper = new ShakeDetector(this, this);
 
 		receiverHelper = new BroadcastReceiverHelper(this);
+		// Registered for the screen's whole life, so a location marked while this screen is
+		// stopped (LocationActivity) still reaches it. Unregistered in onDestroy.
+		receiverHelper.registerAction(BroadcastReceiverHelper.locationAction);
 
 		updateShakersReceiver = new ShakeUpdateReceiver(this);
         IntentFilter filterShakers = new IntentFilter();
@@ -308,6 +311,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			unregisterReceiver(updateAppReceiver);
 		if (updateShakersReceiver != null)
 			unregisterReceiver(updateShakersReceiver);
+		unregisterReceiver(receiverHelper);
 
 		super.onDestroy();
 	}
@@ -339,19 +343,6 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		super.onPause();
 	}
 	
-	@Override
-	protected void onStart() {
-		// Pairs with the unregister call in onStop.
-		receiverHelper.registerAction(BroadcastReceiverHelper.locationAction);
-		super.onStart();
-	}
-	
-	@Override
-	protected void onStop() {
-		unregisterReceiver(receiverHelper);
-		super.onStop();
-	}
-
 	@Override
 	public final void onCancel() {
 		showLocationState(false, getString(R.string.location_error_timeout));

@@ -38,5 +38,7 @@ final class DownloadProgressThread extends Thread {
 				CommonUtils.logError(e);
 			}
 		}
+		// A notify still under way when the download ended would outlive the service's cancel.
+		service.notificationManager.cancel(10000000);
 	}
 }

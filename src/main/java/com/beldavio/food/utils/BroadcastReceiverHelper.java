@@ -34,8 +34,12 @@ public class BroadcastReceiverHelper extends BroadcastReceiver {
 		context.registerReceiver(receiver, intentFilter);
 	}
 
+	/**
+	 * Acts on the activity it was built with (the field context), not on the context the broadcast
+	 * arrives with, which need not be that activity.
+	 */
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(Context receivingContext, Intent intent) {
 		if (intent.getAction().equals(locationAction)) {
 			Location loc = intent
 					.getParcelableExtra("EXTRA_PARCLE_LOCATION");

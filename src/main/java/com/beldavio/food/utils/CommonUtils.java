@@ -73,7 +73,8 @@ public final class CommonUtils {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.footer_view, null);
-		listView.addFooterView(v);
+		// Not selectable: a tap on the spacer reaches no item listener, which has no item for it.
+		listView.addFooterView(v, null, false);
 		return v;
 	}
 

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,25 +84,6 @@ public class HistoryActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static void swipeLeft(View view) {
-		long start = SystemClock.uptimeMillis();
-		int[] xs = { 250, 220, 190, 160, 130, 100, 70, 40 };
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, xs[0], 100, 0));
-		for (int i = 1; i < xs.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 100 * i, MotionEvent.ACTION_MOVE, xs[i], 100, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 100 * xs.length, MotionEvent.ACTION_UP, 40, 100, 0));
-	}
-
-	/** A second of frames: the pager scrolls while it is drawn. */
-	private static void frames(HistoryActivity activity) {
-		Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 50; i++) {
-			idle(20);
-			activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-		}
-	}
-
 	private static int colour(HistoryActivity activity, int tab) {
 		return ((TextView) activity.findViewById(tab)).getCurrentTextColor();
 	}
@@ -131,7 +109,7 @@ public class HistoryActivityTest {
 		assertEquals(2, activity.shakeAdapter.getCount());
 
 		activity.findViewById(R.id.butnCoupon).performClick();
-		frames(activity);
+		Backend.frames(activity);
 		assertEquals(1, activity.pager.getCurrentPage());
 		int black = app.getResources().getColor(R.color.black);
 		assertEquals(black, colour(activity, R.id.butnCoupon));
@@ -139,8 +117,8 @@ public class HistoryActivityTest {
 		assertEquals(4, coupon.getIntExtra("EXTRA_VENDOR_TYPE", 0));
 		assertEquals("v03", opened(coupon).getId());
 
-		swipeLeft(activity.pager);
-		frames(activity);
+		Backend.swipe(activity.pager, 250, 40);
+		Backend.frames(activity);
 		assertEquals(2, activity.pager.getCurrentPage());
 		assertEquals(black, colour(activity, R.id.butnShake));
 		assertTrue(colour(activity, R.id.butnCoupon) != black);
@@ -153,7 +131,7 @@ public class HistoryActivityTest {
 	public void aRowOlderThanThreeDaysIsFetchedAgain() {
 		HistoryActivity activity = open();
 		activity.findViewById(R.id.butnShake).performClick();
-		frames(activity);
+		Backend.frames(activity);
 		assertEquals("旧名字", activity.shakeAdapter.getItem(1).getName());
 		Intent fetched = tapRow(activity, R.id.listViewShake, 1);
 		assertEquals(5, fetched.getIntExtra("EXTRA_VENDOR_TYPE", 0));
@@ -176,7 +154,7 @@ public class HistoryActivityTest {
 		assertEquals(LeheApplication.vendorFavourites, store.loadList("vendor_favourite"));
 
 		activity.findViewById(R.id.butnCoupon).performClick();
-		frames(activity);
+		Backend.frames(activity);
 		ListView coupons = (ListView) activity.findViewById(R.id.listViewCoupon);
 		coupons.getOnItemLongClickListener().onItemLongClick(coupons, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -190,7 +168,7 @@ public class HistoryActivityTest {
 	public void aTapOnTheSpaceUnderTheLastRowOpensNothing() {
 		HistoryActivity activity = open();
 		activity.findViewById(R.id.butnCoupon).performClick();
-		frames(activity);
+		Backend.frames(activity);
 		ListView coupons = (ListView) activity.findViewById(R.id.listViewCoupon);
 		int y = coupons.getChildAt(1).getTop() + 10;
 		long now = SystemClock.uptimeMillis();

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -110,10 +106,9 @@ public class RecommendActivityTest {
 		assertEquals(View.VISIBLE, screen.pager.getVisibility());
 		assertEquals(View.VISIBLE, screen.tabGroup.getVisibility());
 
-		swipe(screen.pager, 20, 300);
+		Backend.swipe(screen.pager, 20, 300);
 		idle(1000);
-		draw(screen);
-		draw(screen);
+		Backend.frames(screen);
 		assertEquals(2, screen.pager.getCurrentPage());
 		assertEquals(R.id.radio_btn_2, screen.tabGroup.getCheckedRadioButtonId());
 	}
@@ -139,21 +134,6 @@ public class RecommendActivityTest {
 
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(screen.isFinishing());
-	}
-
-	/** A frame as the host draws it: the pager settles its scroll in computeScroll. */
-	private static void draw(Activity screen) {
-		View root = screen.getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-	}
-
-	private static void swipe(View pager, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 200, 0));
-		for (int i = 1; i <= 4; i++) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, 200, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, 200, 0));
 	}
 
 	private void shake() {

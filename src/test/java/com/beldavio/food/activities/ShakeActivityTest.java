@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -128,12 +126,12 @@ public class ShakeActivityTest {
 			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 280 - 50 * i, 100, 0));
 		}
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 30, 100, 0));
-		frames(rookie);
+		Backend.frames(rookie);
 		assertEquals(1, pager.getCurrentPage());
 		assertEquals(R.id.radio_btn_1, tabs.getCheckedRadioButtonId());
 
 		rookie.findViewById(R.id.radio_btn_2).performClick();
-		frames(rookie);
+		Backend.frames(rookie);
 		assertEquals(2, pager.getCurrentPage());
 		assertEquals(2 * pager.getWidth(), pager.getScrollX());
 
@@ -439,12 +437,4 @@ public class ShakeActivityTest {
 		Backend.waitFor(() -> true);
 	}
 
-	/** Frames drawn as the display draws them: scrolling views move on in computeScroll. */
-	private static void frames(Activity activity) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 20; i++) {
-			idle(50);
-			activity.getWindow().getDecorView().draw(canvas);
-		}
-	}
 }

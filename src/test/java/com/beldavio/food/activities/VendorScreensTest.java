@@ -16,19 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.beldavio.food.Backend;
@@ -180,7 +175,8 @@ public class VendorScreensTest {
 		final PopImageDialog viewer = Robolectric.buildActivity(PopImageDialog.class, next(a)).setup().get();
 		assertEquals("2/3", text(viewer, R.id.tvPhotoIndex));
 		HorizontalPager pager = (HorizontalPager) viewer.findViewById(R.id.photoPager);
-		swipe(pager, 300, 20);
+		Backend.swipe(pager, 300, 20);
+		Backend.frames(viewer);
 		Backend.waitFor(() -> "3/3".equals(text(viewer, R.id.tvPhotoIndex)));
 	}
 
@@ -222,19 +218,4 @@ public class VendorScreensTest {
 		assertTrue(cam.captureReady);
 	}
 
-	/** A finger drag from right to left across the pager. */
-	static void swipe(View view, float from, float to) {
-		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, 50, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, 50, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, to, 50, 0));
-		// the frames the display would draw while the page settles: drawing runs the pager's scroll
-		Canvas frame = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 30; i++) {
-			later(16);
-			view.getRootView().draw(frame);
-		}
-	}
 }

@@ -32,8 +32,8 @@ public class CheckInHelperTest {
 			throw new AssertionError(e);
 		}
 		int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
-		int offset = ((hour * 60 + minute - utc) % 1440 + 1440) % 1440;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+		int offset = ((hour * 60 + minute - utc) % 1440 + 2160) % 1440 - 720; // within a day's half either way, as real zones are
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 		assertEquals(String.format("%02d:%02d", hour, minute), DateUtil.currentDateTime().substring(11, 16));
 	}
 

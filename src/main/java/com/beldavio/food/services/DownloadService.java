@@ -19,8 +19,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class DownloadService extends Service {
-	int totalBytes = 0;
-	int downloadedBytes = 0;
+	volatile int totalBytes = 0;
+	volatile int downloadedBytes = 0;
 	Notification notification;
 	NotificationManager notificationManager;
 
@@ -52,6 +52,8 @@ public class DownloadService extends Service {
 
 	final public boolean download(String temp_url, String saveDir) {
 		boolean result = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 			URL url = new URL(temp_url);
@@ -59,8 +61,9 @@ public class DownloadService extends Service {
 
 			connection.connect();
 
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			totalBytes = connection.getContentLength();
+			downloadedBytes = 0;
 			if (totalBytes <= 0) {
 				throw new RuntimeException(getResources().getString(R.string.unknow_filesize));
 			}
@@ -84,7 +87,7 @@ public class DownloadService extends Service {
 			Thread downloadProgressThread = null;
 			downloadProgressThread = new DownloadProgressThread(this);
 			downloadProgressThread.start();
-			FileOutputStream fos = new FileOutputStream(saveDir);
+			fos = new FileOutputStream(saveDir);
 			byte[] block = new byte[1024];
 			int bytesRead = 0;
 			while ((bytesRead = is.read(block)) != -1) {
@@ -93,6 +96,9 @@ public class DownloadService extends Service {
 			}
 			is.close();
 			fos.close();
+			if (downloadedBytes < totalBytes) {
+				throw new RuntimeException(getResources().getString(R.string.cannt_getfile));
+			}
 			result = true;
 
 		} catch (Exception e) {
@@ -102,7 +108,19 @@ public class DownloadService extends Service {
 			// Ends DownloadProgressThread's loop, which would otherwise wait for the missing bytes.
 			totalBytes = 0;
 		} finally {
-			notificationManager.cancel(10000000);
+			if (notificationManager != null) {
+				notificationManager.cancel(10000000);
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				CommonUtils.logError(e);
+			}
 		}
 		return result;
 	}

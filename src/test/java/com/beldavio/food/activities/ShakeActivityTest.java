@@ -50,6 +50,8 @@ import com.beldavio.foods.R;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -341,6 +343,23 @@ public class ShakeActivityTest {
 		Backend.waitFor(() -> shadowOf(again.get()).isStoppedBySelf());
 		idle(10);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aDownloadCutShortIsNotInstalled() throws Exception {
+		try (ServerSocket cut = new ServerSocket(0)) { // sends 2 of the 4096 bytes it announces, then hangs up
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\nPK".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			Intent download = new Intent(app, DownloadService.class).putExtra("DOWNLOAD_URL", "http://localhost:" + cut.getLocalPort() + "/cut.apk");
+			ServiceController<DownloadService> downloader = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+			Backend.waitFor(() -> shadowOf(downloader.get()).isStoppedBySelf());
+		}
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	// ---------------------------------------------------------------- the user and the phone

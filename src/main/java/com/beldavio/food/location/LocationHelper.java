@@ -229,14 +229,19 @@ public final class LocationHelper {
             googleDone = false;
             CellMonitor monitor = new CellMonitor(context);
             WifiScanner scanner = new WifiScanner(context);
-            // Replaces cellLocator without stopping the previous one. stopListening stops only the
-            // latest.
+            // stopListening stops only the latest cellLocator, so a previous one is stopped here.
+            if (cellLocator != null) {
+                cellLocator.stop();
+            }
             cellLocator = new GoogleLocationListener(this, context, monitor, scanner, TAG);
             cellLocator.start();
             CommonUtils.logDebug(TAG, "start NETWORK Listener...");
             networkDone = false;
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, networkListener);
+            // A phone without the network provider would throw here and never get the GPS listener.
+            if (locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, networkListener);
+            }
 
             CommonUtils.logDebug(TAG, "start GPS Listener...");
             gpsDone = false;

@@ -51,9 +51,9 @@ public final class WifiAccessPoint implements Comparable {
 		if (obj != this) {
 			if (obj instanceof WifiAccessPoint) {
 				WifiAccessPoint wifiaccesspoint = (WifiAccessPoint) obj;
-				// Equality and hashCode use MAC and signal level. SSID plays no part.
-				if (wifiaccesspoint.signalLevel != signalLevel
-						|| !wifiaccesspoint.macAddress.equals(macAddress))
+				// Equality and hashCode use the MAC only: the connected access point's live signal
+				// differs from its scan result's level. SSID plays no part.
+				if (!wifiaccesspoint.macAddress.equals(macAddress))
 					flag = false;
 			} else {
 				flag = false;
@@ -63,7 +63,7 @@ public final class WifiAccessPoint implements Comparable {
 	}
 
 	public final int hashCode() {
-		return signalLevel ^ macAddress.hashCode();
+		return macAddress.hashCode();
 	}
 
 }

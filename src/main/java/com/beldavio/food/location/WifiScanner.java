@@ -21,8 +21,8 @@ public final class WifiScanner {
 
   /**
    * Returns an empty list when wifi is off or startScan is refused. Otherwise the connected access
-   * point comes first, followed by the scan results that are not equal to it. getScanResults
-   * returns what is already cached, not the scan just requested.
+   * point, if any, comes first, followed by the scan results that are not equal to it.
+   * getScanResults returns what is already cached, not the scan just requested.
    */
   private List<WifiAccessPoint> collectScanResults() {
     ArrayList<WifiAccessPoint> results;
@@ -32,7 +32,7 @@ public final class WifiScanner {
       WifiAccessPoint accessPoint = null;
 
       WifiInfo currentWifiInfo = wifiManager.getConnectionInfo();
-      if (currentWifiInfo != null) {
+      if (currentWifiInfo != null && currentWifiInfo.getBSSID() != null) {
         String macAddress = currentWifiInfo.getBSSID();
         int signalStrength = currentWifiInfo.getRssi();
         String name = currentWifiInfo.getSSID();

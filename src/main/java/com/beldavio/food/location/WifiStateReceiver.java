@@ -28,8 +28,8 @@ final class WifiStateReceiver extends BroadcastReceiver {
         }
       } else if (owner.wifiEnabling && "android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
         int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-        // Acts on ENABLING, not ENABLED, and records the change so that stop turns wifi back off.
-        if (wifiState == WifiManager.WIFI_STATE_ENABLING) {
+        // Scans once wifi is enabled, and records the change so that stop turns wifi back off.
+        if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
           owner.wifiScanner.getWifiManager().startScan();
           owner.wifiWasEnabledByUs = true;
           owner.wifiPending = false;

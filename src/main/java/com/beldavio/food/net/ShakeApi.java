@@ -142,10 +142,13 @@ public final class ShakeApi extends ApiClient {
 			DataInputStream dis = new DataInputStream(new FileInputStream(file));
 			int bytes = 0;
 			byte[] bufferOut = new byte[1024];
-			while ((bytes = dis.read(bufferOut)) != -1) {
-				os.write(bufferOut, 0, bytes);
+			try {
+				while ((bytes = dis.read(bufferOut)) != -1) {
+					os.write(bufferOut, 0, bytes);
+				}
+			} finally {
+				dis.close();
 			}
-			dis.close();
 			os.write(endParams);
 			os.flush();
 			os.close();

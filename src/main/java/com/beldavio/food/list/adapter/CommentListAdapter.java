@@ -1,7 +1,6 @@
 package com.beldavio.food.list.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +83,9 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 	  Comment comment = (Comment)getItem(position);
 	  View view;
 	  
-	  // A null comment or empty content is not bound. The passed convertView is returned
-	  // unchanged, and it may be null.
-	  if ((comment != null) && (!TextUtils.isEmpty(comment.content))) {
+	  // Empty content is bound as an empty row, so the list never gets null and a recycled row
+	  // shows no old text. A null comment (getVendorComments adds none) returns convertView.
+	  if (comment != null) {
 		  InfoViewHolder holder;
 		  if (convertView == null) {
 			  LayoutInflater inflater = (LayoutInflater)this.context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

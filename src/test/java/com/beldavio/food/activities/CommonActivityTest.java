@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -184,7 +185,12 @@ public class CommonActivityTest {
 
 	@Test
 	public void footprintsPageAndARowOpensTheFriend() throws Exception {
-		Backend.as(FRIEND, api -> api.checkInVendors(repeat("v01", 12)));
+		String avatar = FriendActivityTest.photoFile("c.jpg");
+		Backend.as("friend-c", api -> {
+			api.uploadShakeImage(5, null, avatar, null);
+			api.checkInVendors("v01");
+		});
+		Backend.as(FRIEND, api -> api.checkInVendors(repeat("v01", 11)));
 		CommonActivity activity = open(list(MessageType.FOOTPRINT, ShakeApi.getInstance(app).getVendorDetail("v01")));
 		assertEquals(10, activity.adapter.getCount());
 		tapMore(activity);
@@ -194,6 +200,13 @@ public class CommonActivityTest {
 		assertEquals(FriendActivity.class.getName(), friend.getComponent().getClassName());
 		assertEquals(FRIEND, friend.getStringExtra("EXTRA_FRIEND_UUID"));
 		assertEquals(FRIEND_PHONE, friend.getStringExtra("EXTRA_FRIEND_PHONE"));
+
+		// the row of friend-c's avatar, recycled for the friend, who has none
+		View row = activity.adapter.getView(11, null, list(activity));
+		ImageView photo = row.findViewById(R.id.ivAvatar);
+		Backend.waitFor(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.ico_default_user);
+		activity.adapter.getView(0, row, list(activity));
+		assertEquals(R.drawable.ico_default_user, shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 
 	private static void favourites(int count) {

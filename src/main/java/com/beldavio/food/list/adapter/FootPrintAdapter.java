@@ -130,9 +130,12 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataLoadL
 						holder.itemLayout.setLayoutParams(layoutParams);
 					}
 				}
-				// The avatar is requested only for a non-empty URL.
+				// The avatar is requested only for a non-empty URL; otherwise the placeholder
+				// replaces a recycled row's avatar.
 				if (!TextUtils.isEmpty(fp.avatarUrl)) {
 					this.imageLoader.display(fp.avatarUrl, R.drawable.ico_default_user, holder.avatar, 15, 0);
+				} else {
+					holder.avatar.setImageResource(R.drawable.ico_default_user);
 				}
 				holder.name.setText(fp.name);
 				holder.info.setText(fp.content);

@@ -76,10 +76,8 @@ public final class FriendVendorAdapter extends BaseListAdapter implements
         this.category = category;
         this.region = region;
 
-        if (keyword != null
-                && keyword.equalsIgnoreCase(LeheApplication.deviceId)) {
-            isOwnList = true;
-        }
+        isOwnList = keyword != null
+                && keyword.equalsIgnoreCase(LeheApplication.deviceId);
 
         loadType = LoadType.REFRESH;
         loader.refresh(this, 0, keyword);

@@ -183,6 +183,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// Row 0 is the header, so selecting row 1 starts the list with the header hidden.
 		setSelection(1);
 	}

@@ -34,7 +34,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private static final String TAG = "RefreshListView";
 
 	/**
-	 * Header states. REFRESHING blocks all pull handling until the state changes again.
+	 * Header states. REFRESHING blocks all pull handling until refreshComplete.
 	 */
 	private static final int DEFAULT = 1;
 	private static final int PULL_To_REFRESH = 2;
@@ -52,6 +52,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private static final double THRADHOLD_SCALE = 1.7;
 
 	private AbsListView.OnScrollListener scrollListener;
+	private OnRefreshListener refreshListener;
 	private LayoutInflater inflater;
 	
 	private int touchStartY;
@@ -179,6 +180,20 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		state = REFRESHING;
 		invalidateViews();
 		setSelection(0);
+		if (refreshListener != null)
+			refreshListener.onRefresh();
+	}
+
+	/**
+	 * Ends a refresh: the header goes back to its tap label and is hidden again.
+	 */
+	public final void refreshComplete() {
+		resetHeader();
+		setSelection(1);
+	}
+
+	public final void setOnRefreshListener(OnRefreshListener listener) {
+		refreshListener = listener;
 	}
 	
 	@Override

@@ -240,14 +240,15 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
         int n = event.getAction();
         float x = event.getX();
         if(n==MotionEvent.ACTION_DOWN){
-           if(!scroller.isFinished()){
-               scroller.abortAnimation();
-           }
            touchX = x;
+           // A page still scrolling is caught as a drag, so the UP snaps it to a page.
            if(!scroller.isFinished()){
            	touchState = 1;
            }else{
            	touchState = 0;
+           }
+           if(!scroller.isFinished()){
+               scroller.abortAnimation();
            }
         }else if(n==MotionEvent.ACTION_MOVE){
            boolean xmoved = (int)Math.abs(x-touchX) > touchSlop;

@@ -135,6 +135,14 @@ public class ShakeActivityTest {
 		assertEquals(2, pager.getCurrentPage());
 		assertEquals(2 * pager.getWidth(), pager.getScrollX());
 
+		// a tap on the page that a tab has just set scrolling catches it, and it lands on a page
+		rookie.findViewById(R.id.radio_btn_1).performClick();
+		t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, 100, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 280, 100, 0));
+		Backend.frames(rookie);
+		assertEquals(pager.getCurrentPage() * pager.getWidth(), pager.getScrollX());
+
 		rookie.findViewById(R.id.butnOK).performClick();
 		assertTrue(rookie.isFinishing());
 		controller.pause().stop().destroy();

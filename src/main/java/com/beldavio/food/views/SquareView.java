@@ -25,7 +25,8 @@ public class SquareView extends ViewGroup{
         // both sides to it.
         child.measure(widthMeasureSpec, widthMeasureSpec);
         int resolvedSize = resolveSize(child.getMeasuredWidth(),widthMeasureSpec);
-        child.measure(resolvedSize,resolvedSize);
+        int squareSpec = MeasureSpec.makeMeasureSpec(resolvedSize, MeasureSpec.EXACTLY);
+        child.measure(squareSpec,squareSpec);
         setMeasuredDimension(resolvedSize,resolvedSize);
     }
 }

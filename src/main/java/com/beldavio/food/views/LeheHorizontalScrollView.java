@@ -23,6 +23,7 @@ public class LeheHorizontalScrollView extends HorizontalScrollView{
      */
     @Override
     protected void onScrollChanged(int offsetX,int offsetY,int oldOffsetX,int oldOffsetY){
+        super.onScrollChanged(offsetX, offsetY, oldOffsetX, oldOffsetY);
         int scrollLength = getScrollX();
         int width = getWidth();
         int totalWidth = computeHorizontalScrollRange();

@@ -115,11 +115,15 @@ public final View getView(int position, View convertView, ViewGroup parent) {
 			}
 			
 			// Only the final row, once the list view reports no more pages, gets the extra bottom
-			// margin AppLimits.limit.
+			// margin AppLimits.limit; any other row, perhaps a recycled last one, gets 0 back.
 			if ((this.listView.hasMoreData == false) && 
 					(position == getCount() - 1)) {
 		        LinearLayout.LayoutParams lp0 = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();
 		        lp0.setMargins(lp0.leftMargin, lp0.topMargin, lp0.rightMargin, AppLimits.limit);
+		        holder.itemLayout.setLayoutParams(lp0);
+			} else {
+		        LinearLayout.LayoutParams lp0 = (LinearLayout.LayoutParams)holder.itemLayout.getLayoutParams();
+		        lp0.setMargins(lp0.leftMargin, lp0.topMargin, lp0.rightMargin, 0);
 		        holder.itemLayout.setLayoutParams(lp0);
 			}
 			

@@ -204,9 +204,8 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
     	    scrollTo(currentPage*width,0);
     	    firstLayout = false;
     	}else if(width != lastWidth){
-    	    int screenWidth = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     	    this.pendingPage = Math.max(0,Math.min(currentPage,getChildCount() - 1));
-    	    int dx = screenWidth * pendingPage - getScrollX();
+    	    int dx = width * pendingPage - getScrollX();
     	    scroller.startScroll(getScrollX(), 0, dx,0,0);
     	}
     	lastWidth = width;

@@ -65,6 +65,7 @@ public class MyLetterListView extends View {
             }
             break;
         case 1://ACTION_UP
+        case 3://ACTION_CANCEL
             showBg = false;
             choose = -1;
             invalidate();

@@ -20,8 +20,8 @@ import com.beldavio.foods.R;
 public class StrokeTextView extends TextView {
 
     /**
-     * Holds the view touched down on while the scale state is Min; cleared on ACTION_UP. Only one
-     * view is tracked at a time because the field is static.
+     * Holds the view touched down on while the scale state is Min; cleared on ACTION_UP or
+     * ACTION_CANCEL. Only one view is tracked at a time because the field is static.
      */
     public static StrokeTextView pressedView;
     private int strokeWidth = 6;
@@ -112,7 +112,7 @@ public class StrokeTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
 
         // The pressed alpha of 220 is shown only while RecommendActivity.state is Min. ACTION_UP
-        // restores full opacity of 255.
+        // or ACTION_CANCEL restores full opacity of 255.
         if (RecommendActivity.state == ImageScaleType.Min) {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -121,7 +121,8 @@ public class StrokeTextView extends TextView {
                 }
                 pressedView = this;
 
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (this != null && getBackground() != null) {
                     getBackground().setAlpha(255);
                 }

@@ -204,9 +204,8 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
     	    scrollTo(currentPage*width,0);
     	    firstLayout = false;
     	}else if(width != lastWidth){
-    	    int screenWidth = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     	    this.pendingPage = Math.max(0,Math.min(currentPage,getChildCount() - 1));
-    	    int dx = screenWidth * pendingPage - getScrollX();
+    	    int dx = width * pendingPage - getScrollX();
     	    scroller.startScroll(getScrollX(), 0, dx,0,0);
     	}
     	lastWidth = width;
@@ -240,14 +239,15 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
         int n = event.getAction();
         float x = event.getX();
         if(n==MotionEvent.ACTION_DOWN){
-           if(!scroller.isFinished()){
-               scroller.abortAnimation();
-           }
            touchX = x;
+           // A page still scrolling is caught as a drag, so the UP snaps it to a page.
            if(!scroller.isFinished()){
            	touchState = 1;
            }else{
            	touchState = 0;
+           }
+           if(!scroller.isFinished()){
+               scroller.abortAnimation();
            }
         }else if(n==MotionEvent.ACTION_MOVE){
            boolean xmoved = (int)Math.abs(x-touchX) > touchSlop;

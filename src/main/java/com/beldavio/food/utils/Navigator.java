@@ -312,11 +312,11 @@ public final class Navigator {
 	}
 
 	/**
-	 * Picks from the internal media store, not external storage. The result arrives with request
-	 * code 102.
+	 * Picks from the external media store, where the camera and gallery photos are. The result
+	 * arrives with request code 102.
 	 */
 	public static void pickPhoto(Activity activity) {
-		Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Intent intent = new Intent("android.intent.action.PICK", uri);
 		activity.startActivityForResult(intent, 102);
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,8 +73,9 @@ public class RecommendDishActivityTest {
 		shadowOf(picker).clickOnItem(1);
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("the photos on shared storage", MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
-		Uri photo = Uri.parse("content://media/internal/images/media/7");
+		Uri photo = Uri.parse("content://media/external/images/media/7");
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo,

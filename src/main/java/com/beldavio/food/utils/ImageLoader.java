@@ -8,9 +8,8 @@ import android.widget.ImageView;
 import com.beldavio.food.LeheApplication;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,7 +65,7 @@ public final class ImageLoader {
                 BitmapFactory.Options jb = new BitmapFactory.Options();
                 // This first pass reads only the dimensions and allocates no pixels.
                 jb.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(file), null, jb);
+                BitmapFactory.decodeFile(file.getAbsolutePath(), jb);
                 int width_tmp = jb.outWidth;
                 int height_tmp = jb.outHeight;
                 int scale = 1;
@@ -82,12 +81,12 @@ public final class ImageLoader {
                 }
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+                bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), o2);
             } else {
                 CommonUtils.logDebug((CharSequence) ("ImageLoader return original bitmap: " + file.length() + " filename: " + file.getAbsolutePath()));
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
-        } catch (FileNotFoundException e) {
+        } catch (Exception e) {
         }
         if (bitmap != null) {
             if (imageSize > 0) {
@@ -103,17 +102,14 @@ public final class ImageLoader {
         return bitmap;
     }
 
-    private static void copyStream(InputStream from, OutputStream to) {
-        try {
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int bytesRead = from.read(buffer, 0, buffer.length);
-                if (bytesRead == -1) {
-                    return;
-                }
-                to.write(buffer, 0, bytesRead);
+    private static void copyStream(InputStream from, OutputStream to) throws IOException {
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int bytesRead = from.read(buffer, 0, buffer.length);
+            if (bytesRead == -1) {
+                return;
             }
-        } catch (Exception e) {
+            to.write(buffer, 0, bytesRead);
         }
     }
 
@@ -125,6 +121,10 @@ public final class ImageLoader {
             if (url == null || url.trim().equals("") || url.trim().equalsIgnoreCase("NULL")) {
                 return null;
             }
+            File f = null;
+            HttpURLConnection conn = null;
+            InputStream thisis = null;
+            OutputStream os = null;
             try {
                 String imagePath = LeheApplication.getPhotoDir();
                 if (TextUtils.isEmpty(imagePath)) {
@@ -133,20 +133,34 @@ public final class ImageLoader {
                 // The file is named by the md5 of the URL, so one URL always maps to one file, and
                 // a new download overwrites it.
                 String imageFileName = Md5Hasher.getInstance().hash(url);
-                File f = new File(imagePath, imageFileName);
+                f = new File(imagePath, imageFileName);
                 URL imageUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+                conn = (HttpURLConnection) imageUrl.openConnection();
                 // Connect and read timeouts are 30 s each.
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
-                InputStream thisis = conn.getInputStream();
-                OutputStream os = new FileOutputStream(f);
+                thisis = conn.getInputStream();
+                os = new FileOutputStream(f);
                 copyStream(thisis, os);
                 os.close();
                 bmp = decodeSampled(f, imageSize, maxExpectSize);
             } catch (Exception e) {
                 e.printStackTrace();
                 bmp = null;
+                // A download cut short is not kept, or it would later be taken for the whole image.
+                if (f != null)
+                    f.delete();
+            } finally {
+                try {
+                    if (os != null)
+                        os.close();
+                    if (thisis != null)
+                        thisis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
         }
         return bmp;

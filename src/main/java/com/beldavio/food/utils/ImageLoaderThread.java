@@ -19,12 +19,12 @@ final class ImageLoaderThread extends Thread {
 			// set after a request.
 			while (true) {
 				// 如果工作队列没有任务，挂起当前线程
-				if (loader.requestQueue.tasks.size() == 0)
-					synchronized (loader.requestQueue.tasks) {
-						// Waits on the task list itself, so producers must notify on that same
-						// object.
+				synchronized (loader.requestQueue.tasks) {
+					// Checks and waits on the task list itself, so a producer that adds and notifies
+					// under that same monitor is never missed.
+					if (loader.requestQueue.tasks.size() == 0)
 						loader.requestQueue.tasks.wait();
-					}
+				}
 
 				// 1.检查工作队列是否有任务执行
 				if (loader.requestQueue.tasks.size() != 0) {
@@ -75,7 +75,6 @@ final class ImageLoaderThread extends Thread {
 					// 下载完成并且开启了回调函数，则执行回调元素
 					try {
 						if (loader.hasCallback) {
-							loader.loaderThread.interrupt();
 							if (null != loader.callback) {
 								Activity activity = (Activity) request.target
 										.getContext();

@@ -203,18 +203,21 @@ public class CommonTypeCache {
     }
 
     /**
-     * The list is cleared before parsing, so a failure partway leaves it empty or partial. An
+     * The list is parsed aside and only then swapped in, so a failure leaves it as it was, and
+     * readers on the UI thread never meet it empty or half filled while a background parse runs. An
      * empty jsonStr leaves the list untouched and returns false.
      */
     private boolean parseTypeList(String jsonStr, ArrayList types, String typeName) {
         boolean result = false;
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                types.clear();
+                ArrayList parsed = new ArrayList();
                 JSONArray array = new JSONObject(jsonStr).getJSONObject("data").getJSONArray(typeName);
                 for (int i = 0; i < array.length(); i++) {
-                    types.add(parseType(array.getJSONObject(i)));
+                    parsed.add(parseType(array.getJSONObject(i)));
                 }
+                types.clear();
+                types.addAll(parsed);
                 CommonUtils.logDebug(getClass().getSimpleName(), " parse " + typeName + " succeed");
                 result = true;
             } catch (Exception e) {
@@ -301,6 +304,7 @@ public class CommonTypeCache {
             if (this.cacheFile.exists()) {
                 input = new FileInputStream(this.cacheFile);
                 synchronized (this.lock) {
+                    this.cacheBuffer = new StringBuffer();
                     readStream(input, this.cacheBuffer);
                     result = parseAll(this.cacheBuffer);
                 }
@@ -327,6 +331,7 @@ public class CommonTypeCache {
         try {
             input = this.context.getAssets().open(this.fileName);
             synchronized (this.lock) {
+                this.assetBuffer = new StringBuffer();
                 readStream(input, this.assetBuffer);
                 result = parseAll(this.assetBuffer);
             }
@@ -364,18 +369,29 @@ public class CommonTypeCache {
                 this.cacheBuffer = new StringBuffer(RemoteStr);
                 result = parseAll(this.cacheBuffer);
             }
-            // The server text is written even when parseAll returned false. The new modification
-            // time restarts the 24-hour window.
+            // The server text is written only when parseAll succeeded, so a bad answer neither
+            // replaces the cache nor restarts its 24-hour window.
             String jsonStr = this.cacheBuffer.toString();
+            OutputStream output = null;
             try {
-                OutputStream output = new FileOutputStream(this.cacheFile);
-                OutputStreamWriter writer = new OutputStreamWriter(output);
-                writer.write(jsonStr);
-                writer.close();
-                output.close();
+                if (result) {
+                    output = new FileOutputStream(this.cacheFile);
+                    OutputStreamWriter writer = new OutputStreamWriter(output);
+                    writer.write(jsonStr);
+                    writer.close();
+                    output.close();
+                }
             } catch (IOException e) {
                 CommonUtils.logDebug(getClass().getSimpleName(), "write failed");
                 e.printStackTrace();
+            } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             CommonUtils.logDebug(getClass().getSimpleName(), "jsonCache(Remote) " + result);
             return result;

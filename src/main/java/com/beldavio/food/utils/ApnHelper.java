@@ -49,6 +49,8 @@ public final class ApnHelper {
 				apnCache.apn = cursor.getString(1).trim();
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		apnCache.proxy = !TextUtils.isEmpty(Proxy.getDefaultHost()) ? Proxy
 				.getDefaultHost() : "";
 		// The port falls back to 80 when the system reports none, meaning zero or less.

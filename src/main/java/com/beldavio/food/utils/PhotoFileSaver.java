@@ -162,6 +162,7 @@ public final class PhotoFileSaver {
                 stream = new BufferedInputStream(fis);
             }
             BitmapFactory.decodeStream(stream, null, o);
+            stream.close();
             CommonUtils.logDebug("\t outHeight:" + o.outHeight
                     + "\t outWidth:" + o.outWidth);
 
@@ -169,7 +170,7 @@ public final class PhotoFileSaver {
                 return true;
 
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return false;
     }
@@ -191,13 +192,19 @@ public final class PhotoFileSaver {
                 bitmap.recycle();
             }
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(targetFile);
+            out = new FileOutputStream(targetFile);
             out.write(bd);
             out.flush();
             out.close();
         } catch (Exception e) {
             targetFile = null;
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e1) {
+            }
         }
         System.gc();
         return targetFile;
@@ -209,10 +216,12 @@ public final class PhotoFileSaver {
      * failures are printed, and targetFile is still returned.
      */
     public File saveUri(Uri u, int size) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             if (u.getScheme().equals("content")) {
-                InputStream is = appContext.getContentResolver().openInputStream(u);
-                FileOutputStream fos = new FileOutputStream(targetFile);
+                is = appContext.getContentResolver().openInputStream(u);
+                fos = new FileOutputStream(targetFile);
                 byte[] buf = new byte[4096];
                 int len = 0;
                 while ((len = is.read(buf)) != -1) {
@@ -227,8 +236,8 @@ public final class PhotoFileSaver {
                 }
             }
             if (u.getScheme().equals("file")) {
-                FileInputStream is = new FileInputStream(u.getPath());
-                FileOutputStream fos = new FileOutputStream(targetFile);
+                is = new FileInputStream(u.getPath());
+                fos = new FileOutputStream(targetFile);
                 byte[] buf = new byte[4096];
                 int len = -1;
                 while ((len = is.read(buf)) != -1) {
@@ -244,6 +253,14 @@ public final class PhotoFileSaver {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+            }
         }
         return targetFile;
     }

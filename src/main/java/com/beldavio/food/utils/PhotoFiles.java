@@ -11,8 +11,8 @@ import java.util.Date;
 public final class PhotoFiles {
 	
 	/**
-	 * The name uses a timestamp with one-second resolution, so two photos taken in the same second
-	 * would get the same name.
+	 * The name uses a timestamp with one-second resolution; further photos of the same second get
+	 * the first free suffix.
 	 */
 	public static File newPhotoFile() {
 		File root = Environment.getExternalStorageDirectory();
@@ -24,9 +24,10 @@ public final class PhotoFiles {
 		if (!photo.getParentFile().exists()) {
 			photo.getParentFile().mkdirs();
 		}
-		if (photo.exists()) {            
-			// Inserts "(1)" before the extension, e.g. "a.jpg" becomes "a(1).jpg".
-			photo = new File(photo.getAbsolutePath().replace(".jpg", "(1).jpg"));  
+		String path = photo.getAbsolutePath();
+		for (int i = 1; photo.exists(); i++) {
+			// Inserts "(i)" before the extension, e.g. "a.jpg" becomes "a(1).jpg", then "a(2).jpg".
+			photo = new File(path.replace(".jpg", "(" + i + ").jpg"));
 		}
 		return photo;
 	}

@@ -43,12 +43,11 @@ public final class ShakeFeedback{
 		player = MediaPlayer.create(this.context, this.soundResId);
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		
-		if(listener != null){
+		if(listener != null)
 			completionListener = listener;
 			
-			if(player != null)
-				player.setOnCompletionListener(completionListener);
-		}
+		if(player != null && completionListener != null)
+			player.setOnCompletionListener(completionListener);
 	}
 	
 	/**

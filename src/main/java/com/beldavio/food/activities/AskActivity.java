@@ -397,6 +397,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
      */
     @Override
     public void onConfigurationChanged(Configuration arg0) {
+        super.onConfigurationChanged(arg0);
 
         // 滚动到底部
         scrollToBottom();

@@ -601,13 +601,14 @@ public class CameraActivity extends Activity implements
 
             } catch (Exception e) {
 
-                // Any setup failure releases the camera and clears the field, so later captures
-                // show the no-camera toast.
+                // Any setup failure releases the camera and clears the field and the preview flag,
+                // so later captures show the no-camera toast and a pause stops no preview.
                 e.printStackTrace();
 
                 // 释放相机
                 mThisCamera.release();
                 mThisCamera = null;
+                previewing = false;
             }
         }
 

@@ -11,6 +11,7 @@ import static com.beldavio.food.activities.ShakeVendorActivityTest.text;
 import static com.beldavio.food.activities.ShakeVendorActivityTest.vendors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,27 @@ public class VendorScreensTest {
 		assertFalse(cam.captureReady);
 		later(100);
 		assertTrue(cam.captureReady);
+	}
+
+	@Test
+	public void aCameraWhoseSetupFailsIsPausedWithoutACrash() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Camera device = Camera.open();
+		Camera.Parameters parameters = device.getParameters();
+		parameters.remove("flash-mode"); // modes listed, none chosen
+		device.setParameters(parameters);
+		device.release();
+		LeheApplication.userId = "";
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Navigator.openCamera(host, 5, null, null);
+		ActivityController<CameraActivity> cam = Robolectric.buildActivity(CameraActivity.class, next(host)).setup();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) cam.get().findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+		}
+		assertNull(cam.get().mThisCamera);
+		cam.pause();
 	}
 
 }

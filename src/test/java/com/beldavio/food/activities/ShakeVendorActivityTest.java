@@ -244,6 +244,21 @@ public class ShakeVendorActivityTest {
 	}
 
 	@Test
+	public void aReturnAfterANewAvatarAddsNoPhotoAndNoFavourite() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Navigator.openPhotoPreview(host, 5, null, null, jpeg().getPath());
+		final PhotoPreviewActivity avatar = Robolectric.buildActivity(PhotoPreviewActivity.class, next(host)).setup().get();
+		click(avatar.findViewById(R.id.butnRight));
+		Backend.waitFor(avatar::isFinishing);
+		ActivityController<ShakeVendorActivity> screen = start(vendors("v03"));
+		String photos = text(screen.get(), R.id.tvPhoto);
+		screen.pause().resume(); // e.g. the screen turned off and on
+		later(600);
+		assertEquals(photos, text(screen.get(), R.id.tvPhoto));
+		assertTrue(stored("vendor_favourite").isEmpty());
+	}
+
+	@Test
 	public void theDinnerButtonSharesTheInvitationAndReportsIt() throws Exception {
 		ShakeVendorActivity a = open(vendors("v03"));
 		click(a.findViewById(R.id.butnDinner));

@@ -52,8 +52,8 @@ public class AboutActivity extends Activity {
         // turns shake off.
         super.onPause();
 
-        // 启动分析
-        AnalyticsUtils.startAnalytics(this);
+        // 停止分析
+        AnalyticsUtils.stopAnalytics(this);
     }
 
     /**
@@ -64,7 +64,7 @@ public class AboutActivity extends Activity {
 
         super.onResume();
 
-        // 停止分析
-        AnalyticsUtils.stopAnalytics(this);
+        // 启动分析
+        AnalyticsUtils.startAnalytics(this);
     }
 }

@@ -223,8 +223,8 @@ public class AskActivity extends Activity implements View.OnClickListener {
 
         super.onPause();
 
-        // 启动分析
-        AnalyticsUtils.startAnalytics(this);
+        // 停止分析
+        AnalyticsUtils.stopAnalytics(this);
     }
 
     /**
@@ -235,8 +235,8 @@ public class AskActivity extends Activity implements View.OnClickListener {
 
         super.onResume();
 
-        // 停止分析
-        AnalyticsUtils.stopAnalytics(this);
+        // 启动分析
+        AnalyticsUtils.startAnalytics(this);
     }
 
     /**

@@ -117,8 +117,8 @@ public class BindWeiboActivity extends Activity {
 
         super.onPause();
 
-        // 启动分析
-        AnalyticsUtils.startAnalytics(this);
+        // 停止分析
+        AnalyticsUtils.stopAnalytics(this);
     }
 
 
@@ -128,8 +128,8 @@ public class BindWeiboActivity extends Activity {
 
         super.onResume();
 
-        // 停止分析
-        AnalyticsUtils.stopAnalytics(this);
+        // 启动分析
+        AnalyticsUtils.startAnalytics(this);
     }
 
 }

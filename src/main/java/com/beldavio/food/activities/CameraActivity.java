@@ -464,8 +464,8 @@ public class CameraActivity extends Activity implements
         // 未注册的
         sensorManager.unregisterListener(sensorListener);
 
-        // 启动分析
-        AnalyticsUtils.startAnalytics(this);
+        // 停止分析
+        AnalyticsUtils.stopAnalytics(this);
 
         // 处理
         super.onPause();
@@ -483,8 +483,8 @@ public class CameraActivity extends Activity implements
                         .getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_NORMAL);
 
-        // 停止分析
-        AnalyticsUtils.stopAnalytics(this);
+        // 启动分析
+        AnalyticsUtils.startAnalytics(this);
 
         super.onResume();
     }

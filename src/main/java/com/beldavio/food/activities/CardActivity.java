@@ -147,12 +147,12 @@ public class CardActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         ShakeActivity.shakeEnabled = false;
         super.onPause();
-        AnalyticsUtils.startAnalytics(this);
+        AnalyticsUtils.stopAnalytics(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtils.stopAnalytics(this);
+        AnalyticsUtils.startAnalytics(this);
     }
 }

@@ -138,12 +138,12 @@ public class CommentActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsUtils.startAnalytics(this);
+        AnalyticsUtils.stopAnalytics(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtils.stopAnalytics(this);
+        AnalyticsUtils.startAnalytics(this);
     }
 }

@@ -385,13 +385,13 @@ public class CommonActivity extends Activity implements View.OnClickListener,
     protected void onPause() {
         ShakeActivity.shakeEnabled = false;
         super.onPause();
-        AnalyticsUtils.startAnalytics(this);
+        AnalyticsUtils.stopAnalytics(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtils.stopAnalytics(this);
+        AnalyticsUtils.startAnalytics(this);
     }
 
     /**

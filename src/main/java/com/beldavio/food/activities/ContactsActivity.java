@@ -500,13 +500,13 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		ShakeActivity.shakeEnabled = false;
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 		super.onResume();
 		try {
 			// The first resume follows onCreate, which already loaded the avatar through

@@ -49,13 +49,13 @@ public class FeedbackActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 		super.onResume();
 	}
 

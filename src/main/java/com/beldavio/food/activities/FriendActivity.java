@@ -313,12 +313,12 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {		
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
 	@Override
 	protected void onResume() {	
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 }

@@ -271,7 +271,7 @@ public class HistoryActivity extends Activity
     @Override
 	protected void onPause() {
 	    super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
     @Override
@@ -280,7 +280,7 @@ public class HistoryActivity extends Activity
 		// paused.
 		refreshCurrentList();
 	    super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 	
 }

@@ -20,12 +20,12 @@ public class HowtoActivity extends Activity {
 		// superclass pause.
 		ShakeActivity.shakeEnabled=false;
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 }

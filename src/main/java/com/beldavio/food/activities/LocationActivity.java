@@ -268,12 +268,12 @@ public class LocationActivity extends MapActivity implements GeoPointListener {
     	// Clears the shared ShakeActivity flag on every pause, as HowtoActivity does.
     	ShakeActivity.shakeEnabled=false;
         super.onPause();
-        AnalyticsUtils.startAnalytics(this);
+        AnalyticsUtils.stopAnalytics(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtils.stopAnalytics(this);
+        AnalyticsUtils.startAnalytics(this);
     }
 }

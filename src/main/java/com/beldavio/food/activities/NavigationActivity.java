@@ -167,12 +167,12 @@ public class NavigationActivity extends MapActivity implements Runnable {
 	protected void onPause() {
 		ShakeActivity.shakeEnabled = false;
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 }

@@ -89,12 +89,12 @@ public class NoticeDetailActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		ShakeActivity.shakeEnabled = false;
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 }

@@ -76,12 +76,12 @@ public class PhotoPreviewActivity extends Activity {
 	protected void onPause() {
 		ShakeActivity.shakeEnabled = false;
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 }

@@ -553,7 +553,7 @@ public class RecommendActivity extends Activity implements
 		if (shakeDetector != null) {
 			shakeDetector.stop();
 		}
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 		super.onPause();
 
 	}
@@ -563,7 +563,7 @@ public class RecommendActivity extends Activity implements
 		if (shakeDetector != null) {
 			shakeDetector.start();
 		}
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 		super.onResume();
 
 	}

@@ -123,13 +123,13 @@ public class RecommendDishActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 		super.onResume();
 		try {
 			// The first resume belongs to creation. On later resumes, a non-empty

@@ -66,13 +66,13 @@ public class RookieActivity extends Activity {
   protected void onPause() {
     // Shake handling is turned off whenever this screen pauses.
     ShakeActivity.shakeEnabled = false;
-    AnalyticsUtils.startAnalytics(this);
+    AnalyticsUtils.stopAnalytics(this);
     super.onPause();
   }
 
   @Override
   protected void onResume() {
-    AnalyticsUtils.stopAnalytics(this);
+    AnalyticsUtils.startAnalytics(this);
     super.onResume();
   } 
     

@@ -121,13 +121,13 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 	}
 		
 

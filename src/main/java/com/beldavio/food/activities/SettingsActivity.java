@@ -304,13 +304,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// runs.
 		ShakeActivity.shakeEnabled = false;
 		super.onPause();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 		// 刷新绑定状态
 		refreshBindWeibo();
 	}

@@ -326,8 +326,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 
 		locationView.setVisibility(View.VISIBLE);
 
-		// Analytics is stopped while this screen is in front and started again in onPause.
-		AnalyticsUtils.stopAnalytics(this);
+		// Analytics runs while this screen is in front: started here and stopped in onPause.
+		AnalyticsUtils.startAnalytics(this);
 		
 		// This is reset after autoRefresh has run. A screen that cleared the flag therefore
 		// suppresses the auto refresh on this resume, and only on this one.
@@ -339,7 +339,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 	protected void onPause() {
 		sensorHelper.stop();
 
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 		super.onPause();
 	}
 	

@@ -1050,7 +1050,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		shouldRefresh = true;
 		
 		shakeSensor.start();
-		AnalyticsUtils.stopAnalytics(this);
+		AnalyticsUtils.startAnalytics(this);
 		
         if(LeheApplication.vendorFavourites.indexOf(vendor) >= 0)
         	favouriteView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_p));
@@ -1092,7 +1092,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		// sensor.
 		ShakeActivity.shakeEnabled = false;
 		shakeSensor.stop();
-		AnalyticsUtils.startAnalytics(this);
+		AnalyticsUtils.stopAnalytics(this);
 		super.onPause();
 	}
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,8 @@ public class VendorScreensTest {
 		Backend.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent cardIntent = next(a);
 		assertEquals(NotifyType.SHAKE, cardIntent.getSerializableExtra("EXTRA_CARD_TYPE"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(a.shakeSensor.enabled);
 		final CardActivity card = Robolectric.buildActivity(CardActivity.class, cardIntent).setup().get();
 		assertEquals("幸运卡片", text(card, R.id.tvTitle));
 		assertTrue(card.cardLayout.isShown());

@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.beldavio.food.AppLimits;
 import com.beldavio.food.Backend;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.location.LocationHelper;
@@ -68,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -143,6 +145,14 @@ public class ShakeActivityTest {
 		Robolectric.buildActivity(ShakeActivity.class, launcher()).setup();
 		idle(10);
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aSecondShakeScreenKeepsTheListMarginsAtTenDp() {
+		open();
+		open();
+		assertEquals(20, AppLimits.limit);
 	}
 
 	@Test

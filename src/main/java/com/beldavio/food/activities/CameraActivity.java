@@ -464,8 +464,8 @@ public class CameraActivity extends Activity implements
         // 未注册的
         sensorManager.unregisterListener(sensorListener);
 
-        // 启动分析
-        AnalyticsUtils.startAnalytics(this);
+        // 停止分析
+        AnalyticsUtils.stopAnalytics(this);
 
         // 处理
         super.onPause();
@@ -483,8 +483,8 @@ public class CameraActivity extends Activity implements
                         .getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_NORMAL);
 
-        // 停止分析
-        AnalyticsUtils.stopAnalytics(this);
+        // 启动分析
+        AnalyticsUtils.startAnalytics(this);
 
         super.onResume();
     }
@@ -601,13 +601,14 @@ public class CameraActivity extends Activity implements
 
             } catch (Exception e) {
 
-                // Any setup failure releases the camera and clears the field, so later captures
-                // show the no-camera toast.
+                // Any setup failure releases the camera and clears the field and the preview flag,
+                // so later captures show the no-camera toast and a pause stops no preview.
                 e.printStackTrace();
 
                 // 释放相机
                 mThisCamera.release();
                 mThisCamera = null;
+                previewing = false;
             }
         }
 

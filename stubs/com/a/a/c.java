@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK class that AnalyticsUtils calls (a = start, b = stop a session).
+// Stand-in for the analytics SDK class that AnalyticsUtils calls (b = begin a screen's session, a = end it).
 // It records and sends nothing.
 package com.a.a;
 

@@ -100,7 +100,7 @@ public class SearchActivityTest {
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
 				shadowOf(search).getNextStartedActivity()).setup().get();
 		TextView noResult = results.findViewById(R.id.tvNoMessage);
-		Backend.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+		Backend.waitFor(() -> results.findViewById(R.id.layoutTitleDesc).getVisibility() == View.VISIBLE);
 		assertEquals("没有找到与“满汉全席”有关的餐厅", noResult.getText().toString());
 
 		LocationHelper.bestLocation = new Location("initial");

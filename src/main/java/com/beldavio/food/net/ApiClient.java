@@ -61,10 +61,6 @@ public class ApiClient {
 	private static final String MULTIPART_BOUNDARY = "---------7d4a6d158c9";
 
 	private static final int BUFFER_SIZE = 512;
-	/**
-	 * execute2 reuses this buffer on every call, so calls on one instance must not overlap.
-	 */
-	private byte[] readBuffer = new byte[BUFFER_SIZE];
 
 	protected Context context;
 	private String apiUrl;
@@ -274,6 +270,8 @@ public class ApiClient {
 				throw new RequestException(String.format("Invalid response from server: %s", status.getStatusCode()));
 			}
 			InputStream inputStream = response.getEntity().getContent();
+			// Each call reads into its own buffer: the one instance is called from several threads at once.
+			byte[] readBuffer = new byte[BUFFER_SIZE];
 			int len;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 

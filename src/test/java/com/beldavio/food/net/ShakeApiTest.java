@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** ShakeApi itself, as the app calls it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,30 @@ public class ShakeApiTest {
 			}
 			assertEquals(1002, ((ErrorCodeException) cause).getErrorCode());
 		}
+	}
+
+	/** The app's tasks, its start-up load and its message service call the one ShakeApi from their own threads at once. */
+	@Test
+	public void callsFromSeveralThreadsAtOnceEachGetTheirOwnAnswer() throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final String id = "v0" + (t + 1);
+			final String name = api.getVendorDetail(id).getName();
+			threads[t] = new Thread(() -> {
+				try {
+					for (int i = 0; i < 200; i++) {
+						assertEquals(name, api.getVendorDetail(id).getName());
+					}
+				} catch (Throwable e) {
+					failure.compareAndSet(null, e);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(null, failure.get());
 	}
 }

@@ -243,11 +243,9 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
            // A page still scrolling is caught as a drag, so the UP snaps it to a page.
            if(!scroller.isFinished()){
            	touchState = 1;
+           	scroller.abortAnimation();
            }else{
            	touchState = 0;
-           }
-           if(!scroller.isFinished()){
-               scroller.abortAnimation();
            }
         }else if(n==MotionEvent.ACTION_MOVE){
            boolean xmoved = (int)Math.abs(x-touchX) > touchSlop;

@@ -17,12 +17,6 @@ final class CheckUpdateTask extends AsyncTask {
     private UpdateChecker updateHelper;
 
     CheckUpdateTask(SettingsActivity activity) {
-        // The byte argument is unused; it only selects the private constructor.
-        this(activity, (byte) 0);
-    }
-
-    private CheckUpdateTask(SettingsActivity activity, byte marker) {
-        super();
         settingsActivity = activity;
         updateHelper = UpdateChecker.getInstance(settingsActivity.getApplicationContext());
     }

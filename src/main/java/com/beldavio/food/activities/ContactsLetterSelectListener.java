@@ -8,10 +8,6 @@ final class ContactsLetterSelectListener implements StringCallback {
     private ContactsActivity contactsActivity;
 
     ContactsLetterSelectListener(ContactsActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private ContactsLetterSelectListener(ContactsActivity activity, byte marker) {
         contactsActivity = activity;
     }
 

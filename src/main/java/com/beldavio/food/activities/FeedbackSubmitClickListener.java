@@ -23,6 +23,6 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(str.replaceAll(" ", "").replaceAll("　", "").replaceAll("\n", "")))
 			CommonUtils.showShortToast(this.activity, R.string.feedback_empty);
 		else
-			new HasEntryTask(this.activity, new CardSendFinishListener(this)).execute(new String[] {str });
+			new HasEntryTask(this.activity, new FeedbackSendCallback(this)).execute(new String[] {str });
 	}
 }

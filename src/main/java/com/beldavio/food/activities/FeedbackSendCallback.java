@@ -4,10 +4,10 @@ import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
-final class CardSendFinishListener extends ListenerAdapter {
+final class FeedbackSendCallback extends ListenerAdapter {
     private FeedbackSubmitClickListener owner;
 
-    CardSendFinishListener(FeedbackSubmitClickListener act) {
+    FeedbackSendCallback(FeedbackSubmitClickListener act) {
         owner = act;
     }
     

@@ -132,7 +132,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 						holder.arrow.setVisibility(View.VISIBLE);
 					} else {
 						holder.chatButton.setVisibility(View.VISIBLE);
-						holder.chatButton.setOnClickListener(new FriendItemClickListener(this, vendor));
+						holder.chatButton.setOnClickListener(new FriendVendorChatClickListener(this, vendor));
 						holder.arrow.setVisibility(View.GONE);
 					}
 				} else {
@@ -141,7 +141,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 					holder.chatButton.setVisibility(View.GONE);
 					holder.arrow.setVisibility(View.VISIBLE);
 				}
-				holder.itemLayout.setOnClickListener(new FriendActionClickListener(this, vendor));
+				holder.itemLayout.setOnClickListener(new FriendVendorClickListener(this, vendor));
 				// the background depends on the position in the group; a following "more" view closes the group
 				if (index == 0 && index < vendorCount - 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
@@ -157,7 +157,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				vendorLayout.addView(itemView);
 			}
 			if (hasMoreVendors) {
-				vendorLayout.addView(createMoreView(getString(R.string.friend_vendor_more), new FriendShareClickListener2(this)));
+				vendorLayout.addView(createMoreView(getString(R.string.friend_vendor_more), new FriendFavouritesMoreClickListener(this)));
 			}
 		}
 
@@ -191,7 +191,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 					iconId = R.drawable.ico_mes_impression;
 				}
 				holder.icon.setImageResource(iconId);
-				holder.itemLayout.setOnClickListener(new FriendQueryClickListener(this, notice));
+				holder.itemLayout.setOnClickListener(new FriendNewsClickListener(this, notice));
 				// Same position-based background rule as the vendor rows.
 				if (index == 0 && index < newsCount - 1) {
 					holder.itemLayout.setBackgroundResource(R.drawable.selector_content_top);
@@ -207,7 +207,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 				newsLayout.addView(itemView);
 			}
 			if (hasMoreNews) {
-				newsLayout.addView(createMoreView(getString(R.string.friend_news_more), new FriendShareClickListener(this)));
+				newsLayout.addView(createMoreView(getString(R.string.friend_news_more), new FriendNewsMoreClickListener(this)));
 			}
 		}
 

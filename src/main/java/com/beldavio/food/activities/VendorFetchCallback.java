@@ -13,9 +13,9 @@ import com.beldavio.foods.R;
  */
 final class VendorFetchCallback extends ListenerAdapter {
 
-	private FriendQueryClickListener holder;
+	private FriendNewsClickListener holder;
 
-	VendorFetchCallback(FriendQueryClickListener holder) {
+	VendorFetchCallback(FriendNewsClickListener holder) {
 		this.holder = holder;
 	}
 

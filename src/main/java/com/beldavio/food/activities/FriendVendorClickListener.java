@@ -5,11 +5,11 @@ import android.view.View;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.utils.Navigator;
 
-final class FriendActionClickListener implements View.OnClickListener {
+final class FriendVendorClickListener implements View.OnClickListener {
     private FriendActivity friendActivity;
     private Vendor friendItem;
 
-    FriendActionClickListener(FriendActivity activity, Vendor vendor) {
+    FriendVendorClickListener(FriendActivity activity, Vendor vendor) {
         friendActivity = activity;
         friendItem = vendor;
     }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.task.FindTask;
 
-final class FriendQueryClickListener implements View.OnClickListener {
+final class FriendNewsClickListener implements View.OnClickListener {
     final FriendActivity friendActivity;
-    private Notice vendorInfo;
+    private Notice notice;
 
-    FriendQueryClickListener(FriendActivity activity, Notice notice) {
+    FriendNewsClickListener(FriendActivity activity, Notice notice) {
         friendActivity = activity;
-        vendorInfo = notice;
+        this.notice = notice;
     }
 
     @Override
     public final void onClick(View view) {
         // Fetches by the notice id. The result goes to VendorFetchCallback, which receives this
         // listener.
-        new FindTask(friendActivity, new VendorFetchCallback(this)).execute(vendorInfo.id);
+        new FindTask(friendActivity, new VendorFetchCallback(this)).execute(notice.id);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldavio.food.utils.Navigator;
 
-final class FriendShareClickListener implements View.OnClickListener {
+final class FriendNewsMoreClickListener implements View.OnClickListener {
     private FriendActivity friendActivity;
 
-    FriendShareClickListener(FriendActivity activity) {
+    FriendNewsMoreClickListener(FriendActivity activity) {
         friendActivity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.utils.Navigator;
 
-final class FriendItemClickListener implements View.OnClickListener {
+final class FriendVendorChatClickListener implements View.OnClickListener {
     private FriendActivity friendActivity;
     private Vendor friendItem;
 
-    FriendItemClickListener(FriendActivity activity, Vendor vendor) {
+    FriendVendorChatClickListener(FriendActivity activity, Vendor vendor) {
         friendActivity = activity;
         friendItem = vendor;
     }

@@ -333,7 +333,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     			imageView.setLayoutParams(params);
     			activity.imageLoader.display(photo.getPhotoUrl(), R.drawable.bg_photo, imageView, 5, 0);
     			activity.photoLayout.addView(imageView);
-    			imageView.setOnClickListener(new FavouriteClickListener(activity, photo));
+    			imageView.setOnClickListener(new VendorPhotoClickListener(activity, photo));
     		}
     	}
     }

@@ -7,17 +7,17 @@ import com.beldavio.food.model.DishCache;
 /**
  * Opens the DishCache it was created with in the photo viewer of the vendor screen.
  */
-final class FavouriteClickListener implements View.OnClickListener {
+final class VendorPhotoClickListener implements View.OnClickListener {
     private ShakeVendorActivity shakeVendorActivity;
-    private DishCache favouriteInfo;
+    private DishCache photo;
 
-    FavouriteClickListener(ShakeVendorActivity activity, DishCache dishCache) {
+    VendorPhotoClickListener(ShakeVendorActivity activity, DishCache dishCache) {
         shakeVendorActivity = activity;
-        favouriteInfo = dishCache;
+        photo = dishCache;
     }
 
     @Override
     public final void onClick(View view) {
-        ShakeVendorActivity.openPhoto(shakeVendorActivity, favouriteInfo);
+        ShakeVendorActivity.openPhoto(shakeVendorActivity, photo);
     }
 }

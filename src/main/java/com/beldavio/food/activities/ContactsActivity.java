@@ -383,7 +383,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 			this.listView.addHeaderView(headerView);
 
 			avatarView = (ImageView) headerView.findViewById(R.id.ivProtrait);
-			avatarView.setOnClickListener(new ContactsShareClickListener(this));
+			avatarView.setOnClickListener(new ContactsAvatarClickListener(this));
 			imageLoader.display(LeheApplication.userPrefs.name,
 					R.drawable.selector_butn_avatar, avatarView, 15, 0);
 			CommonUtils.logDebug("LeheApplication.SETTINGS_BUNDLE.avatar_url="

@@ -79,8 +79,8 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 			builder.setTitle(R.string.sweet_tip);
 			builder.setMessage(R.string.contacts_number_bind_tip);
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNegativeButton(R.string.contacts_number_bind_later, new ContactsSyncDialogListener(activity));
-			builder.setPositiveButton(R.string.contacts_number_bind_now, new ContactsFilterDialogListener(activity));
+			builder.setNegativeButton(R.string.contacts_number_bind_later, new ContactsBindLaterDialogListener(activity));
+			builder.setPositiveButton(R.string.contacts_number_bind_now, new ContactsBindNowDialogListener(activity));
 			builder.show();
 		}
 	}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.beldavio.food.InviteType;
 
-final class ContactsFilterDialogListener implements DialogInterface.OnClickListener {
+final class ContactsBindNowDialogListener implements DialogInterface.OnClickListener {
 	private ContactsActivity activity;
 
-	ContactsFilterDialogListener(ContactsActivity paramContactsActivity) {
-		this.activity = paramContactsActivity;
+	ContactsBindNowDialogListener(ContactsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.utils.DateUtil;
 
-final class ContactsSyncDialogListener implements DialogInterface.OnClickListener {
+final class ContactsBindLaterDialogListener implements DialogInterface.OnClickListener {
 	private ContactsActivity activity;
 
-	ContactsSyncDialogListener(ContactsActivity paramContactsActivity) {
-		this.activity = paramContactsActivity;
+	ContactsBindLaterDialogListener(ContactsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

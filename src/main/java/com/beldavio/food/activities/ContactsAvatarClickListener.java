@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.food.utils.InputDialogs;
 
-final class ContactsShareClickListener implements View.OnClickListener {
+final class ContactsAvatarClickListener implements View.OnClickListener {
 	private ContactsActivity activity;
 
-	ContactsShareClickListener(ContactsActivity paramContactsActivity) {
-		this.activity = paramContactsActivity;
+	ContactsAvatarClickListener(ContactsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

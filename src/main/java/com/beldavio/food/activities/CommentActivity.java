@@ -119,13 +119,13 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                 // this activity is finishing.
                 if (mode == TargetType.VENDOR) {
                     // send vendor comment
-                    new ReplaceTask(this, new CommentSendCallback(this))
+                    new ReplaceTask(this, new VendorCommentSendCallback(this))
                             .execute(vendor.getId(), contentInput.getText()
                                     .toString());
                     CommentActivity.this.finish();
                 } else {
                     // send friend comment
-                    new RemoveEntryTask(this, new CommentSubmitCallback(this))
+                    new RemoveEntryTask(this, new FriendCommentSendCallback(this))
                             .execute(friendUuid, contentInput.getText()
                                     .toString());
                     CommentActivity.this.finish();

@@ -7,10 +7,10 @@ import com.beldavio.foods.R;
 /**
  * Reports the outcome with a toast only; the comment screen stays open either way.
  */
-final class CommentSubmitCallback extends ListenerAdapter {
+final class VendorCommentSendCallback extends ListenerAdapter {
     private CommentActivity commentActivity;
 
-    CommentSubmitCallback(CommentActivity activity) {
+    VendorCommentSendCallback(CommentActivity activity) {
         super();
         commentActivity = activity;
     }

@@ -7,10 +7,10 @@ import com.beldavio.foods.R;
 /**
  * Reports the outcome with a toast only; the comment screen stays open either way.
  */
-final class CommentSendCallback extends ListenerAdapter {
+final class FriendCommentSendCallback extends ListenerAdapter {
     private CommentActivity commentActivity;
 
-    CommentSendCallback(CommentActivity activity) {
+    FriendCommentSendCallback(CommentActivity activity) {
         super();
         commentActivity = activity;
     }

@@ -15,7 +15,7 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
 		if (activity.mThisCamera != null) {
 			// Saves the orientation state when focus completes. The picture is taken whether or
 			// not focus succeeded.
-			activity.pendingCount = activity.captureState;
+			activity.captureDirection = activity.direction;
 			activity.mThisCamera.takePicture(activity.shutterCallback, null, activity.pictureCallback);
 		}
 	}

@@ -92,7 +92,7 @@ public class CameraActivity extends Activity implements
      * 是否可以拍照
      */
     boolean captureReady = true;
-    int captureState = 0;
+    int direction = 0;
     /**
      * 摄像头类别
      */
@@ -126,7 +126,7 @@ public class CameraActivity extends Activity implements
      * 视图
      */
     private SurfaceView surfaceView = null;
-    int pendingCount;
+    int captureDirection;
 
     static boolean setCaptureReady(CameraActivity activity) {
         activity.captureReady = true;

@@ -23,15 +23,15 @@ final class OrientationListener implements SensorEventListener {
 		// Bands are tested in order and the first match wins. A y band beats any z band, and no
 		// match gives -1.
 		if (y <= 135.0f && y >= 45.0f) {
-			activity.captureState = 1;
+			activity.direction = 1;
 		} else if (y >= -95.0f && y <= -45.0f) {
-			activity.captureState = 0;
+			activity.direction = 0;
 		} else if (z >= -95.0f && z <= -45.0f) {
-			activity.captureState = 2;
+			activity.direction = 2;
 		} else if (z > -45.0f && z < 10.0f) {
-			activity.captureState = 4;
+			activity.direction = 4;
 		} else {
-			activity.captureState = -1;
+			activity.direction = -1;
 		}
 	}
 }

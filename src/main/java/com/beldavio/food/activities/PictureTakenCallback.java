@@ -41,12 +41,12 @@ final class PictureTakenCallback implements Camera.PictureCallback {
         options.inJustDecodeBounds = false;
         Bitmap bitmap1 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         System.gc();
-        // captureState picks the rotation. Values 3 and any value outside the cases leave the
+        // direction picks the rotation. Values 3 and any value outside the cases leave the
         // photo unrotated.
-        cameraActivity.pendingCount = cameraActivity.captureState;
+        cameraActivity.captureDirection = cameraActivity.direction;
         float rotation = 0.0F;
-        CommonUtils.logDebug("currentDirection=" + cameraActivity.pendingCount);
-        switch (cameraActivity.pendingCount) {
+        CommonUtils.logDebug("currentDirection=" + cameraActivity.captureDirection);
+        switch (cameraActivity.captureDirection) {
         case 0:
             rotation = 90.0F;
             break;

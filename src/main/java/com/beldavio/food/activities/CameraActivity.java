@@ -177,8 +177,8 @@ public class CameraActivity extends Activity implements
         fileButton.setOnClickListener(new ScreenFileClickListener(this));
 
         // 初始化关闭
-        ImageButton button3 = (ImageButton) findViewById(R.id.screenclose_btn);
-        button3.setOnClickListener(new CameraCloseClickListener(this));
+        ImageButton closeButton = (ImageButton) findViewById(R.id.screenclose_btn);
+        closeButton.setOnClickListener(new CameraCloseClickListener(this));
 
         // flashButton监听器
         FlashClickListener flashButtonListener = new FlashClickListener(this);
@@ -662,20 +662,20 @@ public class CameraActivity extends Activity implements
             int surfaceWidth = (int) ((double) windowSize / previewHeight * shortSide);
 
             // 两侧挡板宽度
-            int baffleHeight = (screenWidth - shortSide) / 2;
+            int baffleWidth = (screenWidth - shortSide) / 2;
 
             // 查找表的几何形状
             SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
             // The double cast avoids integer division (640/480 would be 1). Preview 640x480 on an
             // 800x480 screen gives a 640x480 surface and bars (800 - 480) / 2 = 160 wide.
-            LinearLayout topBaffle = (LinearLayout) findViewById(R.id.overlaysTop);
+            LinearLayout leftBaffle = (LinearLayout) findViewById(R.id.overlaysTop);
             LinearLayout rightBaffle = (LinearLayout) findViewById(R.id.overlaysBottom);
 
             // 汇报
             CommonUtils.logDebug("size.height=" + size.height);
             CommonUtils.logDebug("size.width=" + size.width);
             CommonUtils.logDebug("window.max=" + windowSize);
-            CommonUtils.logDebug("baffleHeight=" + baffleHeight);
+            CommonUtils.logDebug("baffleHeight=" + baffleWidth);
 
             // 预览表面居中
             RelativeLayout.LayoutParams textureviewParams = new RelativeLayout.LayoutParams(
@@ -691,18 +691,18 @@ public class CameraActivity extends Activity implements
             // 左侧挡板
             textureviewParams = new RelativeLayout.LayoutParams(
 
-                    baffleHeight, shortSide);//
+                    baffleWidth, shortSide);//
 
             // 对齐父母
             textureviewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             // 几何布局
-            topBaffle.setLayoutParams(textureviewParams);
+            leftBaffle.setLayoutParams(textureviewParams);
 
             // 右侧挡板
             textureviewParams = new RelativeLayout.LayoutParams(
 
-                    baffleHeight, shortSide);//
+                    baffleWidth, shortSide);//
 
             // 父项对齐
             textureviewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

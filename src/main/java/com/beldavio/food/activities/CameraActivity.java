@@ -71,11 +71,11 @@ public class CameraActivity extends Activity implements
     /**
      * 支持的闪光灯模式
      */
-    private ArrayList supportedFlashModes = null;
+    private ArrayList<String> supportedFlashModes = null;
     /**
      * 可选择的其他闪光灯模式
      */
-    private ArrayList flashModes = new ArrayList();
+    private ArrayList<String> flashModes = new ArrayList<>();
     /**
      * Manage camera image
      */
@@ -285,7 +285,7 @@ public class CameraActivity extends Activity implements
                     flashModes.clear();
 
                     // 复制所有选项到集
-                    for (String flashModeSupport : (ArrayList<String>) supportedFlashModes) {
+                    for (String flashModeSupport : supportedFlashModes) {
 
                         // The dropdown lists the supported modes minus the current one. With
                         // supported [off, on, auto] and current auto, it offers off and on.
@@ -300,7 +300,7 @@ public class CameraActivity extends Activity implements
                         // 设置图标
                         flashOption1.setImageResource(getFlashIcon(
 
-                                ((String) flashModes.get(0)))
+                                flashModes.get(0))
 
                         );
                         // 使可见
@@ -312,7 +312,7 @@ public class CameraActivity extends Activity implements
                         //　set icon
                         flashOption2.setImageResource(getFlashIcon(
 
-                                ((String) flashModes.get(1)))
+                                flashModes.get(1))
 
                         );
                         // 可见
@@ -333,12 +333,12 @@ public class CameraActivity extends Activity implements
                 if (v.getId() == R.id.flashmode_iv2) {
                     // Only visible views react, so option 1 maps to index 0 and option 2 to index
                     // 1 of the list built when the panel opened.
-                    LeheApplication.userId = (String) flashModes.get(0);
+                    LeheApplication.userId = flashModes.get(0);
                 }
                 // 选择第二个选项
                 else
                     if (v.getId() == R.id.flashmode_iv3) {
-                        LeheApplication.userId = (String) flashModes.get(1);
+                        LeheApplication.userId = flashModes.get(1);
                     }
 
                 // 面板视图隐藏
@@ -550,7 +550,7 @@ public class CameraActivity extends Activity implements
                 previewing = true;
 
                 // 清空支持数据
-                supportedFlashModes = new ArrayList();
+                supportedFlashModes = new ArrayList<>();
 
                 // 相机参数
                 Camera.Parameters params = mThisCamera.getParameters();

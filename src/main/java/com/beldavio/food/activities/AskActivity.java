@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
+import com.beldavio.food.model.ChatMessage;
 import com.beldavio.food.task.UpdateIndexTask;
 import com.beldavio.food.task.UpdateTextTask;
 import com.beldavio.food.utils.AnalyticsUtils;
@@ -115,7 +116,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.myId)) {
             return 0;
         }
-        ArrayList messages = history.getMessages();
+        ArrayList<ChatMessage> messages = history.getMessages();
         // Tag 0 inserts each message at the top in turn, so [a, b, c] appears top to bottom as c,
         // b, a.
         return messages != null && messages.size() > 0 ? activity.appendMessages(messages, 0) : 0;
@@ -127,7 +128,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
     static int appendSentMessage(AskActivity activity, com.beldavio.food.model.ChatMessage message) {
         // The message is wrapped in a one-item list with tag 1. It is drawn as the user's own
         // balloon and appended at the bottom.
-        ArrayList items = new ArrayList<>();
+        ArrayList<ChatMessage> items = new ArrayList<>();
         items.add(message);
         return activity.appendMessages(items, 1);
     }
@@ -246,11 +247,11 @@ public class AskActivity extends Activity implements View.OnClickListener {
      * @param items     消息列表
      * @return added items size
      */
-    final int appendMessages(ArrayList items, int actionTag) {
+    final int appendMessages(ArrayList<ChatMessage> items, int actionTag) {
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 // 消息
-                com.beldavio.food.model.ChatMessage shout = (com.beldavio.food.model.ChatMessage) items.get(i);
+                ChatMessage message = items.get(i);
 
                 // 气球视图
                 View balloonView;
@@ -258,7 +259,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
                 String username;
 
                 // Tag 1 forces the own-message balloon whatever the sender id is.
-                if (actionTag == 1 || shout.getSenderId().equals(myId)) {
+                if (actionTag == 1 || message.getSenderId().equals(myId)) {
                     // 左侧气球
                     balloonView = getLayoutInflater().inflate(
                             R.layout.ask_item_left, null);
@@ -285,23 +286,23 @@ public class AskActivity extends Activity implements View.OnClickListener {
                 View layout = balloonView.findViewById(R.id.vendorLayout);
 
                 // 如果店铺名称为空
-                if (TextUtils.isEmpty(shout.getVendorName())) {
+                if (TextUtils.isEmpty(message.getVendorName())) {
                     // 视图隐藏
                     layout.setVisibility(View.GONE);
                 } else {
                     // The vendor row appears only when the message carries a vendor name.
-                    TextView nameView2 = (TextView) balloonView
+                    TextView vendorNameView = (TextView) balloonView
                             .findViewById(R.id.tvVendorName);
                     // 名称
-                    nameView2.setText(shout.getVendorName());
+                    vendorNameView.setText(message.getVendorName());
                     // 视图可见
                     layout.setVisibility(View.VISIBLE);
                 }
 
                 // 发送时间
-                timeView.setText(TextFormatter.formatTimeAgo(this, shout.getSendTime()));
+                timeView.setText(TextFormatter.formatTimeAgo(this, message.getSendTime()));
                 // 内容
-                contentView.setText(shout.getContent());
+                contentView.setText(message.getContent());
                 // 用户名
                 nameView.setText(username);
 
@@ -340,8 +341,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
     final void scrollToBottom() {
         // Posting runs the scroll after the current UI pass, once newly added views have been laid
         // out.
-        Runnable rb = new ScrollToBottomRunnable(this);
-        scrollView.post(rb);
+        scrollView.post(new ScrollToBottomRunnable(this));
     }
 
     /**
@@ -396,8 +396,8 @@ public class AskActivity extends Activity implements View.OnClickListener {
      * Keeps the newest message in view after a configuration change.
      */
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
-        super.onConfigurationChanged(arg0);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
 
         // 滚动到底部
         scrollToBottom();

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 final class CategorySelectDialogListener implements DialogInterface.OnClickListener {
     private ShakeVendorActivity shakeVendorActivity;
-    private ArrayList categoryOptions;
+    private ArrayList<FilterOption> categoryOptions;
 
-    CategorySelectDialogListener(ShakeVendorActivity activity, ArrayList list) {
+    CategorySelectDialogListener(ShakeVendorActivity activity, ArrayList<FilterOption> list) {
         shakeVendorActivity = activity;
         categoryOptions = list;
     }
@@ -29,7 +29,7 @@ final class CategorySelectDialogListener implements DialogInterface.OnClickListe
             shakeVendorActivity.districtName = SearchParams.getValueAt(categoryOptions, shakeVendorActivity.cuisineIndex);
             CommonUtils.logDebug("mCategoryCheckIndex=" + shakeVendorActivity.cuisineIndex);
             CommonUtils.logDebug("mCategoryCode=" + shakeVendorActivity.districtName);
-            String label = ((FilterOption) categoryOptions.get(shakeVendorActivity.cuisineIndex)).getLabel();
+            String label = categoryOptions.get(shakeVendorActivity.cuisineIndex).getLabel();
             shakeVendorActivity.showLockCategory(label);
             CommonUtils.showShortToast(shakeVendorActivity, shakeVendorActivity.getString(R.string.lock_toast, new Object[] { label }));
         }

@@ -104,7 +104,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		favouriteCountView.setVisibility(View.VISIBLE);
 		newsCountView.setVisibility(View.VISIBLE);
 
-		ArrayList vendors = friendInfo.vendors;
+		ArrayList<Vendor> vendors = friendInfo.vendors;
 		LinearLayout vendorLayout = (LinearLayout) findViewById(R.id.layoutVendors);
 		int vendorCount = Math.min(maxVendorCount, vendors.size());
 		if (vendorCount <= 0) {
@@ -117,7 +117,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			boolean hasMoreVendors = Integer.parseInt(friendInfo.favouriteCount) > vendors.size();
 			for (int index = 0; index < vendorCount; index++) {
 				View itemView = inflater.inflate(R.layout.item_friend_vendor, null);
-				Vendor vendor = (Vendor) vendors.get(index);
+				Vendor vendor = vendors.get(index);
 				VendorViewHolder holder = new VendorViewHolder(itemView);
 				holder.name.setText(vendor.getName());
 				holder.category.setText(vendor.getCategory());
@@ -161,7 +161,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		ArrayList notices = friendInfo.news;
+		ArrayList<Notice> notices = friendInfo.news;
 		LinearLayout newsLayout = (LinearLayout) findViewById(R.id.layoutNews);
 		int newsCount = Math.min(maxNewsCount, notices.size());
 		if (newsCount <= 0) {
@@ -171,7 +171,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 			boolean hasMoreNews = Integer.parseInt(friendInfo.newsCount) > notices.size();
 			for (int index = 0; index < newsCount; index++) {
 				View itemView = inflater.inflate(R.layout.item_notice, null);
-				Notice notice = (Notice) notices.get(index);
+				Notice notice = notices.get(index);
 				NoticeViewHolder holder = new NoticeViewHolder(itemView);
 				holder.info.setText(notice.info);
 				holder.date.setText(TextFormatter.formatTimeAgo(this, notice.commitTime));

@@ -67,8 +67,8 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	ContactsAdapter contactsAdapter;
 	LoadCountTask contactsModel;
 	Handler uiHandler;
-	ArrayList phoneContacts;
-	ArrayList cachedContacts;
+	ArrayList<ContentValues> phoneContacts;
+	ArrayList<ContentValues> cachedContacts;
 	private MagicButton magicButton;
 	String md5Value;
 
@@ -89,16 +89,16 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	 * Marks the phone book entries that belong to joined users, adds the
 	 * "none joined" and "invite all" rows and sorts the result.
 	 */
-	synchronized ArrayList mergeContacts(ArrayList phones,
-			ArrayList contacts) {
+	synchronized ArrayList<ContentValues> mergeContacts(ArrayList<ContentValues> phones,
+			ArrayList<ContentValues> contacts) {
 		long start = System.currentTimeMillis();
-		ArrayList list = new ArrayList();
+		ArrayList<ContentValues> list = new ArrayList<>();
 		try {
 			// With an empty phone book, every joined user is listed directly as a view_type "1"
 			// row.
 			if (phones.size() == 0) {
 				for (int i = 0; i < contacts.size(); i++) {
-					ContentValues contentValues = (ContentValues) contacts
+					ContentValues contentValues = contacts
 							.get(i);
 					contentValues.put("view_type", "1");
 					list.add(contentValues);
@@ -108,7 +108,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 				// user, and the first match wins. A match copies uuid, alike, news_sum, taste and
 				// avatar_url and becomes view_type "1"; a miss becomes view_type "3".
 				for (int i = 0; i < phones.size(); i++) {
-					ContentValues phoneContentValues = (ContentValues) phones
+					ContentValues phoneContentValues = phones
 							.get(i);
 					// ContentValues.getAsString returns null for a missing key, so a row without
 					// "phone" throws here. The catch then returns the rows gathered so far, with
@@ -117,7 +117,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 							.trim();
 					boolean flag = false;
 					for (int j = 0; j < contacts.size(); j++) {
-						ContentValues contentValues = (ContentValues) contacts
+						ContentValues contentValues = contacts
 								.get(j);
 						String phone2 = contentValues.getAsString("phone")
 								.trim();
@@ -223,12 +223,12 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	 * Joins entries as "number,name;number,name", skipping numbers shorter than 5 characters.
 	 * Example: ("12345","Ann"), ("110","X"), ("5551234","Bo") gives "12345,Ann;5551234,Bo".
 	 */
-	static String buildContactsString(ArrayList contacts) {
+	static String buildContactsString(ArrayList<ContentValues> contacts) {
 		StringBuffer buff = new StringBuffer();
 		int count = 0;
 		try {
 			for (int i = 0; i < contacts.size(); i++) {
-				ContentValues contentValues = (ContentValues) contacts.get(i);
+				ContentValues contentValues = contacts.get(i);
 				String number = contentValues.getAsString("phone");
 				if (number.length() >= 5) {
 					count++;
@@ -253,16 +253,16 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	 * Compares each phone only with the last kept one, so only adjacent duplicates are removed.
 	 * Example: A,A,B,A gives A,B,A. Input must be grouped by phone for a full dedupe.
 	 */
-	final synchronized ArrayList removeDuplicates(ArrayList contacts) {
-		ArrayList list = new ArrayList();
+	final synchronized ArrayList<ContentValues> removeDuplicates(ArrayList<ContentValues> contacts) {
+		ArrayList<ContentValues> list = new ArrayList<>();
 		try {
 			for (int i = 0; i < contacts.size(); i++) {
-				ContentValues contentValues = (ContentValues) contacts.get(i);
+				ContentValues contentValues = contacts.get(i);
 				String phoneNumber = contentValues.getAsString("phone");
 				if (list.size() == 0) {
 					list.add(contentValues);
 				} else {
-					String temp = ((ContentValues) list.get(list.size() - 1))
+					String temp = list.get(list.size() - 1)
 							.getAsString("phone");
 					if (!phoneNumber.equals(temp)) {
 						list.add(contentValues);
@@ -278,8 +278,8 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	/**
 	 * The joined users' rows as a plain list, without the user's own record.
 	 */
-	final ArrayList convertFriends(ContactList friends) {
-		return new ArrayList(friends);
+	final ArrayList<ContentValues> convertFriends(ContactList friends) {
+		return new ArrayList<>(friends);
 	}
 
 	void showContacts(ArrayList contacts) {
@@ -408,7 +408,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		phoneContacts = new ArrayList();
+		phoneContacts = new ArrayList<>();
 		// Shares the application-wide list by reference; changes to either are seen by both.
 		cachedContacts = LeheApplication.shakeFriends;
 

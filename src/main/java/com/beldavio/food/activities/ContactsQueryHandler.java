@@ -30,7 +30,7 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 	protected void onQueryComplete(int token, Object cookieResult, Cursor cursor) {
 		try {
 			if (cursor != null && cursor.getCount() > 0) {
-				ArrayList datas = new ArrayList();
+				ArrayList<ContentValues> datas = new ArrayList<>();
 				// Rows whose normalized phone is invalid are skipped. Column 1 is the name, 2 the
 				// phone and 3 the sort key.
 				for (int i = 0; i < cursor.getCount(); i++) {

@@ -56,7 +56,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, MagicItemClickListener {
 
 	private View headerView;
-	HideContactsHintTask contactsHelper;
+	HideContactsHintTask hideOverlayTask;
 	TextView overlayView;
 	MyLetterListView letterListView;
 	private WindowManager windowManager;
@@ -65,7 +65,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	private ImageView questionButton;
 	ListView listView;
 	ContactsAdapter contactsAdapter;
-	LoadCountTask contactsModel;
+	LoadCountTask friendsTask;
 	Handler uiHandler;
 	ArrayList<ContentValues> phoneContacts;
 	ArrayList<ContentValues> cachedContacts;
@@ -83,7 +83,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 
 	ImageView avatarView;
 
-	LoadPairTask contactsStore;
+	LoadPairTask postTask;
 
 	/**
 	 * Marks the phone book entries that belong to joined users, adds the
@@ -401,9 +401,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 					.setOnLetterTouchListener(new ContactsLetterSelectListener(
 							this));
 
-			// If this block throws, uiHandler and contactsHelper stay null.
+			// If this block throws, uiHandler and hideOverlayTask stay null.
 			uiHandler = new Handler();
-			contactsHelper = new HideContactsHintTask(this);
+			hideOverlayTask = new HideContactsHintTask(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,8 +23,8 @@ final class ContactsLetterSelectListener implements StringCallback {
                 contactsActivity.overlayView.setVisibility(View.VISIBLE);
                 // Removing the pending hide first restarts the 1.5 s delay, so the overlay stays
                 // visible while letters keep changing.
-                contactsActivity.uiHandler.removeCallbacks(contactsActivity.contactsHelper);
-                contactsActivity.uiHandler.postDelayed(contactsActivity.contactsHelper, 1500L);
+                contactsActivity.uiHandler.removeCallbacks(contactsActivity.hideOverlayTask);
+                contactsActivity.uiHandler.postDelayed(contactsActivity.hideOverlayTask, 1500L);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,17 +8,17 @@ import com.beldavio.food.task.LoadCountTask;
 final class ContactsLoadRunnable implements Runnable {
 	private ContactsActivity activity;
 
-	ContactsLoadRunnable(ContactsActivity paramContactsActivity) {
-		this.activity = paramContactsActivity;
+	ContactsLoadRunnable(ContactsActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
-		// With no user id stored, nothing is loaded and contactsModel keeps its previous value.
+		// With no user id stored, nothing is loaded and friendsTask keeps its previous value.
 		if (!TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
 			// The task is kept on the activity so it can be reached after it starts.
-			this.activity.contactsModel = new LoadCountTask(this.activity,
+			this.activity.friendsTask = new LoadCountTask(this.activity,
 					new ShakedFriendsSaveCallback(this.activity));
-			this.activity.contactsModel.execute();
+			this.activity.friendsTask.execute();
 		}
 	}
 }

@@ -19,8 +19,8 @@ final class ContactsPostListener extends ListenerAdapter {
         // leaves the old value. The count load is chained after that.
         LeheApplication.userPrefs.setCustomPrice(activity.md5Value);
         CommonUtils.logDebug("PostAddressBookListener onSucceed");
-        activity.contactsModel = new LoadCountTask(activity, new ShakedFriendsSaveCallback(activity));
-        activity.contactsModel.execute();
+        activity.friendsTask = new LoadCountTask(activity, new ShakedFriendsSaveCallback(activity));
+        activity.friendsTask.execute();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.beldavio.food.task.LoadPairTask;
 final class ContactsSearchRunnable implements Runnable {
 	private ContactsQueryHandler holder;
 
-	ContactsSearchRunnable(ContactsQueryHandler paramContactsQueryHandler) {
-		this.holder = paramContactsQueryHandler;
+	ContactsSearchRunnable(ContactsQueryHandler holder) {
+		this.holder = holder;
 	}
 
 	/**
@@ -24,10 +24,10 @@ final class ContactsSearchRunnable implements Runnable {
 			// checkMd5Changed has run.
 			if ((!TextUtils.isEmpty(this.holder.activity.lastQuery))
 					&& (this.holder.activity.checkMd5Changed(this.holder.activity.lastQuery))) {
-				this.holder.activity.contactsStore = new LoadPairTask(
+				this.holder.activity.postTask = new LoadPairTask(
 						this.holder.activity, new ContactsPostListener(
 								this.holder.activity));
-				this.holder.activity.contactsStore
+				this.holder.activity.postTask
 						.execute(new String[] { this.holder.activity.md5Value,
 								this.holder.activity.lastQuery });
 			}

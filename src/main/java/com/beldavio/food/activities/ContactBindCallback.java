@@ -18,7 +18,6 @@ final class ContactBindCallback extends ListenerAdapter {
 	private ContactViewHolder row;
 	
 	public ContactBindCallback(ContactsActivity activity, String phone, ContactViewHolder row) {
-		super();
 		this.activity = activity;
 		this.phone = phone;
 		this.row = row;

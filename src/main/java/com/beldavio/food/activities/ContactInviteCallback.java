@@ -19,7 +19,6 @@ public final class ContactInviteCallback extends ListenerAdapter {
 	private ContactViewHolder row;
 	
 	public ContactInviteCallback(ContactsActivity activity, ContactViewHolder row) {
-		super();
 		this.activity = activity;
 		this.row = row;
 	}

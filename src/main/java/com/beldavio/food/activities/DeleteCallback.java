@@ -9,7 +9,6 @@ final class DeleteCallback extends ListenerAdapter {
 	private HistoryDeleteClickListener owner;
 	
 	DeleteCallback(HistoryDeleteClickListener owner) {
-		super();
 		this.owner = owner;
 	}
 	

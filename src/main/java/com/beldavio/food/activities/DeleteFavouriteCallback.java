@@ -15,7 +15,6 @@ final class DeleteFavouriteCallback extends ListenerAdapter {
     private int favouriteIndex;
 
     DeleteFavouriteCallback(ShakeVendorActivity activity, int index) {
-        super();
         shakeVendorActivity = activity;
         favouriteIndex = index;
     }

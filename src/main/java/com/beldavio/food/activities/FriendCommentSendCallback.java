@@ -11,7 +11,6 @@ final class FriendCommentSendCallback extends ListenerAdapter {
     private CommentActivity commentActivity;
 
     FriendCommentSendCallback(CommentActivity activity) {
-        super();
         commentActivity = activity;
     }
 

@@ -11,7 +11,6 @@ final class FriendLoadCallback extends ListenerAdapter {
     private FetchTask loadingTask;
 
     FriendLoadCallback(FriendActivity activity, FetchTask fetchTask) {
-        super();
         friendActivity = activity;
         loadingTask = fetchTask;
     }

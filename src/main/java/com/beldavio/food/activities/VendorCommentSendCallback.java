@@ -11,7 +11,6 @@ final class VendorCommentSendCallback extends ListenerAdapter {
     private CommentActivity commentActivity;
 
     VendorCommentSendCallback(CommentActivity activity) {
-        super();
         commentActivity = activity;
     }
 

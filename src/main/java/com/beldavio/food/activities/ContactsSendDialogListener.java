@@ -15,34 +15,34 @@ import com.beldavio.foods.R;
  * for that contact.
  */
 final class ContactsSendDialogListener implements DialogInterface.OnClickListener {
-	private ContactViewHolder adapter;
+	private ContactViewHolder row;
 	private ContactsActivity activity;
 	private InputDialogs numberSource;
 
-	ContactsSendDialogListener(ContactsActivity paramContactsActivity,
-			InputDialogs paramInputDialogs, ContactViewHolder paramContactViewHolder) {
-		this.activity = paramContactsActivity;
-		this.numberSource = paramInputDialogs;
-		this.adapter = paramContactViewHolder;
+	ContactsSendDialogListener(ContactsActivity activity,
+			InputDialogs numberSource, ContactViewHolder row) {
+		this.activity = activity;
+		this.numberSource = numberSource;
+		this.row = row;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
 			// The number is normalized first, so the empty check and the validity check both see
 			// the cleaned form.
-			String str = PhoneUtils.normalize(this.numberSource.getInputText());
-			if (TextUtils.isEmpty(str))
+			String number = PhoneUtils.normalize(this.numberSource.getInputText());
+			if (TextUtils.isEmpty(number))
 				CommonUtils.showShortToast(this.activity,
 						R.string.contacts_number_empty);
-			else if (!PhoneUtils.isValid(str))
+			else if (!PhoneUtils.isValid(number))
 				CommonUtils.showShortToast(this.activity,
 						R.string.contacts_number_illege);
 			else
 				new QueryTask(this.activity, new ContactBindCallback(
-						this.activity, str, this.adapter)).execute(new String[] {str});
-		} catch (Exception localException) {
+						this.activity, number, this.row)).execute(new String[] {number});
+		} catch (Exception e) {
 			// Any failure is only logged. The dialog closes with no message to the user.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 final class FeedbackCloseClickListener implements View.OnClickListener {
 	private FeedbackActivity activity;
 
-	FeedbackCloseClickListener(FeedbackActivity paramFeedbackActivity) {
-		this.activity = paramFeedbackActivity;
+	FeedbackCloseClickListener(FeedbackActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes without submitting.
 		this.activity.finish();
 	}

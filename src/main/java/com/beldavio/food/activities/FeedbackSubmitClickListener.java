@@ -10,19 +10,19 @@ import com.beldavio.foods.R;
 final class FeedbackSubmitClickListener implements View.OnClickListener {
 	final FeedbackActivity activity;
 
-	FeedbackSubmitClickListener(FeedbackActivity paramFeedbackActivity) {
-		this.activity = paramFeedbackActivity;
+	FeedbackSubmitClickListener(FeedbackActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		CommonUtils.hideKeyboard(this.activity);
 		// The original text is sent unchanged. Stripping is used only for the emptiness check.
-		String str = this.activity.contentEditText.getText().toString();
+		String content = this.activity.contentEditText.getText().toString();
 		// Text made only of ASCII spaces, full-width spaces and newlines counts as empty. Tabs are
 		// not stripped.
-		if (TextUtils.isEmpty(str.replaceAll(" ", "").replaceAll("　", "").replaceAll("\n", "")))
+		if (TextUtils.isEmpty(content.replaceAll(" ", "").replaceAll("　", "").replaceAll("\n", "")))
 			CommonUtils.showShortToast(this.activity, R.string.feedback_empty);
 		else
-			new HasEntryTask(this.activity, new FeedbackSendCallback(this)).execute(new String[] {str });
+			new HasEntryTask(this.activity, new FeedbackSendCallback(this)).execute(new String[] {content });
 	}
 }

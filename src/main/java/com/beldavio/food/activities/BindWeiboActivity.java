@@ -41,7 +41,7 @@ public class BindWeiboActivity extends Activity {
      */
     ShareType bindType;
 
-    String bindTag;
+    String errorText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

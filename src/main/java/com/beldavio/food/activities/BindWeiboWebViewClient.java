@@ -56,9 +56,9 @@ final class BindWeiboWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		CommonUtils.logErrorMessage(String.format("onReceivedError: errorCode:%d desc:%s url:%s", errorCode, description, failingUrl));
 		// Every load error is shown as the network-unavailable message, whatever errorCode was;
-		// bindTag keeps that text.
-		this.activity.bindTag = CommonUtils.getErrorMessage(this.activity.getApplicationContext(), new NetworkUnavailableException()); 
-		view.loadDataWithBaseURL(null, "<Center>" + this.activity.bindTag + "</Center>", "text/html", "utf-8", null);
+		// errorText keeps that text.
+		this.activity.errorText = CommonUtils.getErrorMessage(this.activity.getApplicationContext(), new NetworkUnavailableException()); 
+		view.loadDataWithBaseURL(null, "<Center>" + this.activity.errorText + "</Center>", "text/html", "utf-8", null);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.beldavio.food.activities;
 
-import android.content.Context;
-
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.utils.CommonUtils;
@@ -19,7 +17,7 @@ final class CommonVendorCallback extends ListenerAdapter {
 	@Override
 	public void onStart() {
 		// Show loading dialog.
-		CommonUtils.showLoadingDialog((Context) activity, R.string.get_vendor_toast);
+		CommonUtils.showLoadingDialog(activity, R.string.get_vendor_toast);
 	}
 
 	@Override

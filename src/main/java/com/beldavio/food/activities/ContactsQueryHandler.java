@@ -73,7 +73,6 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 		activity.showContacts(activity.mergeContacts(activity.phoneContacts, activity.cachedContacts));
 		// We inform the user to bind in case he/she hasn't.
 		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText()) && !DateUtil.isToday(LeheApplication.userPrefs.getTasteText())) {
-			ContactsActivity activity = this.activity;
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setInverseBackgroundForced(true);
 			builder.setTitle(R.string.sweet_tip);

@@ -14,7 +14,6 @@ final class DelayedCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Writes into the dialog's own array, so index must be within its length.
-		boolean[] temp = dialog.checkedItems;
-		temp[index] = true;
+		dialog.checkedItems[index] = true;
 	}
 }

@@ -47,7 +47,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                     "EXTRA_VENDOR");
             mode = (TargetType) getIntent().getSerializableExtra(
                     "EXTRA_COMMENT_MODE");
-            friendUuid = (String) getIntent().getStringExtra(
+            friendUuid = getIntent().getStringExtra(
                     "EXTRA_FRIEND_UUID");
             if (mode == null) {
                 this.finish();
@@ -78,12 +78,12 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             sendButton.setOnClickListener(this);
             contentInput.setHint(hintResId);
 
-            LinearLayout tagLyatout = (LinearLayout) findViewById(R.id.baseLayout);
+            LinearLayout tagLayout = (LinearLayout) findViewById(R.id.baseLayout);
             // The tag row is built from the cached type list for the mode, so VENDOR shows dislike
             // types and friends show image types.
             String[] dislikes = CommonTypeCache.toStringArray(suggestions);
             TagLayoutBuilder commentTagbuilder = new TagLayoutBuilder(this,
-                    dislikes, tagLyatout, new CommentTextCallback(this));
+                    dislikes, tagLayout, new CommentTextCallback(this));
             commentTagbuilder.buildLayout();
 
             backButton = (Button) findViewById(R.id.butnLeft);

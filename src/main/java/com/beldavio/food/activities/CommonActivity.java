@@ -295,11 +295,11 @@ public class CommonActivity extends Activity implements View.OnClickListener,
      * 加载更多
      */
     @Override
-    public final void onMoreItemsLoaded(Collection quans) {
+    public final void onMoreItemsLoaded(Collection items) {
         try {
             // More items mean the list has content, so the list is shown and the empty-state
             // description is hidden.
-            listView.loadMoreComplete(true, quans, null);
+            listView.loadMoreComplete(true, items, null);
             listView.setVisibility(View.VISIBLE);
             findViewById(R.id.layoutTitleDesc).setVisibility(View.GONE);
             CommonUtils.dismissLoadingDialog();

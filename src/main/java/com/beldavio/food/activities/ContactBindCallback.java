@@ -36,9 +36,9 @@ final class ContactBindCallback extends ListenerAdapter {
 		// With a row, binding was a step before inviting that contact, so the invite task starts;
 		// without one only a success toast shows.
 		if(this.row != null) {
-	    	String developer_number = this.row.phoneNumber.getText().toString();
-	    	SaveFlagTask mSaveFlagTask = new SaveFlagTask(this.activity, new ContactInviteCallback(this.activity, this.row));
-			mSaveFlagTask.execute(LeheApplication.userPrefs.getEnvText(), developer_number, false);
+	    	String number = this.row.phoneNumber.getText().toString();
+	    	SaveFlagTask task = new SaveFlagTask(this.activity, new ContactInviteCallback(this.activity, this.row));
+			task.execute(LeheApplication.userPrefs.getEnvText(), number, false);
 		} else {
 			Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
 		}

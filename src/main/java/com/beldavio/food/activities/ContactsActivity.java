@@ -115,7 +115,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 					// no extra rows and unsorted.
 					String phoneNumber = phoneContentValues.getAsString("phone")
 							.trim();
-					boolean flag = false;
+					boolean joined = false;
 					for (int j = 0; j < contacts.size(); j++) {
 						ContentValues contentValues = contacts
 								.get(j);
@@ -132,11 +132,11 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 									contentValues.getAsString("taste"));
 							phoneContentValues.put("avatar_url",
 									contentValues.getAsString("avatar_url"));
-							flag = true;
+							joined = true;
 							break;
 						}
 					}
-					if (flag) {
+					if (joined) {
 						phoneContentValues.put("view_type", "1");
 					} else {
 						phoneContentValues.put("view_type", "3");
@@ -418,7 +418,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 					+ "data" + "/" + "phones");
 			// Both projections have four columns with the sort column last. The older branch
 			// repeats DISPLAY_NAME to serve as the sort key.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				String[] projection = { PhoneLookup._ID,
 						PhoneLookup.DISPLAY_NAME, "data1",
 						ContactsContract.Data.SORT_KEY_PRIMARY };

@@ -67,9 +67,9 @@ public class CardActivity extends Activity implements View.OnClickListener {
             CardActivity.this.finish();
             return;
         }
-        baseLayout = (View) findViewById(R.id.layoutBase);
-        cardLayout = (View) findViewById(R.id.layoutCard);
-        succeedLayout = (View) findViewById(R.id.layoutSucceed);
+        baseLayout = findViewById(R.id.layoutBase);
+        cardLayout = findViewById(R.id.layoutCard);
+        succeedLayout = findViewById(R.id.layoutSucceed);
         titleView = (TextView) findViewById(R.id.tvTitle);
         contentView = (TextView) findViewById(R.id.tvContent);
         phoneInput = (EditText) findViewById(R.id.etPhone);

@@ -12,11 +12,11 @@ final class BindCallback extends ListenerAdapter {
 
 	private VendorContactDialogListener owner;
 
-	private String value;
+	private String phone;
 
-	BindCallback(VendorContactDialogListener owner, String value) {
+	BindCallback(VendorContactDialogListener owner, String phone) {
 		this.owner = owner;
-		this.value = value;
+		this.phone = phone;
 	}
 
 	@Override
@@ -26,10 +26,10 @@ final class BindCallback extends ListenerAdapter {
 		if (owner.shakeVendorActivity.vendor == null) {
 			CommonUtils.logDebug("mVendor is null.");
 		} else {
-			LeheApplication.userPrefs.setEnvText(value);
-			owner.shakeVendorActivity.couponCode = value;
+			LeheApplication.userPrefs.setEnvText(phone);
+			owner.shakeVendorActivity.couponCode = phone;
 			RemoveTwoKeysTask task = new RemoveTwoKeysTask(owner.shakeVendorActivity, new ShakeVendorCouponListener(owner.shakeVendorActivity));
-			// The coupon task receives the vendor id and the newly bound value as the coupon code.
+			// The coupon task receives the vendor id and the newly bound phone as the coupon code.
 			task.execute(owner.shakeVendorActivity.vendor.getId(), owner.shakeVendorActivity.couponCode);
 		}
 	}

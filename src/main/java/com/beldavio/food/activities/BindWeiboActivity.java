@@ -86,12 +86,12 @@ public class BindWeiboActivity extends Activity {
      * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
      */
     @Override
-    public boolean onKeyDown(int keyDown, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key first steps back through the WebView history. The activity handles back
         // only when there is no page to return to.
         if (
 
-            (keyDown == KeyEvent.KEYCODE_BACK)
+            (keyCode == KeyEvent.KEYCODE_BACK)
 
                 &&
 
@@ -107,7 +107,7 @@ public class BindWeiboActivity extends Activity {
             // Returning true consumes the key, so the activity stays open.
             return true;
         }
-        return super.onKeyDown(keyDown, event);
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -89,19 +89,7 @@ public class BindWeiboActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key first steps back through the WebView history. The activity handles back
         // only when there is no page to return to.
-        if (
-
-            (keyCode == KeyEvent.KEYCODE_BACK)
-
-                &&
-
-                (webView
-
-                    .canGoBack())
-
-            )
-
-        {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             // 转到前一页
             webView.goBack();
             // Returning true consumes the key, so the activity stays open.

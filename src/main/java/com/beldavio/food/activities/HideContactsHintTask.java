@@ -3,16 +3,12 @@ package com.beldavio.food.activities;
 import android.view.View;
 
 /**
- * Hides the contacts overlay view when run. The byte constructor argument is unused.
+ * Hides the contacts overlay view when run.
  */
 final class HideContactsHintTask implements Runnable {
     private ContactsActivity contactsActivity;
 
     HideContactsHintTask(ContactsActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private HideContactsHintTask(ContactsActivity activity, byte marker) {
         contactsActivity = activity;
     }
 

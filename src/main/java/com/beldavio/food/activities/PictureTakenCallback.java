@@ -14,10 +14,6 @@ final class PictureTakenCallback implements Camera.PictureCallback {
     private CameraActivity cameraActivity;
 
     PictureTakenCallback(CameraActivity activity) {
-        this(activity, (byte) 0);
-    }
-
-    private PictureTakenCallback(CameraActivity activity, byte marker) {
         cameraActivity = activity;
     }
 

@@ -153,7 +153,7 @@ public class RecommendActivity extends Activity implements
 		// The task runs with the keyword and the current vendorType. The listener also gets the
 		// task, the keyword and the view the results belong to.
 		DeleteByIdTask task = new DeleteByIdTask(RecommendActivity.this);
-		task.setListener(new RecommendLoadTask(this, task, key, view));
+		task.setListener(new RecommendLoadCallback(this, task, key, view));
 		task.execute(key, vendorType);
 	}
 

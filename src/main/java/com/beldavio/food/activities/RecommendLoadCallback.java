@@ -11,27 +11,27 @@ import com.beldavio.food.utils.CommonUtils;
 import java.util.ArrayList;
 
 /**
- * Callback for a recommend vendor load, tied to one page view and its tag.
+ * Callback for a recommend vendor load, tied to one page view and its keyword.
  */
-final class RecommendLoadTask extends ListenerAdapter {
+final class RecommendLoadCallback extends ListenerAdapter {
 	private LinearLayout layout;
 	private RecommendActivity activity;
-	private DeleteByIdTask dialog;
+	private DeleteByIdTask task;
 	/**
 	 * Set by onFinish. After that, onError and onItem do nothing.
 	 */
 	private boolean cancelled;
-	private String tag;
+	private String keyword;
 	private View view;
 
-	RecommendLoadTask(RecommendActivity paramRecommendActivity,
-			DeleteByIdTask paramDeleteByIdTask, String paramString,
-			View paramView) {
+	RecommendLoadCallback(RecommendActivity activity,
+			DeleteByIdTask task, String keyword,
+			View view) {
 		this.cancelled = false;
-		this.activity = paramRecommendActivity;
-		this.dialog = paramDeleteByIdTask;
-		this.tag = paramString;
-		this.view = paramView;
+		this.activity = activity;
+		this.task = task;
+		this.keyword = keyword;
+		this.view = view;
 	}
 
 	/**
@@ -42,7 +42,7 @@ final class RecommendLoadTask extends ListenerAdapter {
 		if (!this.cancelled) {
 			this.activity.showVendors(this.layout, null);
 			CommonUtils.dismissLoadingDialog();
-			CommonUtils.logDebug("onFailed " + this.tag);
+			CommonUtils.logDebug("onFailed " + this.keyword);
 			this.activity.enableScroll();
 		}
 	}
@@ -54,44 +54,43 @@ final class RecommendLoadTask extends ListenerAdapter {
 	public final void onFinish() {
 		this.activity.enableScroll();
 		this.cancelled = true;
-		CommonUtils.logDebug("onCancelled " + this.tag);
+		CommonUtils.logDebug("onCancelled " + this.keyword);
 		try {
 			if (this.activity.shakers == null)
 				this.activity.hideResults(true);
 			else
 				this.activity.finish();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public final void onItem(Object paramObject) {
+	public final void onItem(Object item) {
 		if (!this.cancelled) {
 			try {
 				// Removes children from the last one down to index 1 and keeps child 0. With 4
 				// children it removes 3, 2 and 1.
 				for (int i = -1 + this.layout.getChildCount(); i > 0; i--)
 					this.layout.removeViewAt(i);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			ArrayList localArrayList = (ArrayList) paramObject;
-			this.activity.showVendors(this.layout, localArrayList);
+			this.activity.showVendors(this.layout, (ArrayList) item);
 			CommonUtils.dismissLoadingDialog();
-			CommonUtils.logDebug("onSucceed " + this.tag);
+			CommonUtils.logDebug("onSucceed " + this.keyword);
 			this.activity.enableScroll();
 		}
 	}
 
 	/**
-	 * Records the tag and view as the current sound source and finds listLayout before any result
+	 * Records the keyword and view as the current sound source and finds listLayout before any result
 	 * arrives.
 	 */
 	public final void onStart() {
 		CommonUtils.showLoadingDialogWithListener(this.activity,
-				R.string.shaking, this.dialog);
-		CommonUtils.logDebug("onPreExecute " + this.tag);
-		this.activity.soundUrl = this.tag;
+				R.string.shaking, this.task);
+		CommonUtils.logDebug("onPreExecute " + this.keyword);
+		this.activity.soundUrl = this.keyword;
 		this.activity.soundView = this.view;
 		this.layout = ((LinearLayout) this.view.findViewById(R.id.listLayout));
 	}

@@ -57,7 +57,7 @@ public class RecommendActivity extends Activity implements
 	/** 九宫格的缩放状态 */
 	public static ImageScaleType state = ImageScaleType.Min;
 	/** 声音播放完后加载商户用的关键字 */
-	String soundUrl = "";
+	String soundKeyword = "";
 	/** 摇一摇抖动器 */
 	ShakeDetector shakeDetector;
 	/** 九宫格布局 */
@@ -344,7 +344,7 @@ public class RecommendActivity extends Activity implements
 		return isFinish;
 	}
 
-	public final void enableScroll() {
+	public final void enableShake() {
 		if (shakeDetector != null)
 			shakeDetector.enabled = true;
 	}
@@ -450,7 +450,7 @@ public class RecommendActivity extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (soundView != null)
-			fetchVendors(soundView, soundUrl);
+			fetchVendors(soundView, soundKeyword);
 	}
 
 	@Override
@@ -461,7 +461,7 @@ public class RecommendActivity extends Activity implements
 		state = ImageScaleType.Min;
 		shakers = (ShakerInfo) getIntent().getSerializableExtra("EXTRA_SHAKERS");
 		shakeDetector = new ShakeDetector(this, this);
-		// Shaking stays off until enableScroll is called.
+		// Shaking stays off until enableShake is called.
 		shakeDetector.enabled = false;
 
 		if (shakers == null) {

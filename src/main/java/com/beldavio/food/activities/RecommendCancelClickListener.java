@@ -11,7 +11,7 @@ final class RecommendCancelClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		// The "change" button shakes for the same keyword again: the shake sound's completion
-		// reloads the list (RecommendActivity.onCompletion). The same null guard as enableScroll.
+		// reloads the list (RecommendActivity.onCompletion). The same null guard as enableShake.
 		if (this.activity.shakeDetector != null)
 			this.activity.shakeDetector.triggerShake();
 	}

@@ -43,16 +43,16 @@ final class RecommendLoadCallback extends ListenerAdapter {
 			this.activity.showVendors(this.layout, null);
 			CommonUtils.dismissLoadingDialog();
 			CommonUtils.logDebug("onFailed " + this.keyword);
-			this.activity.enableScroll();
+			this.activity.enableShake();
 		}
 	}
 
 	/**
-	 * Scrolling is re-enabled first so it is restored even if hideResults or finish throws. With
+	 * Shaking is re-enabled first so it is restored even if hideResults or finish throws. With
 	 * no shakers the screen returns to its earlier state; otherwise the activity closes.
 	 */
 	public final void onFinish() {
-		this.activity.enableScroll();
+		this.activity.enableShake();
 		this.cancelled = true;
 		CommonUtils.logDebug("onCancelled " + this.keyword);
 		try {
@@ -78,7 +78,7 @@ final class RecommendLoadCallback extends ListenerAdapter {
 			this.activity.showVendors(this.layout, (ArrayList) item);
 			CommonUtils.dismissLoadingDialog();
 			CommonUtils.logDebug("onSucceed " + this.keyword);
-			this.activity.enableScroll();
+			this.activity.enableShake();
 		}
 	}
 
@@ -90,7 +90,7 @@ final class RecommendLoadCallback extends ListenerAdapter {
 		CommonUtils.showLoadingDialogWithListener(this.activity,
 				R.string.shaking, this.task);
 		CommonUtils.logDebug("onPreExecute " + this.keyword);
-		this.activity.soundUrl = this.keyword;
+		this.activity.soundKeyword = this.keyword;
 		this.activity.soundView = this.view;
 		this.layout = ((LinearLayout) this.view.findViewById(R.id.listLayout));
 	}

@@ -35,11 +35,11 @@ public class PhotoPreviewActivity extends Activity {
 
 	/**
 	 * Uploads the photo through ShakeApi.uploadShakeImage(category, vendor id, file, dish);
-	 * PhotoSendTask reports the outcome and closes the screen on success.
+	 * PhotoSendCallback reports the outcome and closes the screen on success.
 	 */
 	static void submitPhoto(PhotoPreviewActivity activity) {
 		String vendorId = activity.vendor == null ? null : activity.vendor.getId();
-		new InsertRecordTask(activity, new PhotoSendTask(activity)).execute(activity.requestType, vendorId,
+		new InsertRecordTask(activity, new PhotoSendCallback(activity)).execute(activity.requestType, vendorId,
 				activity.imagePath, activity.message);
 	}
 

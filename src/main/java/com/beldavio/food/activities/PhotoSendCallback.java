@@ -5,10 +5,10 @@ import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
-final class PhotoSendTask extends ListenerAdapter {
+final class PhotoSendCallback extends ListenerAdapter {
 	private PhotoPreviewActivity activity;
 
-	PhotoSendTask(PhotoPreviewActivity activity) {
+	PhotoSendCallback(PhotoPreviewActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,14 +23,14 @@ final class PhotoSendTask extends ListenerAdapter {
 	 * and dish screens add as a new photo. For request type 5 (the avatar) the returned string is
 	 * stored as the avatar field name, and the local image path becomes avatarUrl instead.
 	 */
-	public final void onItem(Object obj) {
-		String str = (String) obj;
+	public final void onItem(Object item) {
+		String name = (String) item;
 		if (this.activity.requestType != 5)
 			LeheApplication.nickname = this.activity.imagePath;
 		CommonUtils.dismissLoadingDialog();
 		CommonUtils.showShortToast(this.activity, R.string.send_succeed);
 		if (this.activity.requestType == 5) {
-			LeheApplication.userPrefs.name = str;
+			LeheApplication.userPrefs.name = name;
 			LeheApplication.avatarUrl = this.activity.imagePath;
 			CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:"
 					+ LeheApplication.avatarUrl);

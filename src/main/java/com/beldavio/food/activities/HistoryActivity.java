@@ -132,7 +132,7 @@ public class HistoryActivity extends Activity
     		animation.setAnimationListener(new HistoryAnimationListener(this));
     		movingTabView.startAnimation(animation);
     		// Fires halfway through the 200 ms animation.
-    		new Handler().postDelayed(new HistoryFavouriteHighlightTask(this), 100L);
+    		new Handler().postDelayed(new HistoryTabHighlightTask(this), 100L);
     		// With scrollPager false the pager is left where it is. Otherwise the tab id maps to
     		// page 0, 1 or 2.
     		if (scrollPager) {

@@ -5,10 +5,10 @@ import com.beldavio.foods.R;
 /**
  * Colours the three history tabs so the checked one is black and the other two are white.
  */
-final class HistoryFavouriteHighlightTask implements Runnable {
+final class HistoryTabHighlightTask implements Runnable {
     private HistoryActivity historyActivity;
 
-    HistoryFavouriteHighlightTask(HistoryActivity activity) {
+    HistoryTabHighlightTask(HistoryActivity activity) {
         historyActivity = activity;
     }
 

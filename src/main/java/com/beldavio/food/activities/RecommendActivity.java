@@ -312,11 +312,11 @@ public class RecommendActivity extends Activity implements
 		Button backButton = (Button) titleLayout.findViewById(R.id.butnLeft);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setText(R.string.header_butn_back);
-		backButton.setOnClickListener(new RecommendRefreshClickListener(this));
+		backButton.setOnClickListener(new RecommendBackClickListener(this));
 		Button changeButton = (Button) titleLayout.findViewById(R.id.butnRight);
 		changeButton.setVisibility(View.VISIBLE);
 		changeButton.setText(R.string.header_butn_tochange);
-		changeButton.setOnClickListener(new RecommendCancelClickListener(this));
+		changeButton.setOnClickListener(new RecommendChangeClickListener(this));
 
 		return view;
 	}

@@ -2,14 +2,14 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-final class RecommendCancelClickListener implements View.OnClickListener {
+final class RecommendChangeClickListener implements View.OnClickListener {
 	private RecommendActivity activity;
 
-	RecommendCancelClickListener(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	RecommendChangeClickListener(RecommendActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The "change" button shakes for the same keyword again: the shake sound's completion
 		// reloads the list (RecommendActivity.onCompletion). The same null guard as enableShake.
 		if (this.activity.shakeDetector != null)

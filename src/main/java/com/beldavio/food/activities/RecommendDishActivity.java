@@ -107,7 +107,7 @@ public class RecommendDishActivity extends Activity {
 		backButton = (Button) findViewById(R.id.butnLeft);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setText(R.string.header_butn_back);
-		backButton.setOnClickListener(new RecommendCloseListener(this));
+		backButton.setOnClickListener(new RecommendDishCloseListener(this));
 		titleView = (TextView) findViewById(R.id.tvPageTitle);
 		titleView.setText(R.string.header_title_recommend_dish);
 		new LoadDishesTask(this, new RecommendDishCallback(this)).execute(vendor.getId());

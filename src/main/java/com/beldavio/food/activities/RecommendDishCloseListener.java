@@ -2,11 +2,11 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-final class RecommendCloseListener implements View.OnClickListener {
+final class RecommendDishCloseListener implements View.OnClickListener {
 
 	private RecommendDishActivity activity;
 
-	RecommendCloseListener(RecommendDishActivity activity) {
+	RecommendDishCloseListener(RecommendDishActivity activity) {
 		this.activity = activity;
 	}
 

@@ -114,10 +114,10 @@ public class LocationActivity extends MapActivity implements GeoPointListener {
         mapView.addLocateButton();
         mapView.addZoomButtons();
         
-        // Looks up the child with id 1234567891. Without it, no retry listener is attached.
+        // Looks up the child with id 1234567891. Without it, no find-me listener is attached.
         View ivFindMe = mapView.findViewById(1234567891);
         if (ivFindMe != null) {
-            ivFindMe.setOnClickListener(new LocationRetryListener(this));
+            ivFindMe.setOnClickListener(new LocationFindMeClickListener(this));
         }
 
         // add the location pin
@@ -131,7 +131,7 @@ public class LocationActivity extends MapActivity implements GeoPointListener {
             mapView.addView(popupView);
             popupView.findViewById(R.id.ivLogo).setVisibility(View.VISIBLE);
             
-            popupView.setOnClickListener(new LocationHideListener(this));
+            popupView.setOnClickListener(new LocationPopupClickListener(this));
         }
         
         backButton = (Button) findViewById(R.id.butnLeft);

@@ -2,11 +2,11 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-final class LocationHideListener implements View.OnClickListener {
+final class LocationPopupClickListener implements View.OnClickListener {
 
 	private LocationActivity activity;
 
-	LocationHideListener(LocationActivity activity) {
+	LocationPopupClickListener(LocationActivity activity) {
 		this.activity = activity;
 	}
 

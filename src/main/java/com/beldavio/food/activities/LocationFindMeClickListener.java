@@ -2,17 +2,17 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-final class LocationRetryListener implements View.OnClickListener {
+final class LocationFindMeClickListener implements View.OnClickListener {
 
 	private LocationActivity activity;
 
-	LocationRetryListener(LocationActivity activity) {
+	LocationFindMeClickListener(LocationActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Retrying only re-centres on the current location.
+		// The find-me button only re-centres on the current location.
 		activity.centerOnCurrentLocation();
 	}
 }

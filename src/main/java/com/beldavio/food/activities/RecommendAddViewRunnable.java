@@ -11,18 +11,18 @@ final class RecommendAddViewRunnable implements Runnable {
 	private LinearLayout layout;
 	private View view;
 
-	RecommendAddViewRunnable(RecommendActivity paramRecommendActivity,
-			LinearLayout paramLinearLayout, View paramView) {
-		this.activity = paramRecommendActivity;
-		this.layout = paramLinearLayout;
-		this.view = paramView;
+	RecommendAddViewRunnable(RecommendActivity activity,
+			LinearLayout layout, View view) {
+		this.activity = activity;
+		this.layout = layout;
+		this.view = view;
 	}
 
 	public final void run() {
 		// The view must not already have a parent, or addView throws. It is attached before the
 		// fade-in so the animation runs on a visible view.
 		this.layout.addView(this.view);
-		Animation localAnimation = FadeAnimations.createFadeIn();
-		this.view.startAnimation(localAnimation);
+		Animation animation = FadeAnimations.createFadeIn();
+		this.view.startAnimation(animation);
 	}
 }

@@ -11,25 +11,25 @@ final class RecommendHideAnimationListener implements Animation.AnimationListene
 	private LinearLayout container;
 	private View view;
 
-	RecommendHideAnimationListener(RecommendActivity paramRecommendActivity,
-			AbsoluteLayout paramAbsoluteLayout, View paramView,
-			LinearLayout paramLinearLayout) {
-		this.activity = paramRecommendActivity;
-		this.layout = paramAbsoluteLayout;
-		this.view = paramView;
-		this.container = paramLinearLayout;
+	RecommendHideAnimationListener(RecommendActivity activity,
+			AbsoluteLayout layout, View view,
+			LinearLayout container) {
+		this.activity = activity;
+		this.layout = layout;
+		this.view = view;
+		this.container = container;
 	}
 
 	/**
 	 * Runs when the zoom-out finishes. It brings back the tabs, the button and paging, then
 	 * empties the overlay.
 	 */
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		RecommendActivity.state = ImageScaleType.Min;
-		this.activity.tabGroup.setVisibility(0);
-		this.activity.magicButton.setVisibility(0);
+		this.activity.tabGroup.setVisibility(View.VISIBLE);
+		this.activity.magicButton.setVisibility(View.VISIBLE);
 		this.activity.pager.enabled = true;
-		this.layout.setVisibility(8);
+		this.layout.setVisibility(View.GONE);
 		this.layout.removeAllViews();
 		// The backgrounds are cleared so these views no longer hold their drawables after they are
 		// hidden.
@@ -38,9 +38,9 @@ final class RecommendHideAnimationListener implements Animation.AnimationListene
 		this.container.setBackgroundDrawable(null);
 	}
 
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

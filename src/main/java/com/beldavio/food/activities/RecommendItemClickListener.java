@@ -9,22 +9,23 @@ final class RecommendItemClickListener implements View.OnClickListener {
 	private RecommendActivity activity;
 	private Vendor item;
 
-	RecommendItemClickListener(RecommendActivity paramRecommendActivity,
-			Vendor paramVendor) {
-		this.activity = paramRecommendActivity;
-		this.item = paramVendor;
+	RecommendItemClickListener(RecommendActivity activity,
+			Vendor vendor) {
+		this.activity = activity;
+		this.item = vendor;
 	}
 
-	public final void onClick(View paramView) {
-		// Falls back to page 0 when the base layout's tag is missing or not an integer.
-		int i = 0;
+	public final void onClick(View view) {
+		// Falls back to background 0 when the base layout's tag is missing or not an integer.
+		int background = 0;
 		try {
-			i = Integer.parseInt(this.activity.getBaseLayout().getTag()
+			background = Integer.parseInt(this.activity.getBaseLayout().getTag()
 					.toString());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		// The constant is passed through unchanged. i is the page index taken from the tag.
-		Navigator.openShakeVendor(this.activity, this.item, 6, i);
+		// The constant is passed through unchanged. background is the tapped tile's background
+		// index, which onClick kept as the base layout's tag.
+		Navigator.openShakeVendor(this.activity, this.item, 6, background);
 	}
 }

@@ -16,35 +16,35 @@ final class RecommendPageSwitchListener
   private String title;
   private View view;
 
-  RecommendPageSwitchListener(RecommendActivity paramRecommendActivity, LinearLayout paramLinearLayout, View paramView, String paramString1, String paramString2)
+  RecommendPageSwitchListener(RecommendActivity activity, LinearLayout layout, View view, String key, String title)
   {
-    this.activity = paramRecommendActivity;
-    this.layout = paramLinearLayout;
-    this.view = paramView;
-    this.key = paramString1;
-    this.title = paramString2;
+    this.activity = activity;
+    this.layout = layout;
+    this.view = view;
+    this.key = key;
+    this.title = title;
   }
 
   /**
    * Runs when the zoom-in animation ends.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
-    // 0 is VISIBLE and 8 is GONE. The detail layout replaces the pager and state becomes Max.
-    this.layout.setVisibility(0);
+    // The detail layout replaces the pager and state becomes Max.
+    this.layout.setVisibility(View.VISIBLE);
     RecommendActivity.state = ImageScaleType.Max;
-    this.activity.pager.setVisibility(8);
+    this.activity.pager.setVisibility(View.GONE);
     // Vendors are requested before the page view is attached to the layout.
     this.activity.fetchVendors(this.view, this.key);
     this.layout.addView(this.view);
     ((TextView)this.view.findViewById(R.id.tvPageTitle)).setText(this.title);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -7,15 +7,15 @@ import com.beldavio.food.views.PagerListener;
 final class RecommendScreenListener implements PagerListener {
 	private RecommendActivity activity;
 
-	RecommendScreenListener(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	RecommendScreenListener(RecommendActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt) {
-		CommonUtils.logDebug("onScreenSwitched:" + paramInt);
+	public final void onPageSelected(int page) {
+		CommonUtils.logDebug("onScreenSwitched:" + page);
 		// Only pages 0 to 3 have a tab. Any other index leaves the tab selection as it is.
-		switch (paramInt) {
+		switch (page) {
 		case 0:
 			this.activity.tabGroup.check(R.id.radio_btn_0);
 			break;
@@ -30,6 +30,6 @@ final class RecommendScreenListener implements PagerListener {
 			break;
 		}
 		// Runs for every index, including ones with no matching tab.
-		this.activity.updatePageVisibility(paramInt);
+		this.activity.updatePageVisibility(page);
 	}
 }

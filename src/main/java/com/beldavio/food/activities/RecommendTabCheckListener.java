@@ -7,14 +7,14 @@ import com.beldavio.foods.R;
 final class RecommendTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	private RecommendActivity activity;
 
-	RecommendTabCheckListener(RecommendActivity paramRecommendActivity) {
-		this.activity = paramRecommendActivity;
+	RecommendTabCheckListener(RecommendActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Maps each radio button to pages 0 to 3 and selects that page. Unknown ids are ignored.
 	 */
-	public final void onCheckedChanged(RadioGroup paramRadioGroup, int id) {
+	public final void onCheckedChanged(RadioGroup group, int id) {
 		switch (id) {
 		case R.id.radio_btn_0:
 			// The pager is moved before updatePageVisibility runs, so both agree on the index.

@@ -6,8 +6,8 @@ public final class NavigationLoadTask extends AsyncTask {
 
 	private NavigationActivity activity;
 
-	public NavigationLoadTask(NavigationActivity paramNavigationActivity) {
-		this.activity = paramNavigationActivity;
+	public NavigationLoadTask(NavigationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -19,15 +19,15 @@ public final class NavigationLoadTask extends AsyncTask {
 		this.activity.loading = true;
 		try {
 			this.activity.loadData();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 		this.activity.loading = false;
 		return true;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		return performTask();
 	}
 }

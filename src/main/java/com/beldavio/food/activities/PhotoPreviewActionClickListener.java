@@ -5,11 +5,11 @@ import android.view.View;
 final class PhotoPreviewActionClickListener implements View.OnClickListener {
 	private PhotoPreviewActivity activity;
 
-	PhotoPreviewActionClickListener(PhotoPreviewActivity paramPhotoPreviewActivity) {
-		this.activity = paramPhotoPreviewActivity;
+	PhotoPreviewActionClickListener(PhotoPreviewActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// All sending logic lives in the activity's submitPhoto.
 		PhotoPreviewActivity.submitPhoto(this.activity);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 final class PhotoPreviewCloseClickListener implements View.OnClickListener {
 	private PhotoPreviewActivity activity;
 
-	PhotoPreviewCloseClickListener(PhotoPreviewActivity paramPhotoPreviewActivity) {
-		this.activity = paramPhotoPreviewActivity;
+	PhotoPreviewCloseClickListener(PhotoPreviewActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes without sending anything.
 		this.activity.finish();
 	}

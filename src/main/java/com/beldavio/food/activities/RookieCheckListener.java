@@ -12,9 +12,9 @@ final class RookieCheckListener implements PagerListener {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int page) {
 		// Keeps the tabs in step with the pager. Pages past 2 leave the tabs unchanged.
-		switch (i) {
+		switch (page) {
 		case 0:
 			activity.tabs.check(R.id.radio_btn_0);
 			break;

@@ -12,13 +12,13 @@ final class ItemMultiChoiceListener implements DialogInterface.OnMultiChoiceClic
 
 	private SettingsActivity activity;
 
-	private ArrayList list;
+	private ArrayList<FilterOption> list;
 
 	private String[] names;
 
 	private boolean[] checked;
 
-	ItemMultiChoiceListener(SettingsActivity activity, ArrayList list, String[] names, boolean[] checked) {
+	ItemMultiChoiceListener(SettingsActivity activity, ArrayList<FilterOption> list, String[] names, boolean[] checked) {
 		this.activity = activity;
 		this.list = list;
 		this.names = names;
@@ -31,7 +31,7 @@ final class ItemMultiChoiceListener implements DialogInterface.OnMultiChoiceClic
 		ListView listView = alertDialog.getListView();
 		// An option whose code is "0" checks or unchecks every row. Unchecking any other row also
 		// unchecks row 0.
-		FilterOption option = (FilterOption) list.get(which);
+		FilterOption option = list.get(which);
 		if (option.getValue().trim().equals("0")) {
 			for (int i = 0; i < names.length; i++) {
 				listView.setItemChecked(i, isChecked);

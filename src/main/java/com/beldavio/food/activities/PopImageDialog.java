@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class PopImageDialog extends Activity implements PagerListener {
 
-	private ArrayList photos;
+	private ArrayList<DishCache> photos;
 	/**
 	 * checkedItems[i] is true once page i's photo has been asked of the image loader, so a page is
 	 * loaded only when it or a neighbour is shown, and only once.
@@ -40,14 +40,14 @@ public class PopImageDialog extends Activity implements PagerListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pop_image);
 
-		photos = (ArrayList) getIntent().getSerializableExtra("EXTRA_PHOTO_LIST");
+		photos = (ArrayList<DishCache>) getIntent().getSerializableExtra("EXTRA_PHOTO_LIST");
 		DishCache picture = (DishCache) getIntent().getSerializableExtra("EXTRA_PHOTO_PICTURE");
 		if (photos == null)
-			photos = new ArrayList();
+			photos = new ArrayList<>();
 		// The extras arrive as copies, so the tapped photo is found again by its URL.
 		int first = -1;
 		for (int i = 0; picture != null && i < photos.size(); i++) {
-			if (TextUtils.equals(((DishCache) photos.get(i)).getPhotoUrl(), picture.getPhotoUrl())) {
+			if (TextUtils.equals(photos.get(i).getPhotoUrl(), picture.getPhotoUrl())) {
 				first = i;
 				break;
 			}
@@ -84,7 +84,7 @@ public class PopImageDialog extends Activity implements PagerListener {
 	 */
 	@Override
 	public final void onPageSelected(int page) {
-		DishCache photo = (DishCache) photos.get(page);
+		DishCache photo = photos.get(page);
 		nameView.setText(photo.getName());
 		indexView.setText(getString(R.string.photo_index, page + 1, photos.size()));
 		// The loader serves its requests oldest first, so the shown page comes first.
@@ -98,7 +98,7 @@ public class PopImageDialog extends Activity implements PagerListener {
 			return;
 		checkedItems[page] = true;
 		ImageView imageView = (ImageView) pager.getChildAt(page);
-		imageLoader.display(((DishCache) photos.get(page)).getPhotoUrl(), R.drawable.bg_photo_default_gray,
+		imageLoader.display(photos.get(page).getPhotoUrl(), R.drawable.bg_photo_default_gray,
 				imageView, 0, 0);
 	}
 

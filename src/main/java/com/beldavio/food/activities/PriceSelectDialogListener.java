@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 final class PriceSelectDialogListener implements DialogInterface.OnClickListener {
     private ShakeVendorActivity shakeVendorActivity;
-    private ArrayList priceOptions;
+    private ArrayList<FilterOption> priceOptions;
 
-    PriceSelectDialogListener(ShakeVendorActivity activity, ArrayList list) {
+    PriceSelectDialogListener(ShakeVendorActivity activity, ArrayList<FilterOption> list) {
         shakeVendorActivity = activity;
         priceOptions = list;
     }
@@ -29,7 +29,7 @@ final class PriceSelectDialogListener implements DialogInterface.OnClickListener
             shakeVendorActivity.cityName = SearchParams.getValueAt(priceOptions, shakeVendorActivity.defaultPrice);
             CommonUtils.logDebug("mPriceCheckIndex=" + shakeVendorActivity.defaultPrice);
             CommonUtils.logDebug("mPriceCode=" + shakeVendorActivity.cityName);
-            String label = ((FilterOption) priceOptions.get(shakeVendorActivity.defaultPrice)).getLabel();
+            String label = priceOptions.get(shakeVendorActivity.defaultPrice).getLabel();
             ShakeVendorActivity.applyLockPrice(shakeVendorActivity, label);
             CommonUtils.showShortToast(shakeVendorActivity, shakeVendorActivity.getString(R.string.lock_toast, label));
         }

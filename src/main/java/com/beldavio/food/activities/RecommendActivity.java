@@ -192,13 +192,13 @@ public class RecommendActivity extends Activity implements
 	}
 
 	/** 逐个延时加入商户条目 */
-	final void showVendors(LinearLayout layout, ArrayList list) {
+	final void showVendors(LinearLayout layout, ArrayList<Vendor> list) {
 		if (list != null && list.size() > 0) {
 			if (titleLayout != null) {
 				titleLayout.setVisibility(View.VISIBLE);
 			}
 			for (int i = 0; i < list.size(); i++) {
-				Vendor vendor = (Vendor) list.get(i);
+				Vendor vendor = list.get(i);
 				View itemView = buildVendorItem(vendor);
 				// Each row is posted 150 ms after the previous one, so the fifth row (i = 4)
 				// appears after 600 ms. The Handler is created on the calling thread and posts
@@ -476,13 +476,13 @@ public class RecommendActivity extends Activity implements
 
 			View currentView = null;
 			CommonTypeCache commonTypeCache = CommonTypeCache.getInstance(this);
-			List list = commonTypeCache.nineSquareTypes;
+			List<FilterOption> list = commonTypeCache.nineSquareTypes;
 			// Every columnCount (9) types fill one inflated page, using views with ids column0 to
 			// column8. A page is added only when its ninth tile is filled, so with 40 types, 4
 			// pages are added and the last 4 types are dropped.
 			for (int i = 0; i < list.size(); i++) {
 				int p = i % columnCount;
-				FilterOption option = (FilterOption) list.get(i);
+				FilterOption option = list.get(i);
 				if (p == 0) {
 					currentView = getLayoutInflater().inflate(R.layout.recommend, null);
 				}

@@ -86,11 +86,11 @@ public class LocationActivity extends MapActivity implements GeoPointListener {
         double longitude = getIntent().getDoubleExtra("EXTRA_LON", 0.0);
 
         // validate the parameters
-        boolean differential = (latitude != 1000.0 && longitude != 1000.0);
-        boolean zero = (latitude != 0.0 && longitude != 0.0);
+        boolean known = (latitude != 1000.0 && longitude != 1000.0);
+        boolean nonZero = (latitude != 0.0 && longitude != 0.0);
         // Missing extras default to 0.0. A 1000.0 or 0.0 in either coordinate skips centering and
-        // the pin. Despite its name, zero is true when both values are nonzero.
-        if (differential && zero) {
+        // the pin.
+        if (known && nonZero) {
             // GeoPoint takes microdegrees, so 31.2304 becomes 31230400; the cast truncates toward
             // zero.
             startPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));

@@ -1,6 +1,5 @@
 package com.beldavio.food.activities;
 
-import android.content.Context;
 import android.view.View;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
@@ -23,7 +22,7 @@ final class RecommendDishCallback extends ListenerAdapter {
 	@Override
 	public void onStart() {
 		// Display loading dialog.
-		CommonUtils.showLoadingDialog((Context) activity, R.string.loading);
+		CommonUtils.showLoadingDialog(activity, R.string.loading);
 	}
 
 	@Override

@@ -9,19 +9,19 @@ final class NoticeDetailClickListener implements View.OnClickListener {
 	
 	private NoticeDetailActivity activity;
 	
-	private CouponInfo notice;
+	private CouponInfo item;
 	
-	NoticeDetailClickListener(NoticeDetailActivity activity, CouponInfo notice) {
+	NoticeDetailClickListener(NoticeDetailActivity activity, CouponInfo item) {
 		this.activity = activity;
-		this.notice = notice;
+		this.item = item;
 	}
 	
 	@Override
 	public final void onClick(View view) {
 		try {
-			// Opens the notice's URL; any failure, including a null notice, is printed rather than
+			// Opens the item's URL; any failure, including a null item, is printed rather than
 			// shown.
-			Navigator.openUrl(this.activity, this.notice.getUrl());
+			Navigator.openUrl(this.activity, this.item.getUrl());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -35,7 +35,7 @@ final class PictureTakenCallback implements Camera.PictureCallback {
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap1 = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         System.gc();
         // captureState picks the rotation. Values 3 and any value outside the cases leave the
         // photo unrotated.
@@ -58,14 +58,14 @@ final class PictureTakenCallback implements Camera.PictureCallback {
         default:
             break;
         }
-        Bitmap bitmap2 = PhotoFileSaver.scaleAndRotate(bitmap1, rotation, cameraActivity.targetSize);
+        Bitmap rotated = PhotoFileSaver.scaleAndRotate(decoded, rotation, cameraActivity.targetSize);
         // Each bitmap is recycled as soon as it is no longer needed, so the two large images do
         // not stay in memory together.
-        if (bitmap1 != null && !bitmap1.isRecycled())
-            bitmap1.recycle();
-        File file = cameraActivity.imageSaver.saveBitmap(bitmap2);
-        if (bitmap2 != null && !bitmap2.isRecycled())
-            bitmap2.recycle();
+        if (decoded != null && !decoded.isRecycled())
+            decoded.recycle();
+        File file = cameraActivity.imageSaver.saveBitmap(rotated);
+        if (rotated != null && !rotated.isRecycled())
+            rotated.recycle();
         Navigator.openPhotoPreview(cameraActivity, cameraActivity.cameraCategory, cameraActivity.vendor, cameraActivity.message,
                 file.getAbsolutePath());
         // The camera screen finishes after the preview is opened with the saved file's path.

@@ -57,7 +57,7 @@ public class RecommendActivity extends Activity implements
 	/** 九宫格的缩放状态 */
 	public static ImageScaleType state = ImageScaleType.Min;
 	/** 声音播放完后加载商户用的关键字 */
-	String soundUrl = "";
+	String soundKeyword = "";
 	/** 摇一摇抖动器 */
 	ShakeDetector shakeDetector;
 	/** 九宫格布局 */
@@ -153,7 +153,7 @@ public class RecommendActivity extends Activity implements
 		// The task runs with the keyword and the current vendorType. The listener also gets the
 		// task, the keyword and the view the results belong to.
 		DeleteByIdTask task = new DeleteByIdTask(RecommendActivity.this);
-		task.setListener(new RecommendLoadTask(this, task, key, view));
+		task.setListener(new RecommendLoadCallback(this, task, key, view));
 		task.execute(key, vendorType);
 	}
 
@@ -192,13 +192,13 @@ public class RecommendActivity extends Activity implements
 	}
 
 	/** 逐个延时加入商户条目 */
-	final void showVendors(LinearLayout layout, ArrayList list) {
+	final void showVendors(LinearLayout layout, ArrayList<Vendor> list) {
 		if (list != null && list.size() > 0) {
 			if (titleLayout != null) {
 				titleLayout.setVisibility(View.VISIBLE);
 			}
 			for (int i = 0; i < list.size(); i++) {
-				Vendor vendor = (Vendor) list.get(i);
+				Vendor vendor = list.get(i);
 				View itemView = buildVendorItem(vendor);
 				// Each row is posted 150 ms after the previous one, so the fifth row (i = 4)
 				// appears after 600 ms. The Handler is created on the calling thread and posts
@@ -312,11 +312,11 @@ public class RecommendActivity extends Activity implements
 		Button backButton = (Button) titleLayout.findViewById(R.id.butnLeft);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setText(R.string.header_butn_back);
-		backButton.setOnClickListener(new RecommendRefreshClickListener(this));
+		backButton.setOnClickListener(new RecommendBackClickListener(this));
 		Button changeButton = (Button) titleLayout.findViewById(R.id.butnRight);
 		changeButton.setVisibility(View.VISIBLE);
 		changeButton.setText(R.string.header_butn_tochange);
-		changeButton.setOnClickListener(new RecommendCancelClickListener(this));
+		changeButton.setOnClickListener(new RecommendChangeClickListener(this));
 
 		return view;
 	}
@@ -344,7 +344,7 @@ public class RecommendActivity extends Activity implements
 		return isFinish;
 	}
 
-	public final void enableScroll() {
+	public final void enableShake() {
 		if (shakeDetector != null)
 			shakeDetector.enabled = true;
 	}
@@ -450,7 +450,7 @@ public class RecommendActivity extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if (soundView != null)
-			fetchVendors(soundView, soundUrl);
+			fetchVendors(soundView, soundKeyword);
 	}
 
 	@Override
@@ -461,7 +461,7 @@ public class RecommendActivity extends Activity implements
 		state = ImageScaleType.Min;
 		shakers = (ShakerInfo) getIntent().getSerializableExtra("EXTRA_SHAKERS");
 		shakeDetector = new ShakeDetector(this, this);
-		// Shaking stays off until enableScroll is called.
+		// Shaking stays off until enableShake is called.
 		shakeDetector.enabled = false;
 
 		if (shakers == null) {
@@ -476,13 +476,13 @@ public class RecommendActivity extends Activity implements
 
 			View currentView = null;
 			CommonTypeCache commonTypeCache = CommonTypeCache.getInstance(this);
-			List list = commonTypeCache.nineSquareTypes;
+			List<FilterOption> list = commonTypeCache.nineSquareTypes;
 			// Every columnCount (9) types fill one inflated page, using views with ids column0 to
 			// column8. A page is added only when its ninth tile is filled, so with 40 types, 4
 			// pages are added and the last 4 types are dropped.
 			for (int i = 0; i < list.size(); i++) {
 				int p = i % columnCount;
-				FilterOption option = (FilterOption) list.get(i);
+				FilterOption option = list.get(i);
 				if (p == 0) {
 					currentView = getLayoutInflater().inflate(R.layout.recommend, null);
 				}

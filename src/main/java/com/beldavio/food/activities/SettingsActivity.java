@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	
 	boolean checkingVersion = false;
 	
-	UpdateAppReceiver2 versionReceiver = null;
+	SettingsUpdateAppReceiver versionReceiver = null;
 	
 	private BroadcastReceiverHelper receiverHelper;
 	
@@ -187,7 +187,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 				// The receiver is registered before the task runs, so a result broadcast sent
 				// during the check is caught. One left from a check that found no update goes first.
 				if (versionReceiver != null) unregisterReceiver(versionReceiver);
-				versionReceiver = new UpdateAppReceiver2(this);
+				versionReceiver = new SettingsUpdateAppReceiver(this);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("ACTION_UPDATE_APP");
 				registerReceiver(versionReceiver, filter);

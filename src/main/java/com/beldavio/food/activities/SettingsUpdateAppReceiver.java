@@ -7,11 +7,11 @@ import android.content.Intent;
 
 import com.beldavio.foods.R;
 
-final class UpdateAppReceiver2 extends BroadcastReceiver {
+final class SettingsUpdateAppReceiver extends BroadcastReceiver {
 	
 	private SettingsActivity activity;
 	
-	UpdateAppReceiver2(SettingsActivity activity) {
+	SettingsUpdateAppReceiver(SettingsActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -155,8 +155,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			// from the saved taste selection.
 			checks = SearchParams.filterChecked(taboos, LeheApplication.userPrefs
 					.getSelectedTastes());
-			dialog.showMultiChoice(this, tabooNames, checks, new SettingsMultiChoiceListener2(this, taboos,
-					tabooNames, checks), new SettingsMultiChoiceListener(this, checks));
+			dialog.showMultiChoice(this, tabooNames, checks, new SettingsTabooChoiceListener(this, taboos,
+					tabooNames, checks), new SettingsTabooConfirmListener(this, checks));
 			break;
 		case R.id.layoutPrice:
 			new InputDialogs(R.string.dialog_select_price).showSingleChoice(this,

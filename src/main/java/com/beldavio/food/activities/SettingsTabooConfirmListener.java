@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.beldavio.food.LeheApplication;
 
-final class SettingsMultiChoiceListener implements DialogInterface.OnClickListener {
+final class SettingsTabooConfirmListener implements DialogInterface.OnClickListener {
     private SettingsActivity activity;
     private boolean[] checkedFlags;
 
-    SettingsMultiChoiceListener(SettingsActivity act, boolean[] flags) {
+    SettingsTabooConfirmListener(SettingsActivity act, boolean[] flags) {
         activity = act;
         checkedFlags = flags;
     }

@@ -12,40 +12,40 @@ import java.util.ArrayList;
  * Keeps checked in step with the multi-choice list. checked and names must be at least as long as
  * the number of rows.
  */
-final class SettingsMultiChoiceListener2 implements
+final class SettingsTabooChoiceListener implements
 		DialogInterface.OnMultiChoiceClickListener {
 	private boolean[] checked;
-	private ArrayList items;
+	private ArrayList<FilterOption> items;
 	private String[] names;
 	private SettingsActivity activity;
 
-	SettingsMultiChoiceListener2(SettingsActivity paramSettingsActivity,
-			ArrayList paramArrayList, String[] paramArrayOfString,
-			boolean[] paramArrayOfBoolean) {
-		this.activity = paramSettingsActivity;
-		this.items = paramArrayList;
-		this.names = paramArrayOfString;
-		this.checked = paramArrayOfBoolean;
+	SettingsTabooChoiceListener(SettingsActivity activity,
+			ArrayList<FilterOption> items, String[] names,
+			boolean[] checked) {
+		this.activity = activity;
+		this.items = items;
+		this.names = names;
+		this.checked = checked;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt, boolean paramBoolean) {
-		boolean bool = paramBoolean;
+	public final void onClick(DialogInterface dialog,
+			int which, boolean isChecked) {
+		boolean value = isChecked;
 		// The option with id -1 clears every row, itself included, so it never stays checked.
-		if (((FilterOption) this.items.get(paramInt)).getId().trim()
+		if (this.items.get(which).getId().trim()
 				.equals(String.valueOf(-1))) {
-			ListView localListView = ((AlertDialog) paramDialogInterface)
+			ListView listView = ((AlertDialog) dialog)
 					.getListView();
 			int i = 0;
 			// The list view and the array are both cleared, or the dialog and checked would
 			// disagree.
 			while (i < this.names.length) {
-				localListView.setItemChecked(i, false);
+				listView.setItemChecked(i, false);
 				this.checked[i] = false;
 				i++;
 			}
-			bool = false;
+			value = false;
 		}
-		this.checked[paramInt] = bool;
+		this.checked[which] = value;
 	}
 }

@@ -241,7 +241,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// The saved state is set before the listener is attached, so restoring it does not go
 		// through the listener.
 		mainlandToggle.setChecked(LeheApplication.userPrefs.isShowOnMap());
-		mainlandToggle.setOnCheckedChangeListener(new SettingsShakeSwitchListener(this));
+		mainlandToggle.setOnCheckedChangeListener(new SettingsMainlandToggleListener(this));
 		refreshMainland();
 
 		locationLayout.setOnClickListener(this);

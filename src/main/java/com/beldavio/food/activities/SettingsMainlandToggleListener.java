@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.beldavio.food.LeheApplication;
 
-final class SettingsShakeSwitchListener implements
+final class SettingsMainlandToggleListener implements
 		CompoundButton.OnCheckedChangeListener {
 	private SettingsActivity activity;
 
-	SettingsShakeSwitchListener(SettingsActivity paramSettingsActivity) {
-		this.activity = paramSettingsActivity;
+	SettingsMainlandToggleListener(SettingsActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
 		// After saving, shaking is re-enabled and the shake screen refreshes at once. This
 		// requires ShakeActivity.instance to be set.
-		LeheApplication.userPrefs.setShowOnMap(paramBoolean);
+		LeheApplication.userPrefs.setShowOnMap(isChecked);
 		ShakeActivity.shakeEnabled = true;
 		ShakeActivity.instance.autoRefresh();
 		this.activity.refreshMainland();

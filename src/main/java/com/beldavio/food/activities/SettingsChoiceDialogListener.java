@@ -7,18 +7,18 @@ import com.beldavio.food.LeheApplication;
 final class SettingsChoiceDialogListener implements DialogInterface.OnClickListener {
 	private SettingsActivity activity;
 
-	SettingsChoiceDialogListener(SettingsActivity paramSettingsActivity) {
-		this.activity = paramSettingsActivity;
+	SettingsChoiceDialogListener(SettingsActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// which is at least 0 only for a list item. Buttons send negative values, which close the
 		// dialog without saving.
-		if (paramInt >= 0) {
-			LeheApplication.userPrefs.setRadiusIndex(paramInt);
+		if (which >= 0) {
+			LeheApplication.userPrefs.setRadiusIndex(which);
 			this.activity.refreshValues();
 		}
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 final class SettingsCloseClickListener implements View.OnClickListener {
 	private SettingsActivity activity;
 
-	SettingsCloseClickListener(SettingsActivity paramSettingsActivity) {
-		this.activity = paramSettingsActivity;
+	SettingsCloseClickListener(SettingsActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Leaves settings; each change has already been saved by its own listener.
 		this.activity.finish();
 	}

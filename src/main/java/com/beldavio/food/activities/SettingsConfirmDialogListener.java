@@ -9,17 +9,17 @@ final class SettingsConfirmDialogListener implements
 	private boolean[] checked;
 	private SettingsActivity activity;
 
-	SettingsConfirmDialogListener(SettingsActivity paramSettingsActivity,
-			boolean[] paramArrayOfBoolean) {
-		this.activity = paramSettingsActivity;
-		this.checked = paramArrayOfBoolean;
+	SettingsConfirmDialogListener(SettingsActivity activity,
+			boolean[] checked) {
+		this.activity = activity;
+		this.checked = checked;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		// -1 is BUTTON_POSITIVE. Only confirming saves the array as it stands at that moment; any
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		// Only confirming saves the array as it stands at that moment; any
 		// other button saves nothing.
-		if (paramInt == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			LeheApplication.userPrefs.setSelectedCates(this.checked);
 			this.activity.refreshValues();
 		}

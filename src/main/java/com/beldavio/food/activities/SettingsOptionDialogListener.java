@@ -8,18 +8,18 @@ final class SettingsOptionDialogListener implements
 		DialogInterface.OnClickListener {
 	private SettingsActivity activity;
 
-	SettingsOptionDialogListener(SettingsActivity paramSettingsActivity) {
-		this.activity = paramSettingsActivity;
+	SettingsOptionDialogListener(SettingsActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// which is at least 0 only for a list item. Buttons send negative values, which close the
 		// dialog without saving.
-		if (paramInt >= 0) {
-			LeheApplication.userPrefs.setOrderIndex(paramInt);
+		if (which >= 0) {
+			LeheApplication.userPrefs.setOrderIndex(which);
 			this.activity.refreshValues();
 		}
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -7,14 +7,14 @@ import com.beldavio.food.LeheApplication;
 final class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
 	private SettingsActivity activity;
 
-	SettingsToggleListener(SettingsActivity paramSettingsActivity) {
-		this.activity = paramSettingsActivity;
+	SettingsToggleListener(SettingsActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
 		// The preference is saved before the screen refreshes its sound state.
-		LeheApplication.userPrefs.setIncludeEmpty(paramBoolean);
+		LeheApplication.userPrefs.setIncludeEmpty(isChecked);
 		this.activity.refreshSound();
 	}
 }

@@ -428,7 +428,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
                 e.printStackTrace();
             }
         } else {
-            randomTask = new SaveListTask(this, new ShakeLoadTask(this));            
+            randomTask = new SaveListTask(this, new ShakeSearchCallback(this));            
             randomTask.execute(LeheApplication.userPrefs.buildParams(this, null, null));
         }
     }

@@ -15,17 +15,13 @@ import java.util.ArrayList;
 /**
  * Callback for a shake search. It logs the elapsed time of each outcome, measured from onStart.
  */
-final class ShakeLoadTask extends ListenerAdapter {
+final class ShakeSearchCallback extends ListenerAdapter {
 	private ShakeActivity activity;
 	private long endTime;
 	private long startTime;
 
-	ShakeLoadTask(ShakeActivity paramShakeActivity) {
-		this(paramShakeActivity, (byte) 0);
-	}
-
-	private ShakeLoadTask(ShakeActivity paramShakeActivity, byte paramByte) {
-		this.activity = paramShakeActivity;
+	ShakeSearchCallback(ShakeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -36,10 +32,10 @@ final class ShakeLoadTask extends ListenerAdapter {
 		CommonUtils.logDebug(getClass().getSimpleName(), "ON FAILED ESCLAPSE: "
 				+ (this.endTime - this.startTime) + " MS");
 		try {
-			Toast.makeText(this.activity, R.string.shake_shakers_vendors_failed, 0).show();
+			Toast.makeText(this.activity, R.string.shake_shakers_vendors_failed, Toast.LENGTH_SHORT).show();
 			CommonUtils.dismissLoadingDialog();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// shakeEnabled is cleared after the toast, even when the toast or the dismiss throws.
 		ShakeActivity.shakeEnabled = false;
@@ -56,28 +52,29 @@ final class ShakeLoadTask extends ListenerAdapter {
 	/**
 	 * A null or empty list shows a not-found toast and shaking stays enabled.
 	 */
-	public final void onItem(Object paramObject) {
+	public final void onItem(Object item) {
 		this.endTime = System.currentTimeMillis();
 		CommonUtils.logDebug(getClass().getSimpleName(), "ON SUCCEED ESCLAPSE: "
 				+ (this.endTime - this.startTime) + " MS");
 		try {
-			ArrayList localArrayList = (ArrayList) paramObject;
-			if ((localArrayList != null) && (localArrayList.size() > 0)) {
+			@SuppressWarnings("unchecked")
+			ArrayList<Vendor> vendors = (ArrayList<Vendor>) item;
+			if ((vendors != null) && (vendors.size() > 0)) {
 				ShakeActivity.shakeEnabled = false;
-				Vendor localVendor = (Vendor) localArrayList.get(0);
+				Vendor vendor = vendors.get(0);
 				// When the first vendor is a card it opens alone. The return still runs the
 				// finally block, so the sensor is enabled again before it.
-				if (localVendor.getContentType() == ContentType.CARD) {
-					Navigator.openVendorCard(this.activity, localVendor, NotifyType.SHAKE);
+				if (vendor.getContentType() == ContentType.CARD) {
+					Navigator.openVendorCard(this.activity, vendor, NotifyType.SHAKE);
 					this.activity.enableSensor();
 					return;
 				}
-				Navigator.openShakeVendors(this.activity, localArrayList);
+				Navigator.openShakeVendors(this.activity, vendors);
 			} else {
 				CommonUtils.showShortToast(this.activity, R.string.not_found_shaking);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			CommonUtils.dismissLoadingDialog();
 		}

@@ -26,14 +26,14 @@ final class SettingsUpdateAppReceiver extends BroadcastReceiver {
 			// A missing version code reads as 0.
 			final int updateVersionCode=intent.getIntExtra("DOWNLOAD_VERSIONCODE", 0);
 			// Negative only closes; positive downloads downloadUrl; neutral passes the version
-			// code to SettingsToastClickListener.
+			// code to SettingsSkipVersionListener.
 			new AlertDialog.Builder(this.activity)
 			.setTitle(this.activity.getResources().getString(R.string.download, updateVersionName))
 			.setMessage(updateMsg)
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setNegativeButton(R.string.msg_negative, null)
 			.setPositiveButton(R.string.msg_positive, new SettingsDownloadClickListener(this.activity, downloadUrl))
-			.setNeutralButton(R.string.msg_nomore, new SettingsToastClickListener(this.activity, updateVersionCode))
+			.setNeutralButton(R.string.msg_nomore, new SettingsSkipVersionListener(this.activity, updateVersionCode))
 			.show();
 			// After the first update dialog the version receiver is unregistered and released; the
 			// null check keeps it from being unregistered twice.

@@ -444,7 +444,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setNegativeButton(R.string.msg_negative, null);
         builder.setPositiveButton(R.string.msg_positive, new ShakeDownloadListener(this, downloadUrl));
-        builder.setNeutralButton(R.string.msg_nomore, new SettingsOptionListener(this, appVersion));
+        builder.setNeutralButton(R.string.msg_nomore, new ShakeSkipVersionListener(this, appVersion));
         builder.show();
     }
 	

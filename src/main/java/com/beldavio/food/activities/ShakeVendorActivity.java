@@ -704,7 +704,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        if (vendor == null) {
 	        	CommonUtils.logDebug("mVendor is null.");
 	        } else {
-	        	new LoadByIndexTask(this, new ShakeResultCallback(this, kinesisView)).execute(vendor.getId());
+	        	new LoadByIndexTask(this, new ShakeVendorFootprintsCallback(this, kinesisView)).execute(vendor.getId());
 	        }
 	        
 	        // The photo strip lives in the recommend page.

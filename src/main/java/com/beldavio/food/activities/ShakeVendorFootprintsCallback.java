@@ -7,13 +7,13 @@ import com.beldavio.food.model.Vendor;
 
 import java.util.ArrayList;
 
-final class ShakeResultCallback extends ListenerAdapter {
+final class ShakeVendorFootprintsCallback extends ListenerAdapter {
 	
 	private ShakeVendorActivity activity;
 	
 	private View view;
 	
-	ShakeResultCallback(ShakeVendorActivity activity, View view) {
+	ShakeVendorFootprintsCallback(ShakeVendorActivity activity, View view) {
 		super();
 		this.activity = activity;
 		this.view = view;

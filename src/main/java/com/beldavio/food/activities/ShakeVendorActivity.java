@@ -273,7 +273,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		view.findViewById(R.id.kinesis_no).setVisibility(View.GONE);
     		if (list.size() > 3) {
     			view.findViewById(R.id.kinesis_more).setVisibility(View.VISIBLE);
-    			view.findViewById(R.id.kinesis_more).setOnClickListener(new ShakeVendorCallClickListener(activity));
+    			view.findViewById(R.id.kinesis_more).setOnClickListener(new ShakeVendorFootprintsClickListener(activity));
     		} else {
     			view.findViewById(R.id.kinesis_more).setVisibility(View.GONE);
     		}
@@ -523,7 +523,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        // "无" counts as no specialties: the row gets no click listener and its arrow is
 		        // hidden.
 		        if (!TextUtils.isEmpty(vendor.getSpecialties()) && !vendor.getSpecialties().equals("无"))
-		        	recommendView.findViewById(R.id.layoutSpecialties).setOnClickListener(new ShakeVendorLocateClickListener(this));
+		        	recommendView.findViewById(R.id.layoutSpecialties).setOnClickListener(new ShakeVendorDishesClickListener(this));
 		        else
 		        	recommendView.findViewById(R.id.ivArrow).setVisibility(View.GONE);
 	        }
@@ -636,7 +636,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		    		if (vendorCommentCount > 3) {
 		    			View moreView = www_commentView.findViewById(R.id.comment_more);
 		    			moreView.setVisibility(View.VISIBLE); 
-		                moreView.setOnClickListener(new VendorContactClickListener(this));
+		                moreView.setOnClickListener(new VendorWwwCommentClickListener(this));
 		    			        			
 		    		} else {
 		    			www_commentView.findViewById(R.id.comment_more).setVisibility(View.GONE);

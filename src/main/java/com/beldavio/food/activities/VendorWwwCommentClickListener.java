@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.food.utils.Navigator;
 
-final class VendorContactClickListener implements View.OnClickListener {
+final class VendorWwwCommentClickListener implements View.OnClickListener {
 	
 	private ShakeVendorActivity activity;
 	
-	VendorContactClickListener (ShakeVendorActivity activity){
+	VendorWwwCommentClickListener (ShakeVendorActivity activity){
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.food.utils.Navigator;
 
-final class ShakeVendorCallClickListener implements View.OnClickListener {
+final class ShakeVendorFootprintsClickListener implements View.OnClickListener {
 	
 	private ShakeVendorActivity activity;
 	
-	ShakeVendorCallClickListener(ShakeVendorActivity activity) {
+	ShakeVendorFootprintsClickListener(ShakeVendorActivity activity) {
 		this.activity = activity;
 	}
 	

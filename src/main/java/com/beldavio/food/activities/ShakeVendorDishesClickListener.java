@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.beldavio.food.utils.Navigator;
 
-final class ShakeVendorLocateClickListener implements View.OnClickListener {
+final class ShakeVendorDishesClickListener implements View.OnClickListener {
 	
 	private ShakeVendorActivity activity;
 	
-	ShakeVendorLocateClickListener(ShakeVendorActivity activity) {
+	ShakeVendorDishesClickListener(ShakeVendorActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -35,7 +35,7 @@ final class AddPhotoThumbnailTask implements Runnable {
             dishCache.setId(String.valueOf(view.hashCode()));
             dishCache.setPhotoUrl(photoPath);
             shakeVendorActivity.loadedPhotos.add(0, dishCache);
-            view.setOnClickListener(new VendorClickListener(this, dishCache));
+            view.setOnClickListener(new AddedPhotoClickListener(this, dishCache));
             // Cleared so the same path is not added again. If an earlier step throws, it stays
             // set.
             LeheApplication.nickname = null;

@@ -581,7 +581,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 			        if(!TextUtils.isEmpty(mTuan.getSource())) {
 			        	sourceView.setText(getString(R.string.resource, mTuan.getSource()));
 			        	if (!TextUtils.isEmpty(mTuan.getUrl()))
-			        		sourceView.setOnClickListener(new VendorDialClickListener(this, mTuan));
+			        		sourceView.setOnClickListener(new VendorTuanClickListener(this, mTuan));
 			        }	        	
 		        }
 	        }

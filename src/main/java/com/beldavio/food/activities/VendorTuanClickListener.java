@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.food.model.CouponInfo;
 import com.beldavio.food.utils.Navigator;
 
-final class VendorDialClickListener implements View.OnClickListener{
+final class VendorTuanClickListener implements View.OnClickListener{
     private ShakeVendorActivity activity;
-    private CouponInfo menuItem;
+    private CouponInfo tuan;
 	
-    VendorDialClickListener(ShakeVendorActivity activity, CouponInfo menu){
+    VendorTuanClickListener(ShakeVendorActivity activity, CouponInfo tuan){
     	this.activity = activity;
-    	this.menuItem = menu;
+    	this.tuan = tuan;
     }
 
 	@Override
@@ -19,7 +19,7 @@ final class VendorDialClickListener implements View.OnClickListener{
 		// Opens the coupon's URL. Any exception is only logged, so a failure here cannot crash the
 		// click.
 		try {
-			Navigator.openUrl(activity, menuItem.getUrl());
+			Navigator.openUrl(activity, tuan.getUrl());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

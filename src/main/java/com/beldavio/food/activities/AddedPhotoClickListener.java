@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.beldavio.food.model.DishCache;
 
-final class VendorClickListener implements View.OnClickListener {
+final class AddedPhotoClickListener implements View.OnClickListener {
 
 	private AddPhotoThumbnailTask owner;
 
-	private DishCache vendor;
+	private DishCache photo;
 
-	VendorClickListener(AddPhotoThumbnailTask owner, DishCache vendor) {
+	AddedPhotoClickListener(AddPhotoThumbnailTask owner, DishCache photo) {
 		this.owner = owner;
-		this.vendor = vendor;
+		this.photo = photo;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Opens this listener's dish in the activity held by the thumbnail task.
-		ShakeVendorActivity.openPhoto(owner.shakeVendorActivity, vendor);
+		ShakeVendorActivity.openPhoto(owner.shakeVendorActivity, photo);
 	}
 }

@@ -14,9 +14,9 @@ final class LocationMarkedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Shows a tip dialog whose button is handled by ShakeRetryClickListener, which receives
+        // Shows a tip dialog whose button is handled by ShakeMarkLocationClickListener, which receives
         // this listener.
-        InputDialogs.showMessageDialog(shakeActivity, new ShakeRetryClickListener(this), R.string.sweet_tip,
+        InputDialogs.showMessageDialog(shakeActivity, new ShakeMarkLocationClickListener(this), R.string.sweet_tip,
                 R.string.location_marked_tip);
     }
 }

@@ -89,7 +89,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             activity.shakersCountView.setText(info.getTitle());
             activity.shakersCountView.setTextColor(activity.getResources().getColor(android.R.color.white));
             activity.shakersCountView.setBackgroundResource(R.drawable.selector_butn_holiday);
-            activity.shakersCountView.setOnClickListener(new ShakeLocationClickListener(activity, info));
+            activity.shakersCountView.setOnClickListener(new ShakeHolidayClickListener(activity, info));
         } else {
             activity.shakersCountView.setTextColor(activity.getResources().getColor(R.color.vendor_secondary));
             activity.shakersCountView.setBackgroundDrawable(null);
@@ -102,7 +102,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, normally the UI thread.
-        new Handler().post(new ShakeShareTask(activity, info));
+        new Handler().post(new ShakeLoadTypesTask(activity, info));
     }
 
     static void updateLocationState(ShakeActivity activity, boolean tipVisibility, String locInfo) {
@@ -236,7 +236,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		fistView.setOnClickListener(new ShakeStartClickListener(this));
 		
 		settingButton = (Button) findViewById(R.id.butnSetting);
-		settingButton.setOnClickListener(new ShakeActionClickListener(this));
+		settingButton.setOnClickListener(new ShakeSettingsClickListener(this));
 		
 		magicButton = (MagicButton) findViewById(R.id.butnMagic);
 		magicButton.setMenuListener(this);
@@ -423,7 +423,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             try {
                 CommonUtils.logDebug("showRandomFavourite");
                 CommonUtils.showLoadingDialog(this, R.string.shaking);
-                new Handler().postDelayed(new ShakeLastItemTask(this), 3000);
+                new Handler().postDelayed(new ShakeRandomFavouriteTask(this), 3000);
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -6,10 +6,10 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.Navigator;
 import com.beldavio.foods.R;
 
-final class ShakeLastItemTask implements Runnable {
+final class ShakeRandomFavouriteTask implements Runnable {
     private ShakeActivity shakeActivity;
 
-    ShakeLastItemTask(ShakeActivity activity) {
+    ShakeRandomFavouriteTask(ShakeActivity activity) {
         shakeActivity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.Navigator;
 import com.beldavio.foods.R;
 
-final class ShakeLocationClickListener implements View.OnClickListener {
+final class ShakeHolidayClickListener implements View.OnClickListener {
     private ShakeActivity shakeActivity;
     private ShakerInfo shakeItem;
 
-    ShakeLocationClickListener(ShakeActivity activity, ShakerInfo shakerInfo) {
+    ShakeHolidayClickListener(ShakeActivity activity, ShakerInfo shakerInfo) {
         shakeActivity = activity;
         shakeItem = shakerInfo;
     }

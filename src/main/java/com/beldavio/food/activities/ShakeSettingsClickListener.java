@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.beldavio.food.utils.Navigator;
 
-final class ShakeActionClickListener implements View.OnClickListener {
+final class ShakeSettingsClickListener implements View.OnClickListener {
     private ShakeActivity shakeActivity;
 
-    ShakeActionClickListener(ShakeActivity activity) {
+    ShakeSettingsClickListener(ShakeActivity activity) {
         shakeActivity = activity;
     }
 

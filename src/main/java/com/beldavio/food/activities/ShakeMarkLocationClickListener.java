@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.beldavio.food.utils.Navigator;
 
-final class ShakeRetryClickListener implements DialogInterface.OnClickListener {
+final class ShakeMarkLocationClickListener implements DialogInterface.OnClickListener {
     private LocationMarkedClickListener owner;
 
-    ShakeRetryClickListener(LocationMarkedClickListener act) {
+    ShakeMarkLocationClickListener(LocationMarkedClickListener act) {
         owner = act;
     }
 

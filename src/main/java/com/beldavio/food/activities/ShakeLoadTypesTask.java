@@ -3,11 +3,11 @@ package com.beldavio.food.activities;
 import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.utils.CommonTypeCache;
 
-final class ShakeShareTask implements Runnable {
+final class ShakeLoadTypesTask implements Runnable {
     private ShakeActivity shakeActivity;
     private ShakerInfo shakeItem;
 
-    ShakeShareTask(ShakeActivity activity, ShakerInfo shakerInfo) {
+    ShakeLoadTypesTask(ShakeActivity activity, ShakerInfo shakerInfo) {
         shakeActivity = activity;
         shakeItem = shakerInfo;
     }

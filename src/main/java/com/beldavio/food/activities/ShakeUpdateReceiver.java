@@ -9,27 +9,22 @@ import com.beldavio.food.model.ShakerInfo;
 final class ShakeUpdateReceiver extends BroadcastReceiver {
 	private ShakeActivity activity;
 
-	ShakeUpdateReceiver(ShakeActivity paramShakeActivity) {
-		this(paramShakeActivity, (byte) 0);
+	ShakeUpdateReceiver(ShakeActivity activity) {
+		this.activity = activity;
 	}
 
-	private ShakeUpdateReceiver(ShakeActivity paramShakeActivity,
-			byte paramByte) {
-		this.activity = paramShakeActivity;
-	}
-
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		try {
 			// A null action throws here, and the catch below swallows it.
-			if (paramIntent.getAction().equals("ACTION_UPDATE_SHAKERS")) {
-				ShakerInfo localShakerInfo = (ShakerInfo) paramIntent
+			if (intent.getAction().equals("ACTION_UPDATE_SHAKERS")) {
+				ShakerInfo info = (ShakerInfo) intent
 						.getSerializableExtra("EXTRA_SHAKERS");
 				// An intent without the shakers extra is ignored.
-				if (localShakerInfo != null)
-					ShakeActivity.showShakers(this.activity, localShakerInfo);
+				if (info != null)
+					ShakeActivity.showShakers(this.activity, info);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -9,13 +9,6 @@ final class ShotClickListener implements View.OnClickListener {
     private CameraActivity cameraActivity;
 
     ShotClickListener(CameraActivity activity) {
-        this(activity, (byte)0);
-    }
-
-    /**
-     * The byte argument is unused; it only gives this constructor a distinct signature.
-     */
-    private ShotClickListener(CameraActivity activity, byte marker) {
         this.cameraActivity = activity;
     }
 

@@ -73,11 +73,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 		searchButton.setOnClickListener(this);
 		keywordInput.setOnKeyListener(this);
 		keysLayout =(LinearLayout) findViewById(R.id.baseLayout);
-		ArrayList keysList = CommonTypeCache.getInstance(SearchActivity.this).navTypes;
+		ArrayList<FilterOption> keysList = CommonTypeCache.getInstance(SearchActivity.this).navTypes;
 		// With null or empty navTypes, no shortcut rows are added.
 		if (keysList != null && keysList.size() > 0) {
 			for (int i = 0; i < keysList.size(); i++) {
-				FilterOption option = (FilterOption) keysList.get(i);
+				FilterOption option = keysList.get(i);
 				View itemView = getLayoutInflater().inflate(R.layout.item_search_keys, null);
 				View linearLayoutItem = itemView.findViewById(R.id.layoutItem);
 				TextView textViewName = (TextView) itemView.findViewById(R.id.tvName);
@@ -93,7 +93,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 					}
 				}
 				textViewName.setText(option.getLabel());
-				linearLayoutItem.setOnClickListener(new SearchLocationClickListener(this, option));
+				linearLayoutItem.setOnClickListener(new SearchTagClickListener(this, option));
 				keysLayout.addView(itemView);
 			}
 		}else {
@@ -105,9 +105,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER. Only the down event of a press calls search(). Returning
+		// Only the down event of a press calls search(). Returning
 		// false lets the EditText handle the key as well.
-		if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			search();
 		}
 		return false;

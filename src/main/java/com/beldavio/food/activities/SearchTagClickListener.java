@@ -8,17 +8,17 @@ import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.Navigator;
 
-final class SearchLocationClickListener implements View.OnClickListener {
+final class SearchTagClickListener implements View.OnClickListener {
 	private SearchActivity activity;
 	private FilterOption item;
 
-	SearchLocationClickListener(SearchActivity paramSearchActivity,
-			FilterOption paramFilterOption) {
-		this.activity = paramSearchActivity;
-		this.item = paramFilterOption;
+	SearchTagClickListener(SearchActivity activity,
+			FilterOption item) {
+		this.activity = activity;
+		this.item = item;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The keyboard is hidden before either outcome.
 		CommonUtils.hideKeyboard(this.activity);
 		// Search needs a usable location. Without one the user gets a toast and no search starts.

@@ -3,6 +3,7 @@ package com.beldavio.food.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -137,9 +138,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             e.printStackTrace();
         }
         try {
-            // "notification" is the value of Context.NOTIFICATION_SERVICE. cancel only removes
-            // notifications that were posted with these same ids.
-            NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
+            // cancel only removes notifications that were posted with these same ids.
+            NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(10000001);
                 notificationManager.cancel(10000002);
@@ -244,8 +244,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		// This helper is only used for the network check. Any exception is swallowed so the check
 		// cannot abort onCreate.
 		try {
-			LocationHelper location = new LocationHelper(this);
-			if (!location.isNetworkAvailable())
+			LocationHelper helper = new LocationHelper(this);
+			if (!helper.isNetworkAvailable())
 				CommonUtils.showLongToast(this, R.string.open_location_service);
 		} catch (Exception e) {
 
@@ -434,13 +434,13 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     }
 	
 	/**
-	 * The location parameter is used as the dialog message text. appVersion is passed to the "no
+	 * The message parameter is used as the dialog message text. appVersion is passed to the "no
 	 * more" button listener.
 	 */
-	public final void showDownloadDialog(final String downloadUrl, String location, String newVersion, final int appVersion) {
+	public final void showDownloadDialog(final String downloadUrl, String message, String newVersion, final int appVersion) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.download, newVersion));
-        builder.setMessage(location);
+        builder.setMessage(message);
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setNegativeButton(R.string.msg_negative, null);
         builder.setPositiveButton(R.string.msg_positive, new ShakeDownloadListener(this, downloadUrl));

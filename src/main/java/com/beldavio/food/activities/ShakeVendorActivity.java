@@ -1,7 +1,6 @@
 package com.beldavio.food.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
@@ -318,12 +317,12 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     // Appends loaded photo thumbnails to the horizontal photo strip.
-    static void addPhotos(ShakeVendorActivity activity, ArrayList list) {
+    static void addPhotos(ShakeVendorActivity activity, ArrayList<DishCache> list) {
     	activity.photoLoadingView.setVisibility(View.GONE);
     	if (list != null && list.size() > 0) {
     		activity.loadedPhotos.addAll(list);
     		for (int i = 0; i < list.size(); i++) {
-    			DishCache photo = (DishCache) list.get(i);
+    			DishCache photo = list.get(i);
     			ImageView imageView = new ImageView(activity);
     			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
     			int margin = CommonUtils.dpToPx(activity, 5.0F);
@@ -588,7 +587,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	    	
 	    	View www_commentView = getLayoutInflater().inflate(R.layout.vendor_www_comment, null);
 	        int commentCount = 0;
-	        List comments = null;
+	        List<Comment> comments = null;
 	        
 	        if (vendor == null) {
 	        	CommonUtils.logDebug("vendor is null.");
@@ -612,17 +611,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		            
 		            if (comments.size() > 0) {
 		                TextView info1 = (TextView)comment1.findViewById(R.id.tvInfo);
-		                info1.setText(((Comment)comments.get(0)).content);
+		                info1.setText(comments.get(0).content);
 		            }
 		            
 		            if (comments.size() > 1) {
 		            	TextView info2 = (TextView)comment2.findViewById(R.id.tvInfo);
-		                info2.setText(((Comment)comments.get(1)).content);
+		                info2.setText(comments.get(1).content);
 		            }
 		            
 		            if (comments.size() > 2) {
 		            	TextView info3 = (TextView)comment3.findViewById(R.id.tvInfo);
-		                info3.setText(((Comment)comments.get(2)).content); 
+		                info3.setText(comments.get(2).content); 
 		            }
 
 		            TextView numText = (TextView)www_commentView.findViewById(R.id.vendorComment);
@@ -750,7 +749,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        vendorView.setLayoutParams(params);
 		        baseLayout.addView(vendorView);
 		        
-		        List pages = new ArrayList();
+		        List<View> pages = new ArrayList<View>();
 		        //判断各视图是否为空，不为空就添加至视图列表
 		        if (view != null)
 		        	pages.add(view);
@@ -777,13 +776,13 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		        // ms apart, so page 0 appears at 0 ms and page 3 at 450 ms.
 		        if (vendorIndex > 0) {
 			        for (int i = 0; i < pages.size(); i++) {
-			        	View page = (View)pages.get(i);
+			        	View page = pages.get(i);
 			        	new Handler().postDelayed(new AddViewAnimationTask(this, page), 150 * i);		       	
 			        }
 					
 		        } else {
 			        for (int i = 0; i < pages.size(); i++) {
-			        	View page = (View)pages.get(i);
+			        	View page = pages.get(i);
 			        	vendorLayout.addView(page);	      	
 			        }                					
 				}
@@ -888,7 +887,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
             
 		} else {
             try {
-                CommonUtils.showLoadingDialog((Context) this, R.string.shaking);
+                CommonUtils.showLoadingDialog(this, R.string.shaking);
                 new Handler().postDelayed(new ShakeVendorRefreshTask(this), 1000L);
             } catch (Exception e) {
                 e.printStackTrace();

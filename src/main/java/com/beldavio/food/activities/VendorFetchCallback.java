@@ -1,7 +1,5 @@
 package com.beldavio.food.activities;
 
-import android.content.Context;
-
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.utils.CommonUtils;
@@ -22,7 +20,7 @@ final class VendorFetchCallback extends ListenerAdapter {
 	@Override
 	public void onStart() {
 		// Show loading dialog.
-		CommonUtils.showLoadingDialog((Context) holder.friendActivity, R.string.get_vendor_toast);
+		CommonUtils.showLoadingDialog(holder.friendActivity, R.string.get_vendor_toast);
 	}
 
 	@Override

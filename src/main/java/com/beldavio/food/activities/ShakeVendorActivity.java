@@ -282,17 +282,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		if (list.size() > 0) {
     			ContactMessage kinesis = (ContactMessage) list.get(0);
     			activity.bindKinesis(kinesis1, kinesis);
-    			kinesis1.setOnClickListener(new VendorCardClickListener(activity, kinesis));
+    			kinesis1.setOnClickListener(new ShakeVendorFriendClickListener(activity, kinesis));
     		}
     		if (list.size() > 1) {
     			ContactMessage kinesis = (ContactMessage) list.get(1);
     			activity.bindKinesis(kinesis2, kinesis);
-    			kinesis2.setOnClickListener(new VendorMapClickListener(activity, kinesis));
+    			kinesis2.setOnClickListener(new ShakeVendorFriendClickListener(activity, kinesis));
     		}
     		if (list.size() > 2) {
     			ContactMessage kinesis = (ContactMessage) list.get(2);
     			activity.bindKinesis(kinesis3, kinesis);
-    			kinesis3.setOnClickListener(new ShakeVendorShareClickListener(activity, kinesis));
+    			kinesis3.setOnClickListener(new ShakeVendorFriendClickListener(activity, kinesis));
     		}
     		if (list.size() == 1) {
     			kinesis1.setVisibility(View.VISIBLE);

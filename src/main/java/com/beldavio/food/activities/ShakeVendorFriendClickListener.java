@@ -5,13 +5,13 @@ import android.view.View;
 import com.beldavio.food.model.ContactMessage;
 import com.beldavio.food.utils.Navigator;
 
-final class ShakeVendorShareClickListener implements View.OnClickListener {
+final class ShakeVendorFriendClickListener implements View.OnClickListener {
 	
 	private ShakeVendorActivity activity;
 	
 	private ContactMessage data;
 	
-	ShakeVendorShareClickListener(ShakeVendorActivity activity, ContactMessage data) {
+	ShakeVendorFriendClickListener(ShakeVendorActivity activity, ContactMessage data) {
 		this.activity = activity;
 		this.data = data;
 	}

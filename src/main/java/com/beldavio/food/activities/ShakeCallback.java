@@ -38,10 +38,10 @@ final class ShakeCallback extends ListenerAdapter {
 			@SuppressWarnings("unchecked")
 			ArrayList<Vendor> vendors = (ArrayList<Vendor>) item;
 			if(vendors != null && vendors.size() > 0) {
-			    Vendor v1 = vendors.get(0);
+			    Vendor first = vendors.get(0);
 			    // Only the first vendor decides: a CARD opens its card, a list is appended and shown.
-			    if(v1.getContentType() == ContentType.CARD) {
-			    	Navigator.openVendorCard(activity, v1, NotifyType.SHAKE);
+			    if(first.getContentType() == ContentType.CARD) {
+			    	Navigator.openVendorCard(activity, first, NotifyType.SHAKE);
 			    } else {
 			    	ShakeVendorActivity.markHotVendor(activity);
 			    	ShakeVendorActivity.appendVendors(activity, vendors);

@@ -66,7 +66,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     private MagicButton magicButton;
     ShakeDetector sensorHelper;
     Location location;
-    private int selectedIndex = 0;
+    private int magicSource = 0;
     private BroadcastReceiverHelper receiverHelper;
     private ShakeUpdateReceiver updateShakersReceiver;
     LocationHelper locationHelper;
@@ -468,7 +468,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     public void onMagicItemClick(View view) {
     	// The view's tag must be a MagicItem. Clearing shakeEnabled stops the next onResume from
     	// auto refreshing.
-    	ActivityNavigator.navigate(this, (MagicItem) view.getTag(), selectedIndex);
+    	ActivityNavigator.navigate(this, (MagicItem) view.getTag(), magicSource);
     	shakeEnabled = false;
 	}
 }

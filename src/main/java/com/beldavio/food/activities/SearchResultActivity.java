@@ -72,7 +72,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		// 设置footer
 		listView.setFooterBottomMargin(AppLimits.limit);
 		listView.setFooterBackground(R.drawable.selector_content);
-		listView.setLoadMoreListener(new SearchRefreshListener(this));
+		listView.setLoadMoreListener(new SearchLoadMoreListener(this));
 		listView.setOnItemClickListener(this);
 
 		adapter = new PagedVendorAdapter(this, this);

@@ -3,11 +3,11 @@ package com.beldavio.food.activities;
 import com.beldavio.food.list.OnLoadMoreListener;
 
 /** Refresh the adapter. */
-final class SearchRefreshListener implements OnLoadMoreListener {
+final class SearchLoadMoreListener implements OnLoadMoreListener {
 
 	private SearchResultActivity activity;
 
-	SearchRefreshListener(SearchResultActivity activity) {
+	SearchLoadMoreListener(SearchResultActivity activity) {
 		this.activity = activity;
 	}
 

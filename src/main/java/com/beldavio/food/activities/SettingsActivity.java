@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	
 	boolean checkingVersion = false;
 	
-	UpdateAppReceiver2 versionReceiver = null;
+	SettingsUpdateAppReceiver versionReceiver = null;
 	
 	private BroadcastReceiverHelper receiverHelper;
 	
@@ -155,8 +155,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			// from the saved taste selection.
 			checks = SearchParams.filterChecked(taboos, LeheApplication.userPrefs
 					.getSelectedTastes());
-			dialog.showMultiChoice(this, tabooNames, checks, new SettingsMultiChoiceListener2(this, taboos,
-					tabooNames, checks), new SettingsMultiChoiceListener(this, checks));
+			dialog.showMultiChoice(this, tabooNames, checks, new SettingsTabooChoiceListener(this, taboos,
+					tabooNames, checks), new SettingsTabooConfirmListener(this, checks));
 			break;
 		case R.id.layoutPrice:
 			new InputDialogs(R.string.dialog_select_price).showSingleChoice(this,
@@ -187,7 +187,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 				// The receiver is registered before the task runs, so a result broadcast sent
 				// during the check is caught. One left from a check that found no update goes first.
 				if (versionReceiver != null) unregisterReceiver(versionReceiver);
-				versionReceiver = new UpdateAppReceiver2(this);
+				versionReceiver = new SettingsUpdateAppReceiver(this);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("ACTION_UPDATE_APP");
 				registerReceiver(versionReceiver, filter);
@@ -241,7 +241,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// The saved state is set before the listener is attached, so restoring it does not go
 		// through the listener.
 		mainlandToggle.setChecked(LeheApplication.userPrefs.isShowOnMap());
-		mainlandToggle.setOnCheckedChangeListener(new SettingsShakeSwitchListener(this));
+		mainlandToggle.setOnCheckedChangeListener(new SettingsMainlandToggleListener(this));
 		refreshMainland();
 
 		locationLayout.setOnClickListener(this);

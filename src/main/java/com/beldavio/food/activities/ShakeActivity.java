@@ -3,6 +3,7 @@ package com.beldavio.food.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -65,7 +66,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     private MagicButton magicButton;
     ShakeDetector sensorHelper;
     Location location;
-    private int selectedIndex = 0;
+    private int magicSource = 0;
     private BroadcastReceiverHelper receiverHelper;
     private ShakeUpdateReceiver updateShakersReceiver;
     LocationHelper locationHelper;
@@ -89,7 +90,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             activity.shakersCountView.setText(info.getTitle());
             activity.shakersCountView.setTextColor(activity.getResources().getColor(android.R.color.white));
             activity.shakersCountView.setBackgroundResource(R.drawable.selector_butn_holiday);
-            activity.shakersCountView.setOnClickListener(new ShakeLocationClickListener(activity, info));
+            activity.shakersCountView.setOnClickListener(new ShakeHolidayClickListener(activity, info));
         } else {
             activity.shakersCountView.setTextColor(activity.getResources().getColor(R.color.vendor_secondary));
             activity.shakersCountView.setBackgroundDrawable(null);
@@ -102,7 +103,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, normally the UI thread.
-        new Handler().post(new ShakeShareTask(activity, info));
+        new Handler().post(new ShakeLoadTypesTask(activity, info));
     }
 
     static void updateLocationState(ShakeActivity activity, boolean tipVisibility, String locInfo) {
@@ -137,9 +138,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             e.printStackTrace();
         }
         try {
-            // "notification" is the value of Context.NOTIFICATION_SERVICE. cancel only removes
-            // notifications that were posted with these same ids.
-            NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
+            // cancel only removes notifications that were posted with these same ids.
+            NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(10000001);
                 notificationManager.cancel(10000002);
@@ -236,7 +236,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		fistView.setOnClickListener(new ShakeStartClickListener(this));
 		
 		settingButton = (Button) findViewById(R.id.butnSetting);
-		settingButton.setOnClickListener(new ShakeActionClickListener(this));
+		settingButton.setOnClickListener(new ShakeSettingsClickListener(this));
 		
 		magicButton = (MagicButton) findViewById(R.id.butnMagic);
 		magicButton.setMenuListener(this);
@@ -244,8 +244,8 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		// This helper is only used for the network check. Any exception is swallowed so the check
 		// cannot abort onCreate.
 		try {
-			LocationHelper location = new LocationHelper(this);
-			if (!location.isNetworkAvailable())
+			LocationHelper helper = new LocationHelper(this);
+			if (!helper.isNetworkAvailable())
 				CommonUtils.showLongToast(this, R.string.open_location_service);
 		} catch (Exception e) {
 
@@ -423,28 +423,28 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
             try {
                 CommonUtils.logDebug("showRandomFavourite");
                 CommonUtils.showLoadingDialog(this, R.string.shaking);
-                new Handler().postDelayed(new ShakeLastItemTask(this), 3000);
+                new Handler().postDelayed(new ShakeRandomFavouriteTask(this), 3000);
             } catch(Exception e) {
                 e.printStackTrace();
             }
         } else {
-            randomTask = new SaveListTask(this, new ShakeLoadTask(this));            
+            randomTask = new SaveListTask(this, new ShakeSearchCallback(this));            
             randomTask.execute(LeheApplication.userPrefs.buildParams(this, null, null));
         }
     }
 	
 	/**
-	 * The location parameter is used as the dialog message text. appVersion is passed to the "no
+	 * The message parameter is used as the dialog message text. appVersion is passed to the "no
 	 * more" button listener.
 	 */
-	public final void showDownloadDialog(final String downloadUrl, String location, String newVersion, final int appVersion) {
+	public final void showDownloadDialog(final String downloadUrl, String message, String newVersion, final int appVersion) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.download, newVersion));
-        builder.setMessage(location);
+        builder.setMessage(message);
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setNegativeButton(R.string.msg_negative, null);
         builder.setPositiveButton(R.string.msg_positive, new ShakeDownloadListener(this, downloadUrl));
-        builder.setNeutralButton(R.string.msg_nomore, new SettingsOptionListener(this, appVersion));
+        builder.setNeutralButton(R.string.msg_nomore, new ShakeSkipVersionListener(this, appVersion));
         builder.show();
     }
 	
@@ -468,7 +468,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     public void onMagicItemClick(View view) {
     	// The view's tag must be a MagicItem. Clearing shakeEnabled stops the next onResume from
     	// auto refreshing.
-    	ActivityNavigator.navigate(this, (MagicItem) view.getTag(), selectedIndex);
+    	ActivityNavigator.navigate(this, (MagicItem) view.getTag(), magicSource);
     	shakeEnabled = false;
 	}
 }

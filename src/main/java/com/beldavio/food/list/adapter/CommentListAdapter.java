@@ -10,7 +10,7 @@ import com.beldavio.food.AppLimits;
 import com.beldavio.food.model.Comment;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
-import com.beldavio.food.list.loader.AltTextLoader;
+import com.beldavio.food.list.loader.CommentLoader;
 import com.beldavio.food.list.loader.ListLoader;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
@@ -18,7 +18,7 @@ import com.beldavio.foods.R;
 import java.util.Collection;
 
 /**
- * Comment list for one keyword, paged through AltTextLoader. Requests send the keyword first and
+ * Comment list for one keyword, paged through CommentLoader. Requests send the keyword first and
  * the page second, the reverse of vendor search.
  */
 public final class CommentListAdapter extends BaseListAdapter implements DataLoadListener
@@ -37,7 +37,7 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 
     this.context2 = context;
     this.callback = callback;
-    this.loader = new AltTextLoader(context);
+    this.loader = new CommentLoader(context);
     
   }
 

@@ -13,7 +13,7 @@ import com.beldavio.food.model.ContactMessage;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
 import com.beldavio.food.list.loader.ListLoader;
-import com.beldavio.food.list.loader.TextLoader;
+import com.beldavio.food.list.loader.FootprintLoader;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.ImageLoader;
 import com.beldavio.food.utils.TextFormatter;
@@ -39,7 +39,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataLoadL
 		super(activity);
 		this.activity = activity;
 		this.callback = callback;
-		this.loader = new TextLoader(this.activity);
+		this.loader = new FootprintLoader(this.activity);
 		this.imageLoader = new ImageLoader(true);
 	}
 

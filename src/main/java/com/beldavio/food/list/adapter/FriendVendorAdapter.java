@@ -13,14 +13,14 @@ import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
 import com.beldavio.food.list.loader.ListLoader;
-import com.beldavio.food.list.loader.ReloadPageLoader;
+import com.beldavio.food.list.loader.FriendFavoriteLoader;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
 import java.util.Collection;
 
 /**
- * Pages vendors from a ReloadPageLoader into card-style rows. Each row shows name, category and
+ * Pages vendors from a FriendFavoriteLoader into card-style rows. Each row shows name, category and
  * average. Familiar vendors add either a chat button or an arrow.
  */
 @SuppressWarnings("unchecked")
@@ -59,7 +59,7 @@ public final class FriendVendorAdapter extends BaseListAdapter implements
         super(activity);
         this.activity = activity;
         this.callback = callback;
-        loader = new ReloadPageLoader(activity);
+        loader = new FriendFavoriteLoader(activity);
     }
 
     /**

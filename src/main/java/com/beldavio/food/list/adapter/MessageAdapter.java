@@ -12,7 +12,7 @@ import com.beldavio.food.AppLimits;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
-import com.beldavio.food.list.loader.CountLoader;
+import com.beldavio.food.list.loader.ShakeMessageLoader;
 import com.beldavio.food.list.loader.ListLoader;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.TextViewHelper;
@@ -34,8 +34,8 @@ public final class MessageAdapter extends BaseListAdapter implements
 		super(activity);
 		this.activity = activity;
 		this.callback = callback;
-		// CountLoader takes no keyword, so refresh and loadMore pass only the page.
-		loader = new CountLoader(activity);
+		// ShakeMessageLoader takes no keyword, so refresh and loadMore pass only the page.
+		loader = new ShakeMessageLoader(activity);
 	}
 
 	public void refresh() {

@@ -13,7 +13,7 @@ import com.beldavio.food.model.Notice;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
 import com.beldavio.food.list.loader.ListLoader;
-import com.beldavio.food.list.loader.PageLoader;
+import com.beldavio.food.list.loader.FriendNewsLoader;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.TextFormatter;
 import com.beldavio.food.utils.TextViewHelper;
@@ -44,7 +44,7 @@ public final class NoticeAdapter extends BaseListAdapter implements
         super(activity);
         this.activity = activity;
         this.callback = callback;
-        this.loader = new PageLoader(activity);
+        this.loader = new FriendNewsLoader(activity);
     }
 
     /**

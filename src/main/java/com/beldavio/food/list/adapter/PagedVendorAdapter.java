@@ -12,7 +12,7 @@ import com.beldavio.food.AppLimits;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
-import com.beldavio.food.list.loader.FilteredLoader;
+import com.beldavio.food.list.loader.VendorSearchLoader;
 import com.beldavio.food.list.loader.ListLoader;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.utils.CommonUtils;
@@ -22,7 +22,7 @@ import com.beldavio.foods.R;
 import java.util.Collection;
 
 /**
- * Vendor search results, loaded a page at a time through FilteredLoader. Each request records
+ * Vendor search results, loaded a page at a time through VendorSearchLoader. Each request records
  * loadMode so onSuccess knows whether to replace or append.
  */
 public final class PagedVendorAdapter extends BaseListAdapter implements DataLoadListener
@@ -42,7 +42,7 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
 
     this.activity = activity;
     this.callback = callback;
-    this.loader = new FilteredLoader(activity);
+    this.loader = new VendorSearchLoader(activity);
   }
 
   public final void notifyIfEnabled() {

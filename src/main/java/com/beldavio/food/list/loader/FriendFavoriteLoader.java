@@ -6,21 +6,21 @@ import com.beldavio.food.list.adapter.DataLoadListener;
 import com.beldavio.food.net.ShakeApi;
 
 /**
- * Runs LoadPageTask for both loadMore and refresh.
+ * Runs LoadFriendFavoritesTask for both loadMore and refresh.
  */
-public final class PageLoader extends ListLoader
+public final class FriendFavoriteLoader extends ListLoader
 {
   public ShakeApi repository;
-  private LoadPageTask task;
+  private LoadFriendFavoritesTask task;
   public DataLoadListener listener;
 
-  public PageLoader(Context context)
+  public FriendFavoriteLoader(Context context)
   {
     this.repository = ShakeApi.getInstance(context);
   }
 
   private void execute(Object[] data) {
-    this.task = new LoadPageTask(this);
+    this.task = new LoadFriendFavoritesTask(this);
     // Each call starts a new task. The listener is read when a task finishes, so every task
     // reports to the most recently set one.
     this.task.execute(data);
@@ -28,9 +28,11 @@ public final class PageLoader extends ListLoader
 
   public final void loadMore(DataLoadListener callback, Object... data) {
     this.listener = callback;
-    execute(data);  }
+    execute(data);
+  }
 
   public final void refresh(DataLoadListener callback, Object... data) {
-    this.listener = callback;
-    execute(data);  }
+	    this.listener = callback;
+	    execute(data);
+	  }
 }

@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getFriendFavorites off the main thread. data[0] is parsed as an int from its string form;
- * data[1] must be a String.
+ * Runs searchVendors off the main thread. data[0] is parsed as an int page; data[1] and data[2]
+ * must be Strings.
  */
-public final class ReloadPageTask extends AsyncTask
+public final class SearchVendorsTask extends AsyncTask
 {
   private Throwable error;
-  private ReloadPageLoader loader;
+  private VendorSearchLoader loader;
 
-  public ReloadPageTask(ReloadPageLoader loader)
+  public SearchVendorsTask(VendorSearchLoader loader)
   {
     this.loader = loader;
   }
@@ -23,7 +23,8 @@ public final class ReloadPageTask extends AsyncTask
     try {
       int type = Integer.parseInt(data[0].toString());
       String reloadtime = (String)data[1];
-      result = this.loader.repository.getFriendFavorites(type, reloadtime);
+      String reloadtime2 = (String)data[2];
+      result = this.loader.repository.searchVendors(type, reloadtime, reloadtime2);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.
@@ -38,7 +39,6 @@ public final class ReloadPageTask extends AsyncTask
 
   protected final void onPostExecute(Object result) {
     ArrayList list = (ArrayList)result;
-
     if (this.error == null) {
       this.loader.listener.onSuccess(list);
     }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Runs getFriendNews off the main thread. data[0] is parsed as an int from its string form;
  * data[1] must be a String.
  */
-public final class LoadPageTask extends AsyncTask
+public final class LoadFriendNewsTask extends AsyncTask
 {
   private Throwable error;
-  private PageLoader loader;
+  private FriendNewsLoader loader;
 
-  public LoadPageTask(PageLoader loader)
+  public LoadFriendNewsTask(FriendNewsLoader loader)
   {
     this.loader = loader;
   }

@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getVendorFootprints off the main thread. data[0] is taken as text, and data[1] is parsed as
- * an int.
+ * Runs getVendorComments off the main thread. data[0] is taken as the keyword text, and data[1] is
+ * parsed as an int page.
  */
-public final class LoadTextTask extends AsyncTask
+public final class LoadCommentsTask extends AsyncTask
 {
   private Throwable error;
-  private TextLoader loader;
+  private CommentLoader loader;
 
-  public LoadTextTask(TextLoader loader)
+  public LoadCommentsTask(CommentLoader loader)
   {
     this.loader = loader;
   }
@@ -24,13 +24,14 @@ public final class LoadTextTask extends AsyncTask
       String type =(String)data[0].toString();
       int reloadtime = Integer.parseInt(data[1].toString());
           
-      result = this.loader.repository.getVendorFootprints(type, reloadtime);
+      result = this.loader.repository.getVendorComments(type, reloadtime);
       
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.
       this.error = e;
     }
+    
     return result;
   }
 

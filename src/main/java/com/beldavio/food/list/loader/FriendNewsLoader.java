@@ -6,21 +6,21 @@ import com.beldavio.food.list.adapter.DataLoadListener;
 import com.beldavio.food.net.ShakeApi;
 
 /**
- * Runs LoadTextTask for both loadMore and refresh.
+ * Runs LoadFriendNewsTask for both loadMore and refresh.
  */
-public final class TextLoader extends ListLoader
+public final class FriendNewsLoader extends ListLoader
 {
   public ShakeApi repository;
-  private LoadTextTask task;
+  private LoadFriendNewsTask task;
   public DataLoadListener listener;
 
-  public TextLoader(Context content)
+  public FriendNewsLoader(Context context)
   {
-    this.repository = ShakeApi.getInstance(content);
+    this.repository = ShakeApi.getInstance(context);
   }
 
   private void execute(Object[] data) {
-    this.task = new LoadTextTask(this);
+    this.task = new LoadFriendNewsTask(this);
     // Each call starts a new task. The listener is read when a task finishes, so every task
     // reports to the most recently set one.
     this.task.execute(data);
@@ -28,11 +28,9 @@ public final class TextLoader extends ListLoader
 
   public final void loadMore(DataLoadListener callback, Object... data) {
     this.listener = callback;
-    execute(data);
-  }
+    execute(data);  }
 
   public final void refresh(DataLoadListener callback, Object... data) {
     this.listener = callback;
-    execute(data);
-  }
+    execute(data);  }
 }

@@ -5,15 +5,14 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getVendorComments off the main thread. data[0] is taken as the keyword text, and data[1] is
- * parsed as an int page.
+ * Runs getShakeMessages off the main thread; data[0] is parsed as an int from its string form.
  */
-public final class ReloadTextTask extends AsyncTask
+public final class LoadShakeMessagesTask extends AsyncTask
 {
   private Throwable error;
-  private AltTextLoader loader;
+  private ShakeMessageLoader loader;
 
-  public ReloadTextTask(AltTextLoader loader)
+  public LoadShakeMessagesTask(ShakeMessageLoader loader)
   {
     this.loader = loader;
   }
@@ -21,17 +20,13 @@ public final class ReloadTextTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      String type =(String)data[0].toString();
-      int reloadtime = Integer.parseInt(data[1].toString());
-          
-      result = this.loader.repository.getVendorComments(type, reloadtime);
-      
+      int reloadtime = Integer.parseInt(data[0].toString());
+      result = this.loader.repository.getShakeMessages(reloadtime);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.
       this.error = e;
     }
-    
     return result;
   }
 
@@ -41,7 +36,6 @@ public final class ReloadTextTask extends AsyncTask
 
   protected final void onPostExecute(Object result) {
     ArrayList list = (ArrayList)result;
-
     if (this.error == null) {
       this.loader.listener.onSuccess(list);
     }

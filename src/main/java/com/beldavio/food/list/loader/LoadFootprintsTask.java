@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs searchVendors off the main thread. data[0] is parsed as an int page; data[1] and data[2]
- * must be Strings.
+ * Runs getVendorFootprints off the main thread. data[0] is taken as text, and data[1] is parsed as
+ * an int.
  */
-public final class LoadFilteredTask extends AsyncTask
+public final class LoadFootprintsTask extends AsyncTask
 {
   private Throwable error;
-  private FilteredLoader loader;
+  private FootprintLoader loader;
 
-  public LoadFilteredTask(FilteredLoader loader)
+  public LoadFootprintsTask(FootprintLoader loader)
   {
     this.loader = loader;
   }
@@ -21,10 +21,11 @@ public final class LoadFilteredTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int type = Integer.parseInt(data[0].toString());
-      String reloadtime = (String)data[1];
-      String reloadtime2 = (String)data[2];
-      result = this.loader.repository.searchVendors(type, reloadtime, reloadtime2);
+      String type =(String)data[0].toString();
+      int reloadtime = Integer.parseInt(data[1].toString());
+          
+      result = this.loader.repository.getVendorFootprints(type, reloadtime);
+      
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.
@@ -39,6 +40,7 @@ public final class LoadFilteredTask extends AsyncTask
 
   protected final void onPostExecute(Object result) {
     ArrayList list = (ArrayList)result;
+
     if (this.error == null) {
       this.loader.listener.onSuccess(list);
     }

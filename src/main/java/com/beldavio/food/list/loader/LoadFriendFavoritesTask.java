@@ -5,14 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getShakeMessages off the main thread; data[0] is parsed as an int from its string form.
+ * Runs getFriendFavorites off the main thread. data[0] is parsed as an int from its string form;
+ * data[1] must be a String.
  */
-public final class LoadCountTask extends AsyncTask
+public final class LoadFriendFavoritesTask extends AsyncTask
 {
   private Throwable error;
-  private CountLoader loader;
+  private FriendFavoriteLoader loader;
 
-  public LoadCountTask(CountLoader loader)
+  public LoadFriendFavoritesTask(FriendFavoriteLoader loader)
   {
     this.loader = loader;
   }
@@ -20,8 +21,9 @@ public final class LoadCountTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int reloadtime = Integer.parseInt(data[0].toString());
-      result = this.loader.repository.getShakeMessages(reloadtime);
+      int type = Integer.parseInt(data[0].toString());
+      String reloadtime = (String)data[1];
+      result = this.loader.repository.getFriendFavorites(type, reloadtime);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.
@@ -36,6 +38,7 @@ public final class LoadCountTask extends AsyncTask
 
   protected final void onPostExecute(Object result) {
     ArrayList list = (ArrayList)result;
+
     if (this.error == null) {
       this.loader.listener.onSuccess(list);
     }

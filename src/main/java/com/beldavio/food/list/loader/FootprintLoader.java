@@ -6,21 +6,21 @@ import com.beldavio.food.list.adapter.DataLoadListener;
 import com.beldavio.food.net.ShakeApi;
 
 /**
- * Runs ReloadPageTask for both loadMore and refresh.
+ * Runs LoadFootprintsTask for both loadMore and refresh.
  */
-public final class ReloadPageLoader extends ListLoader
+public final class FootprintLoader extends ListLoader
 {
   public ShakeApi repository;
-  private ReloadPageTask task;
+  private LoadFootprintsTask task;
   public DataLoadListener listener;
 
-  public ReloadPageLoader(Context context)
+  public FootprintLoader(Context content)
   {
-    this.repository = ShakeApi.getInstance(context);
+    this.repository = ShakeApi.getInstance(content);
   }
 
   private void execute(Object[] data) {
-    this.task = new ReloadPageTask(this);
+    this.task = new LoadFootprintsTask(this);
     // Each call starts a new task. The listener is read when a task finishes, so every task
     // reports to the most recently set one.
     this.task.execute(data);
@@ -32,7 +32,7 @@ public final class ReloadPageLoader extends ListLoader
   }
 
   public final void refresh(DataLoadListener callback, Object... data) {
-	    this.listener = callback;
-	    execute(data);
-	  }
+    this.listener = callback;
+    execute(data);
+  }
 }

@@ -6,21 +6,21 @@ import com.beldavio.food.list.adapter.DataLoadListener;
 import com.beldavio.food.net.ShakeApi;
 
 /**
- * Runs LoadFilteredTask for both loadMore and refresh.
+ * Runs SearchVendorsTask for both loadMore and refresh.
  */
-public final class FilteredLoader extends ListLoader
+public final class VendorSearchLoader extends ListLoader
 {
   public ShakeApi repository;
-  private LoadFilteredTask task;
+  private SearchVendorsTask task;
   public DataLoadListener listener;
 
-  public FilteredLoader(Context context)
+  public VendorSearchLoader(Context context)
   {
     this.repository = ShakeApi.getInstance(context);
   }
 
   private void execute(Object[] data) {
-    this.task = new LoadFilteredTask(this);
+    this.task = new SearchVendorsTask(this);
     // Each call starts a new task. The listener is read when a task finishes, so every task
     // reports to the most recently set one.
     this.task.execute(data);

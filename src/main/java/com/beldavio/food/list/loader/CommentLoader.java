@@ -6,21 +6,21 @@ import com.beldavio.food.list.adapter.DataLoadListener;
 import com.beldavio.food.net.ShakeApi;
 
 /**
- * Runs LoadCountTask for both loadMore and refresh.
+ * Runs LoadCommentsTask for both loadMore and refresh.
  */
-public final class CountLoader extends ListLoader
+public final class CommentLoader extends ListLoader
 {
   public ShakeApi repository;
-  private LoadCountTask task;
+  private LoadCommentsTask task;
   public DataLoadListener listener;
 
-  public CountLoader(Context context)
+  public CommentLoader(Context context)
   {
     this.repository = ShakeApi.getInstance(context);
   }
 
   private void execute(Object[] data) {
-    this.task = new LoadCountTask(this);
+    this.task = new LoadCommentsTask(this);
     // Each call starts a new task. The listener is read when a task finishes, so every task
     // reports to the most recently set one.
     this.task.execute(data);
@@ -31,7 +31,7 @@ public final class CountLoader extends ListLoader
     execute(data);
   }
 
-  public final void refresh(DataLoadListener callback, Object... data) {
+  public final void refresh(DataLoadListener callback, Object... data){
     this.listener = callback;
     execute(data);
   }

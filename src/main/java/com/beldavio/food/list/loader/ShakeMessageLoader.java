@@ -6,21 +6,21 @@ import com.beldavio.food.list.adapter.DataLoadListener;
 import com.beldavio.food.net.ShakeApi;
 
 /**
- * Runs ReloadTextTask for both loadMore and refresh.
+ * Runs LoadShakeMessagesTask for both loadMore and refresh.
  */
-public final class AltTextLoader extends ListLoader
+public final class ShakeMessageLoader extends ListLoader
 {
   public ShakeApi repository;
-  private ReloadTextTask task;
+  private LoadShakeMessagesTask task;
   public DataLoadListener listener;
 
-  public AltTextLoader(Context context)
+  public ShakeMessageLoader(Context context)
   {
     this.repository = ShakeApi.getInstance(context);
   }
 
   private void execute(Object[] data) {
-    this.task = new ReloadTextTask(this);
+    this.task = new LoadShakeMessagesTask(this);
     // Each call starts a new task. The listener is read when a task finishes, so every task
     // reports to the most recently set one.
     this.task.execute(data);
@@ -31,7 +31,7 @@ public final class AltTextLoader extends ListLoader
     execute(data);
   }
 
-  public final void refresh(DataLoadListener callback, Object... data){
+  public final void refresh(DataLoadListener callback, Object... data) {
     this.listener = callback;
     execute(data);
   }

@@ -21,10 +21,10 @@ public final class LoadCommentsTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      String type =(String)data[0].toString();
-      int reloadtime = Integer.parseInt(data[1].toString());
+      String vendorId = data[0].toString();
+      int page = Integer.parseInt(data[1].toString());
           
-      result = this.loader.repository.getVendorComments(type, reloadtime);
+      result = this.loader.repository.getVendorComments(vendorId, page);
       
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a

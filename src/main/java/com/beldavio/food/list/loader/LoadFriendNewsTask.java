@@ -21,9 +21,9 @@ public final class LoadFriendNewsTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int type = Integer.parseInt(data[0].toString());
-      String reloadtime = (String)data[1];
-      result = this.loader.repository.getFriendNews(type, reloadtime);
+      int page = Integer.parseInt(data[0].toString());
+      String friendUuid = (String)data[1];
+      result = this.loader.repository.getFriendNews(page, friendUuid);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.

@@ -20,8 +20,8 @@ public final class LoadShakeMessagesTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int reloadtime = Integer.parseInt(data[0].toString());
-      result = this.loader.repository.getShakeMessages(reloadtime);
+      int page = Integer.parseInt(data[0].toString());
+      result = this.loader.repository.getShakeMessages(page);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.

@@ -21,10 +21,10 @@ public final class SearchVendorsTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int type = Integer.parseInt(data[0].toString());
-      String reloadtime = (String)data[1];
-      String reloadtime2 = (String)data[2];
-      result = this.loader.repository.searchVendors(type, reloadtime, reloadtime2);
+      int page = Integer.parseInt(data[0].toString());
+      String searchName = (String)data[1];
+      String keys = (String)data[2];
+      result = this.loader.repository.searchVendors(page, searchName, keys);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.

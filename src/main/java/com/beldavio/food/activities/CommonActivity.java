@@ -184,7 +184,7 @@ public class CommonActivity extends Activity implements View.OnClickListener,
         try {
             // The cast holds because onCreate builds a FootPrintAdapter for FOOTPRINT.
             if (activityType == MessageType.FOOTPRINT) {
-                ((FootPrintAdapter) adapter).notifyIfEnabled();
+                ((FootPrintAdapter) adapter).cancelImageLoads();
             }
         } catch (Exception e) {
             CommonUtils.logError(e);

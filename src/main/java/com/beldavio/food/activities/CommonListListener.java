@@ -19,7 +19,7 @@ final class CommonListListener implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// The adapter must match activityType or the cast fails. Unlisted types are treated as a
-		// MessageAdapter. The comment list calls notifyIfEnabled instead of loadMore.
+		// MessageAdapter.
 		if (activity.activityType == MessageType.FOOTPRINT) {
 			((FootPrintAdapter) activity.adapter).loadMore();
 		} else if (activity.activityType == MessageType.FRIEND_FAVORITE) {
@@ -27,7 +27,7 @@ final class CommonListListener implements OnLoadMoreListener {
 		} else if (activity.activityType == MessageType.FRIEND_NEWS) {
 			((NoticeAdapter) activity.adapter).loadMore();
 		} else if (activity.activityType == MessageType.WWW_COMMENT) {
-			((CommentListAdapter) activity.adapter).notifyIfEnabled();
+			((CommentListAdapter) activity.adapter).loadMore();
 		} else {
 			((MessageAdapter) activity.adapter).loadMore();
 		}

@@ -14,7 +14,7 @@ final class SearchRefreshListener implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// Every load-more request asks the adapter for the next page.
-		activity.adapter.notifyIfEnabled();
+		activity.adapter.loadMore();
 	}
 
 }

@@ -41,7 +41,7 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
     
   }
 
-  public final void notifyIfEnabled() {
+  public final void loadMore() {
     this.loadMode = LoadType.LOADMORE;
     // Asks for page + 1; page changes only when onSuccess arrives.
     this.loader.loadMore(this, new Object[] { this.keyword, Integer.valueOf(this.page + 1) });

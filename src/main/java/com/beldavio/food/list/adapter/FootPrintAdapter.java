@@ -43,10 +43,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataLoadL
 		this.imageLoader = new ImageLoader(true);
 	}
 
-	/**
-	 * Despite its name, this only cancels pending image loads.
-	 */
-	public final void notifyIfEnabled() {
+	public final void cancelImageLoads() {
 		if (imageLoader != null) {
 			imageLoader.cancel();
 		}

@@ -45,7 +45,7 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
     this.loader = new VendorSearchLoader(activity);
   }
 
-  public final void notifyIfEnabled() {
+  public final void loadMore() {
     this.loadMode = LoadType.LOADMORE;
     // Asks for the page after the last one loaded. Page advances only in onSuccess, so two calls
     // before a reply request the same page.

@@ -46,7 +46,7 @@ public abstract class BaseListAdapter extends DataListAdapter implements AbsList
     return getView(position, convertView, parent);
   }
 
-  public abstract View getView(int paramInt, View paramView, ViewGroup paramViewGroup);
+  public abstract View getView(int position, View convertView, ViewGroup parent);
 
   private void superNotifyDataSetChanged()
   {

@@ -23,7 +23,7 @@ import java.util.Collection;
  */
 public final class CommentListAdapter extends BaseListAdapter implements DataLoadListener
 {
-  private Context context2;
+  private Context context;
   private ListLoadListener callback;
   private int itemLayout = R.layout.item_vendor_comment;
   private String keyword;
@@ -35,7 +35,7 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
   {
     super(context);
 
-    this.context2 = context;
+    this.context = context;
     this.callback = callback;
     this.loader = new CommentLoader(context);
     
@@ -47,8 +47,8 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
     this.loader.loadMore(this, new Object[] { this.keyword, Integer.valueOf(this.page + 1) });
   }
 
-  public final void refresh(String paramString) {
-    this.keyword = paramString;
+  public final void refresh(String keyword) {
+    this.keyword = keyword;
     this.loadMode = LoadType.REFRESH;
     // Refresh always sends a request, even when the keyword is empty or null.
     this.loader.refresh(this, new Object[] { this.keyword, Integer.valueOf(0) });
@@ -56,8 +56,8 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 
   public final void onError(Throwable error)
   {
-    CommonUtils.logDebug((CharSequence) ("onError:" + error));
-    String message = CommonUtils.getErrorMessage(this.context2, error);
+    CommonUtils.logDebug("onError:" + error);
+    String message = CommonUtils.getErrorMessage(this.context, error);
     this.callback.onLoadComplete(message, this.loadMode);
   }
 
@@ -88,7 +88,7 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 	  if (comment != null) {
 		  InfoViewHolder holder;
 		  if (convertView == null) {
-			  LayoutInflater inflater = (LayoutInflater)this.context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			  LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			  view = inflater.inflate(this.itemLayout, null);
 			  holder = new InfoViewHolder(view);
 			  view.setTag(holder);

@@ -102,7 +102,7 @@ public abstract class DataListAdapter extends BaseAdapter implements Iterable {
         return position;
     }
 
-    public abstract View getView(int pos, View convertview, ViewGroup pparent);
+    public abstract View getView(int position, View convertView, ViewGroup parent);
 
     public Iterator iterator() {
         return items.iterator();

@@ -66,7 +66,7 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
 
   public final void onError(Throwable error)
   {
-	    CommonUtils.logDebug((CharSequence) ("onError:" + error));
+	    CommonUtils.logDebug("onError:" + error);
 	    String message = CommonUtils.getErrorMessage(this.activity, error);
 	    // The callback gets the mode of the latest request, so the caller can tell which kind of
 	    // load failed.
@@ -98,7 +98,7 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
 public final View getView(int position, View convertView, ViewGroup parent) {
 	Vendor vendor = (Vendor)getItem(position);
 	if (vendor == null) {
-		CommonUtils.logDebug((CharSequence) "vendor is null");
+		CommonUtils.logDebug("vendor is null");
 		return null;
 	}
 	else{

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * adjacent.
  */
 public final class ContactsAdapter extends BaseAdapter {
-	private ArrayList rows;
+	private ArrayList<ContentValues> rows;
 	final ContactsActivity activity;
 	private final int itemLayoutRes = R.layout.item_contact;
 	private LayoutInflater inflater;
@@ -31,36 +31,36 @@ public final class ContactsAdapter extends BaseAdapter {
 	 * sectionIndex maps a letter to the row where its run starts. sectionLetters runs parallel to
 	 * rows and is non-null only at run starts.
 	 */
-	public HashMap sectionIndex;
+	public HashMap<String, Integer> sectionIndex;
 	public String[] sectionLetters;
 	public ImageLoader imageLoader = new ImageLoader();
 
-	public ContactsAdapter(ContactsActivity activity, Context context, ArrayList contactData) {
+	public ContactsAdapter(ContactsActivity activity, Context context, ArrayList<ContentValues> contactData) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 		this.rows = contactData;
-		this.sectionIndex = new HashMap();
+		this.sectionIndex = new HashMap<>();
 		this.sectionLetters = new String[contactData.size()];
 		for (int i = 0; i < contactData.size(); i++) {
 			// Only rows of view_type "3" get index entries.
-			if (!((ContentValues) contactData.get(i)).getAsString("view_type").equals("3")) {
+			if (!contactData.get(i).getAsString("view_type").equals("3")) {
 				continue;
 			}
 			String pre = null;
 			String cur = null;
 			String curType = null;
 			String preType = null;
-			cur = getSectionLetter(((ContentValues) contactData.get(i)).getAsString("sort_key"));
+			cur = getSectionLetter(contactData.get(i).getAsString("sort_key"));
 			// " " can never be returned by getSectionLetter, so the first row always starts a
 			// section.
 			if (i - 1 >= 0) {
-				pre = getSectionLetter(((ContentValues) contactData.get(i - 1)).getAsString("sort_key"));
+				pre = getSectionLetter(contactData.get(i - 1).getAsString("sort_key"));
 			} else {
 				pre = " ";
 			}
-			curType = ((ContentValues) contactData.get(i)).getAsString("view_type");
+			curType = contactData.get(i).getAsString("view_type");
 			if (i - 1 >= 0) {
-				preType = ((ContentValues) contactData.get(i - 1)).getAsString("view_type");
+				preType = contactData.get(i - 1).getAsString("view_type");
 			} else {
 				preType = " ";
 			}
@@ -68,7 +68,7 @@ public final class ContactsAdapter extends BaseAdapter {
 			// "Bob", "bill", "Carl" give B at 0 and C at 2. If a letter has two separate runs, put
 			// keeps the later position.
 			if (!( pre.equals(cur) && curType.equals(preType) )) {
-				String letter = getSectionLetter(((ContentValues) contactData.get(i)).getAsString("sort_key"));
+				String letter = getSectionLetter(contactData.get(i).getAsString("sort_key"));
 				this.sectionIndex.put(letter, i);
 				this.sectionLetters[i] = letter;
 			}
@@ -120,17 +120,17 @@ public final class ContactsAdapter extends BaseAdapter {
 		view = inflater.inflate(itemLayoutRes, null);
 		holder = new ContactViewHolder(view);
 		view.setTag(holder);
-		ContentValues cv = (ContentValues) rows.get(position);
+		ContentValues cv = rows.get(position);
 		holder.data = cv;
 		String viewType = cv.getAsString("view_type");
 		String viewTypePre = null;
 		String viewTypeNext = null;
 		if (position - 1 >= 0)
-			viewTypePre = ((ContentValues) rows.get(position - 1)).getAsString("view_type");
+			viewTypePre = rows.get(position - 1).getAsString("view_type");
 		else
 			viewTypePre = " ";
 		if ((position + 1) < rows.size())
-			viewTypeNext = ((ContentValues) rows.get(position + 1)).getAsString("view_type");
+			viewTypeNext = rows.get(position + 1).getAsString("view_type");
 		else
 			viewTypeNext = " ";
 		String curChar = null;
@@ -138,11 +138,11 @@ public final class ContactsAdapter extends BaseAdapter {
 		String nxtChar = null;
 		curChar = getSectionLetter(cv.getAsString("sort_key"));
 		if (position - 1 >= 0)
-			preChar = getSectionLetter(((ContentValues) rows.get(position - 1)).getAsString("sort_key"));
+			preChar = getSectionLetter(rows.get(position - 1).getAsString("sort_key"));
 		else
 			preChar = " ";
 		if ((position + 1) < rows.size())
-			nxtChar = getSectionLetter(((ContentValues) rows.get(position + 1)).getAsString("sort_key"));
+			nxtChar = getSectionLetter(rows.get(position + 1).getAsString("sort_key"));
 		else
 			nxtChar = " ";
 		// The type label shows only on the first row of a type run. Types "0" and "1" share the

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class VendorItemAdapter extends BaseAdapter 
 {
-	private ArrayList items;
+	private ArrayList<Vendor> items;
 	private Context context;
 	private final int layoutId = R.layout.item_vendor;
 	
@@ -32,7 +32,7 @@ public final class VendorItemAdapter extends BaseAdapter
 	{
 		// With no list set this returns null; with a list, an out-of-range position throws from
 		// ArrayList.get.
-		return this.items == null ? null : (Vendor)this.items.get(position);
+		return this.items == null ? null : this.items.get(position);
 	}
 
 	public final long getItemId(int position)
@@ -41,7 +41,7 @@ public final class VendorItemAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public final void setItems(ArrayList items) 
+	public final void setItems(ArrayList<Vendor> items) 
 	{
 		// The list is kept as given, not copied, so later changes by the caller show up in the
 		// rows.
@@ -66,7 +66,7 @@ public final class VendorItemAdapter extends BaseAdapter
 	{
 		if (this.items != null && this.items.size() > 0) 
 		{
-			final Vendor vendor = (Vendor)this.items.get(position);
+			final Vendor vendor = this.items.get(position);
 			if(vendor!=null){
 				ShopViewHolder holder;
 				if (convertView == null) {

@@ -25,12 +25,12 @@ import java.util.List;
  * the photo viewer.
  */
 public final class PhotoGridAdapter extends BaseAdapter {
-	private List pages;
+	private List<List<DishCache>> pages;
 	private final int itemLayoutRes = R.layout.item_photo;
 	private int columnCount = 3;
 	Activity activity;
 	Vendor dishInfo;
-	ArrayList photos;
+	ArrayList<DishCache> photos;
 	public ImageLoader imageLoader = new ImageLoader(true);
 
 	public PhotoGridAdapter(Activity activity, Vendor dishInfo) {
@@ -38,27 +38,27 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		this.dishInfo = dishInfo;
 	}
 
-	private List getRow(int position) {
-		return this.pages == null ? null : (List) pages.get(position);
+	private List<DishCache> getRow(int position) {
+		return this.pages == null ? null : pages.get(position);
 	}
 
-	public final void setData(ArrayList photos) {
+	public final void setData(ArrayList<DishCache> photos) {
 		// Null or empty input leaves the previous data in place.
 		if ((photos != null) && (photos.size() > 0)) {
 			try {
 				this.photos = null;
-				this.photos = new ArrayList();
+				this.photos = new ArrayList<>();
 				pages = null;
-				this.pages = new ArrayList();
-				List row = null;
+				this.pages = new ArrayList<>();
+				List<DishCache> row = null;
 				for (int i = 0; i < photos.size(); i++) {
 					// Rows split by position. For example, 7 dishes with 3 columns give rows of 3,
 					// 3 and 1; the short last row is added when i reaches 6.
 					int j = i % columnCount;
 					if (j == 0) {
-						row = new ArrayList();
+						row = new ArrayList<>();
 					}
-					DishCache dc = (DishCache) photos.get(i);
+					DishCache dc = photos.get(i);
 					if (!TextUtils.isEmpty(dc.getPhotoUrl()))
 						this.photos.add(dc);
 					row.add(dc);
@@ -93,7 +93,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	public final View getView(int position, View cView, ViewGroup parent) {
 		View root = null;
 		PhotoNameViewHolder holder = null;
-		List row = getRow(position);
+		List<DishCache> row = getRow(position);
 		LinearLayout ll = new LinearLayout(activity);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
 		ll.setOrientation(0);
@@ -104,7 +104,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		for (int i = 0; i < columnCount; i++) {
 			View v = vi.inflate(itemLayoutRes, null);
 			if (i < row.size()) {
-				final DishCache dc = (DishCache) row.get(i);
+				final DishCache dc = row.get(i);
 				boolean hasPhoto = TextUtils.isEmpty(dc.getPhotoUrl()) ? false : true;
 				holder = new PhotoNameViewHolder(v);
 				// A dish with a photo opens the viewer; a dish without one opens the recommend

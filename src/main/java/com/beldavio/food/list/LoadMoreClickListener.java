@@ -11,10 +11,10 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Taps are ignored while state is 6 or 4, so a load that has already started is not
-		// started a second time.
-		if ((listView.state != 6) && (listView.state != 4)) {
-			this.listView.resetHeaderPadding();
+		// Taps are ignored while state is LOADING or REFRESHING, so a load that has already
+		// started is not started a second time.
+		if ((listView.state != RefreshListView.LOADING) && (listView.state != RefreshListView.REFRESHING)) {
+			this.listView.startLoadMore();
 		}
 	}
 }

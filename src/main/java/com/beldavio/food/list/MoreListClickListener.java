@@ -13,9 +13,9 @@ final class MoreListClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Log.d("MoreListView", "onClick");
-		// Any loadState other than 4 starts loadMore. The log line is written for every tap,
+		// Any loadState other than LOADING starts loadMore. The log line is written for every tap,
 		// including ignored ones.
-		if (this.listView.loadState != 4) {
+		if (this.listView.loadState != MoreListView.LOADING) {
 			this.listView.loadMore();
 		}
 	}

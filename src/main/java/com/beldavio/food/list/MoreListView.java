@@ -25,7 +25,7 @@ public class MoreListView extends ListView implements AbsListView.OnScrollListen
 	 * Only these two values are ever assigned to loadState here.
 	 */
 	private static final int DEFAULT = 0;
-	private static final int LOADING = 4;
+	static final int LOADING = 4;
 
 	public int loadState = DEFAULT;
 	private LoadMoreView footerView;

@@ -11,8 +11,9 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// This is the same guard as the load-more footer: state 4 or 6 blocks a new refresh.
-		if ((listView.state != 4) && (listView.state != 6)) {
+		// This is the same guard as the load-more footer: REFRESHING or LOADING blocks a new
+		// refresh.
+		if ((listView.state != RefreshListView.REFRESHING) && (listView.state != RefreshListView.LOADING)) {
 			this.listView.startRefresh();
 		}
 	}

@@ -39,8 +39,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private static final int DEFAULT = 1;
 	private static final int PULL_To_REFRESH = 2;
 	private static final int RELEASE_TO_REFRESH = 3;
-	private static final int REFRESHING = 4;
-	private static final int LOADING = 6;
+	static final int REFRESHING = 4;
+	static final int LOADING = 6;
 	/**
 	 * Extra pixels the header must be pulled past its own height before release arms a refresh.
 	 */

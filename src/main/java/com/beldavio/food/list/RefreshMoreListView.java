@@ -19,15 +19,15 @@ public class RefreshMoreListView extends RefreshListView implements AbsListView.
 
 	public RefreshMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initHeader(context);
+		initFooter(context);
 	}
 
-	public RefreshMoreListView(Context context, AttributeSet attrs, int refreshableViewWrapid) {
-		super(context, attrs, refreshableViewWrapid);
-		initHeader(context);
+	public RefreshMoreListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initFooter(context);
 	}
 
-	private void initHeader(Context context) {
+	private void initFooter(Context context) {
 		footerView = new LoadMoreView(context);
 		footerView.setOnClickListener(new LoadMoreClickListener(this));
 		addFooterView(footerView);
@@ -42,12 +42,12 @@ public class RefreshMoreListView extends RefreshListView implements AbsListView.
 	}
 
 	/**
-	 * Sets state 6 before notifying the listener, so taps that arrive during the load are ignored
+	 * Sets state LOADING before notifying the listener, so taps that arrive during the load are ignored
 	 * by LoadMoreClickListener. With no listener set, the footer stays shown as loading and
 	 * nothing is asked to load.
 	 */
-	public final void resetHeaderPadding() {
-		state = 6;
+	public final void startLoadMore() {
+		state = LOADING;
 		footerView.setLoading(true);
 		footerView.setVisibility(View.VISIBLE);
 		footerView.setFooterText(getContext().getString(R.string.pull_to_loadmore_moring));

@@ -69,7 +69,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     private int layoutWidth;
     public ExpandState state;
     private int stepDelay;
-    MoveState expandState;
+    MoveState moveState;
     boolean pendingCollapse;
     private int selectedIndex;
 
@@ -77,7 +77,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         super(context, attrs);
         state = ExpandState.COLLECT;
         stepDelay = 40;
-        expandState = MoveState.DONE;
+        moveState = MoveState.DONE;
         pendingCollapse = false;
         selectedIndex = -99;
         init(context);
@@ -87,7 +87,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         super(context, attrs, defStyle);
         state = ExpandState.COLLECT;
         stepDelay = 40;
-        expandState = MoveState.DONE;
+        moveState = MoveState.DONE;
         pendingCollapse = false;
         selectedIndex = -99;
         init(context);
@@ -122,15 +122,15 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * Collapses the fan: the button whose index equals paramInt grows and fades, the others
+     * Collapses the fan: the button whose index equals chosenIndex grows and fades, the others
      * shrink; collapse passes -1, and state turns COLLECTING before the animations end.
      */
-    private void selectItem(int paramInt) {
+    private void selectItem(int chosenIndex) {
         try {
             AnimationSet animationSet;
-            Animation localAnimation = createRotation(false,
+            Animation rotation = createRotation(false,
                 stepDelay * itemCount);
-            this.homeButton.startAnimation(localAnimation);
+            this.homeButton.startAnimation(rotation);
             // Runs from last to first and leaves through the return once i drops below 0.
             for (int i = -1 + this.subButtons.size();; i--) {
                 if (i < 0) {
@@ -139,8 +139,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         this.maskLayout.setVisibility(GONE);
                     return;
                 }
-                Button button = (Button) subButtons.get(i);
-                if (((MagicItem) button.getTag()).getIndex() == paramInt) {
+                Button button = subButtons.get(i);
+                if (((MagicItem) button.getTag()).getIndex() == chosenIndex) {
                     int j = 0 - button.getWidth();
                     int k = 0 - button.getHeight();
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 3F,
@@ -165,10 +165,10 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                     animationSet.addAnimation(translateAnimation);
                     animationSet.setDuration(300L);
                 }
-                ((View) this.subLabels.get(i)).setVisibility(GONE);
+                this.subLabels.get(i).setVisibility(GONE);
                 animationSet
                     .setAnimationListener(new CollectEndListener(this, button, i,
-                        paramInt));
+                        chosenIndex));
                 button.startAnimation(animationSet);
             }
 

@@ -20,7 +20,7 @@ final class MainClickListener implements View.OnClickListener {
         owner.locked = true;
         // Only the resting states act: EXPAND collapses and COLLECT expands through toggle. Clicks
         // during transitions do nothing.
-        if (owner.expandState != MoveState.MOVING) {
+        if (owner.moveState != MoveState.MOVING) {
             if (owner.state == ExpandState.EXPAND) {
                 owner.collapse();
             } else if (owner.state == ExpandState.COLLECT) {

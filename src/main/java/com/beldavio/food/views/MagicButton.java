@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -96,9 +98,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     // spins while moving horizontally by translateX
     static Animation createFlyAnimation(MagicButton button) {
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, button.translateX, 0.0F, 0.0F);
-        // Mode 1 is Animation.RELATIVE_TO_SELF, so 0.5 pivots on the view's centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1,
-            0.5F);
+        // Pivots on the view's centre.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F,
+            Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(rotateAnimation);
         animationSet.addAnimation(translateAnimation);
@@ -114,8 +116,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         float angle = 360F;
         if (!clockWise)
             angle = -360F;
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, angle, 1, 0.5F, 1,
-            0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, angle,
+            Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setDuration(speed);
         rotateAnimation.setFillAfter(false);
         return rotateAnimation;
@@ -279,9 +281,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         // negated because screen y grows downward. E.g. i 0 with radius 200 gives
                         // offsetX -196, offsetY -34.
                         double angle = angleRange - i * angleStep;
-                        int offsetX = (int) (radius * Math.cos(3.1415926535897931D
+                        int offsetX = (int) (radius * Math.cos(Math.PI
                                 * (10D + angle) / 180D));//x轴
-                        int offsetY = 0 - (int) (radius * Math.sin(3.1415926535897931D
+                        int offsetY = 0 - (int) (radius * Math.sin(Math.PI
                                 * (10D + angle) / 180D));//y轴
                         int targetX = centerX + offsetX;
                         int targetY = centerY + offsetY;
@@ -292,8 +294,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         // Two buttons per item: one at the arc centre kept in
                         // subButtonBackgrounds, and the clickable one at its target point.
                         Button localButton1 = new Button(activity);
-                        localButton1.setLayoutParams(new AbsoluteLayout.LayoutParams(-2,
-                                -2, centerX, centerY));
+                        localButton1.setLayoutParams(new AbsoluteLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, centerX, centerY));
                         localButton1.setBackgroundResource(resId);
                         // hide button
                         localButton1.setVisibility(GONE);
@@ -301,7 +304,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         subButtonBackgrounds.add(localButton1);
 
                         AbsoluteLayout.LayoutParams menuLayoutParam = new AbsoluteLayout.LayoutParams(
-                                -2, -2, targetX, targetY);
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, targetX, targetY);
 
                         Button button2 = new Button(activity);
                         button2.setLayoutParams(menuLayoutParam);
@@ -321,7 +325,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                                 R.drawable.magic_dot_setting);
                         // adjust position
                         AbsoluteLayout.LayoutParams textLayoutParam = new AbsoluteLayout.LayoutParams(
-                                bitmap.getWidth(), -2, targetX, bitmap
+                                bitmap.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                                targetX, bitmap
                                         .getHeight()
                                         + targetY - 5);
 
@@ -331,8 +336,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         textView.setLayoutParams(textLayoutParam);
                         textView.setText(name);
                         textView.setTextSize(12.0F);
-                        // 17 is Gravity.CENTER.
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setVisibility(GONE);
                         baseLayout.addView(textView);
                         subLabels.add(textView);
@@ -356,9 +360,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
             homeButton.startAnimation(animation);
             for (int i = 0; i < itemCount; i++) {
                 double angle = angleRange - i * angleStep;
-                int offsetX = (int) (radius * Math.cos(3.1415926535897931D
+                int offsetX = (int) (radius * Math.cos(Math.PI
                         * (10D + angle) / 180D));//x轴
-                int offsetY = 0 - (int) (radius * Math.sin(3.1415926535897931D
+                int offsetY = 0 - (int) (radius * Math.sin(Math.PI
                         * (10D + angle) / 180D));//y轴
                 // Items appear one at a time, stepDelay ms apart: 0, 40 and so on up to 200 ms for
                 // six items.

@@ -43,9 +43,9 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
     	wm.getDefaultDisplay().getMetrics(dm);
     	// Fling speed needed to change page is 600 dp per second, e.g. 1200 px/s at density 2.
     	flingThreshold = (int)((dm.density* 600.0F));
-    	ViewConfiguration localViewConfiguration = ViewConfiguration.get(getContext());
-    	touchSlop = localViewConfiguration.getScaledTouchSlop();
-    	maxFlingVelocity = localViewConfiguration.getScaledMaximumFlingVelocity();
+    	ViewConfiguration configuration = ViewConfiguration.get(getContext());
+    	touchSlop = configuration.getScaledTouchSlop();
+    	maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     	gestureDetector = new GestureDetector(this);
     }
 
@@ -131,16 +131,15 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
         if(enabled){
             gestureDetector.onTouchEvent(event);
             switch(event.getAction()){
-                // 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     touchY = event.getY();
                     touchX = event.getX();
                     break;
-                case 1:
-                case 3://ACTION_CANCEL
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touchState = 0;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if(touchState != 1){
                         if(touchState == -1){
                             break;
@@ -174,8 +173,8 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
         int dx = 0;
         for(int i=0,childCount = this.getChildCount();i<childCount;++i){
             View child = this.getChildAt(i);
-            // 8 is View.GONE; gone children take no horizontal space.
-            if(child.getVisibility() != 8){
+            // Gone children take no horizontal space.
+            if(child.getVisibility() != View.GONE){
                 int childWidth = child.getMeasuredWidth();
                 // Children sit at their own measured widths while paging uses getWidth(), so pages
                 // line up only when each child is as wide as this view.
@@ -274,7 +273,6 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
            			}
            		}
            		if(StrokeTextView.pressedView != null 
-           				&& StrokeTextView.pressedView != null 
            				&& StrokeTextView.pressedView.getBackground() != null)
            			StrokeTextView.pressedView.getBackground().setAlpha(255);
            }
@@ -292,11 +290,11 @@ public final class HorizontalPager extends ViewGroup implements GestureDetector.
            			scrollToPage(currentPage+1,-1);
            		}else {
            			int screenWidth = getWidth();
-           			int scroller = getScrollX();
+           			int scrollX = getScrollX();
            			int selectPage = currentPage;
            			// Without a fling the page changes only past a quarter width, e.g. width 1000
            			// on page 1: scrollX 1260 moves to page 2, 1200 snaps back.
-           			int dx = scroller - currentPage * screenWidth;
+           			int dx = scrollX - currentPage * screenWidth;
            			if(dx < 0
            					&&currentPage!=0
            					&&screenWidth/4<-dx){

@@ -53,27 +53,27 @@ public class MyLetterListView extends View {
         // Rows are equal slices of the height: 27 letters over 540 px maps y 100 to index 5, "E".
         int newChoose = (int) (y / (float) getHeight() * (float) len);
         switch (action) {
-        case 0://ACTION_DOWN
+        case MotionEvent.ACTION_DOWN:
             showBg = true;
             // Reports only on a change of row inside the strip; with no listener the choice is not
             // updated either.
             if (oldChoose != newChoose && listener != null && newChoose >= 0
                     && newChoose < len) {
-                listener.onResult(((String) (letters[newChoose])));
+                listener.onResult(letters[newChoose]);
                 choose = newChoose;
                 invalidate();
             }
             break;
-        case 1://ACTION_UP
-        case 3://ACTION_CANCEL
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             showBg = false;
             choose = -1;
             invalidate();
             break;
-        case 2://ACTION_MOVE
+        case MotionEvent.ACTION_MOVE:
             if (oldChoose != newChoose && listener != null && newChoose >= 0
                     && newChoose < len) {
-                listener.onResult(((String) (letters[newChoose])));
+                listener.onResult(letters[newChoose]);
                 choose = newChoose;
                 invalidate();
             }

@@ -2,9 +2,9 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.views.StringCallback;
+import com.beldavio.food.views.LetterTouchListener;
 
-final class ContactsLetterSelectListener implements StringCallback {
+final class ContactsLetterSelectListener implements LetterTouchListener {
     private ContactsActivity contactsActivity;
 
     ContactsLetterSelectListener(ContactsActivity activity) {
@@ -16,7 +16,7 @@ final class ContactsLetterSelectListener implements StringCallback {
     }
 
     @Override
-    public final void onResult(String letter) {
+    public final void onLetterTouched(String letter) {
         try {
             // Letters with no section position are ignored.
             if (contactsActivity.contactsAdapter.sectionIndex.get(letter) != null) {

@@ -23,7 +23,7 @@ public class MyLetterListView extends View {
     private int choose;
     private Paint paint;
     private boolean showBg;
-    private StringCallback onTouchingLetterChangedListener;
+    private LetterTouchListener onTouchingLetterChangedListener;
 
     public MyLetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class MyLetterListView extends View {
     }
 
     public final void setOnLetterTouchListener(
-        StringCallback listener) {
+        LetterTouchListener listener) {
         onTouchingLetterChangedListener = listener;
     }
 
@@ -48,7 +48,7 @@ public class MyLetterListView extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldChoose = choose;
-        StringCallback listener = onTouchingLetterChangedListener;
+        LetterTouchListener listener = onTouchingLetterChangedListener;
         int len = letters.length;
         // Rows are equal slices of the height: 27 letters over 540 px maps y 100 to index 5, "E".
         int newChoose = (int) (y / (float) getHeight() * (float) len);
@@ -59,7 +59,7 @@ public class MyLetterListView extends View {
             // updated either.
             if (oldChoose != newChoose && listener != null && newChoose >= 0
                     && newChoose < len) {
-                listener.onResult(letters[newChoose]);
+                listener.onLetterTouched(letters[newChoose]);
                 choose = newChoose;
                 invalidate();
             }
@@ -73,7 +73,7 @@ public class MyLetterListView extends View {
         case MotionEvent.ACTION_MOVE:
             if (oldChoose != newChoose && listener != null && newChoose >= 0
                     && newChoose < len) {
-                listener.onResult(letters[newChoose]);
+                listener.onLetterTouched(letters[newChoose]);
                 choose = newChoose;
                 invalidate();
             }

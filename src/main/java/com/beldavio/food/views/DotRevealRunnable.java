@@ -23,11 +23,11 @@ final class DotRevealRunnable implements Runnable {
     private int translateX;
     private int translateY;
 
-    DotRevealRunnable(MagicButton magicButton, int index, int throBy, int throVy){
+    DotRevealRunnable(MagicButton magicButton, int index, int translateX, int translateY){
         this.magicButton = magicButton;
         this.index = index;
-        translateX = throBy;
-        translateY = throVy;
+        this.translateX = translateX;
+        this.translateY = translateY;
     }
     
     @Override
@@ -61,10 +61,7 @@ final class DotRevealRunnable implements Runnable {
                 
             }
             
-            int throBy = this.translateX;
-            int throVy = this.translateY;
-            
-            TranslateAnimation translateAnimation = new TranslateAnimation(0, throBy, 0, throVy);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0, translateX, 0, translateY);
             RotateAnimation toRotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // With false, each child keeps its own interpolator, so only the translation eases
             // out. The duration of 200 ms applies to both children.

@@ -14,7 +14,7 @@ final class ExpandClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View view) {
         this.owner.collapse();
     }
 

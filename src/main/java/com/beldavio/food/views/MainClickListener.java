@@ -13,7 +13,7 @@ final class MainClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View view) {
 
         CommonUtils.logDebug("onclick");
         // This is set on every click, even when the click changes nothing.

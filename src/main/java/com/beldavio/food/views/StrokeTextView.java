@@ -116,14 +116,14 @@ public class StrokeTextView extends TextView {
         if (RecommendActivity.state == ImageScaleType.Min) {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (this != null && getBackground() != null) {
+                if (getBackground() != null) {
                     getBackground().setAlpha(220);
                 }
                 pressedView = this;
 
             } else if (event.getAction() == MotionEvent.ACTION_UP
                     || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                if (this != null && getBackground() != null) {
+                if (getBackground() != null) {
                     getBackground().setAlpha(255);
                 }
                 pressedView = null;

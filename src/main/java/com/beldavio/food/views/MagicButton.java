@@ -27,7 +27,6 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -180,9 +179,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     }
 
     private void init(Context context) {
-        subButtons = new ArrayList();
-        subButtonBackgrounds = new ArrayList();
-        subLabels = new ArrayList();
+        subButtons = new ArrayList<>();
+        subButtonBackgrounds = new ArrayList<>();
+        subLabels = new ArrayList<>();
         // The context is cast to Activity; expand and toggle rely on it.
         if (context != null)
             activity = (Activity) context;
@@ -213,12 +212,10 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 
     private void hideSubButtons() {
         try {
-            for (Iterator localIterator1 = subButtons.iterator(); localIterator1
-                .hasNext();)
-                ((View) localIterator1.next()).setVisibility(GONE);
-            for (Iterator localIterator2 = subButtonBackgrounds.iterator(); localIterator2
-                .hasNext();)
-                ((View) localIterator2.next()).setVisibility(GONE);
+            for (Button button : subButtons)
+                button.setVisibility(GONE);
+            for (Button background : subButtonBackgrounds)
+                background.setVisibility(GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,15 +290,15 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 
                         // Two buttons per item: one at the arc centre kept in
                         // subButtonBackgrounds, and the clickable one at its target point.
-                        Button localButton1 = new Button(activity);
-                        localButton1.setLayoutParams(new AbsoluteLayout.LayoutParams(
+                        Button background = new Button(activity);
+                        background.setLayoutParams(new AbsoluteLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT, centerX, centerY));
-                        localButton1.setBackgroundResource(resId);
+                        background.setBackgroundResource(resId);
                         // hide button
-                        localButton1.setVisibility(GONE);
-                        baseLayout.addView(localButton1);
-                        subButtonBackgrounds.add(localButton1);
+                        background.setVisibility(GONE);
+                        baseLayout.addView(background);
+                        subButtonBackgrounds.add(background);
 
                         AbsoluteLayout.LayoutParams menuLayoutParam = new AbsoluteLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,

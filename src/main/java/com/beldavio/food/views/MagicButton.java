@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -25,7 +27,6 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -69,7 +70,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     private int layoutWidth;
     public ExpandState state;
     private int stepDelay;
-    MoveState expandState;
+    MoveState moveState;
     boolean pendingCollapse;
     private int selectedIndex;
 
@@ -77,7 +78,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         super(context, attrs);
         state = ExpandState.COLLECT;
         stepDelay = 40;
-        expandState = MoveState.DONE;
+        moveState = MoveState.DONE;
         pendingCollapse = false;
         selectedIndex = -99;
         init(context);
@@ -87,7 +88,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         super(context, attrs, defStyle);
         state = ExpandState.COLLECT;
         stepDelay = 40;
-        expandState = MoveState.DONE;
+        moveState = MoveState.DONE;
         pendingCollapse = false;
         selectedIndex = -99;
         init(context);
@@ -96,9 +97,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     // spins while moving horizontally by translateX
     static Animation createFlyAnimation(MagicButton button) {
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, button.translateX, 0.0F, 0.0F);
-        // Mode 1 is Animation.RELATIVE_TO_SELF, so 0.5 pivots on the view's centre.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1,
-            0.5F);
+        // Pivots on the view's centre.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F,
+            Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(rotateAnimation);
         animationSet.addAnimation(translateAnimation);
@@ -114,23 +115,23 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
         float angle = 360F;
         if (!clockWise)
             angle = -360F;
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, angle, 1, 0.5F, 1,
-            0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0F, angle,
+            Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setDuration(speed);
         rotateAnimation.setFillAfter(false);
         return rotateAnimation;
     }
 
     /**
-     * Collapses the fan: the button whose index equals paramInt grows and fades, the others
+     * Collapses the fan: the button whose index equals chosenIndex grows and fades, the others
      * shrink; collapse passes -1, and state turns COLLECTING before the animations end.
      */
-    private void selectItem(int paramInt) {
+    private void selectItem(int chosenIndex) {
         try {
             AnimationSet animationSet;
-            Animation localAnimation = createRotation(false,
+            Animation rotation = createRotation(false,
                 stepDelay * itemCount);
-            this.homeButton.startAnimation(localAnimation);
+            this.homeButton.startAnimation(rotation);
             // Runs from last to first and leaves through the return once i drops below 0.
             for (int i = -1 + this.subButtons.size();; i--) {
                 if (i < 0) {
@@ -139,8 +140,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         this.maskLayout.setVisibility(GONE);
                     return;
                 }
-                Button button = (Button) subButtons.get(i);
-                if (((MagicItem) button.getTag()).getIndex() == paramInt) {
+                Button button = subButtons.get(i);
+                if (((MagicItem) button.getTag()).getIndex() == chosenIndex) {
                     int j = 0 - button.getWidth();
                     int k = 0 - button.getHeight();
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 3F,
@@ -165,10 +166,10 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                     animationSet.addAnimation(translateAnimation);
                     animationSet.setDuration(300L);
                 }
-                ((View) this.subLabels.get(i)).setVisibility(GONE);
+                this.subLabels.get(i).setVisibility(GONE);
                 animationSet
                     .setAnimationListener(new CollectEndListener(this, button, i,
-                        paramInt));
+                        chosenIndex));
                 button.startAnimation(animationSet);
             }
 
@@ -178,9 +179,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
     }
 
     private void init(Context context) {
-        subButtons = new ArrayList();
-        subButtonBackgrounds = new ArrayList();
-        subLabels = new ArrayList();
+        subButtons = new ArrayList<>();
+        subButtonBackgrounds = new ArrayList<>();
+        subLabels = new ArrayList<>();
         // The context is cast to Activity; expand and toggle rely on it.
         if (context != null)
             activity = (Activity) context;
@@ -211,12 +212,10 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 
     private void hideSubButtons() {
         try {
-            for (Iterator localIterator1 = subButtons.iterator(); localIterator1
-                .hasNext();)
-                ((View) localIterator1.next()).setVisibility(GONE);
-            for (Iterator localIterator2 = subButtonBackgrounds.iterator(); localIterator2
-                .hasNext();)
-                ((View) localIterator2.next()).setVisibility(GONE);
+            for (Button button : subButtons)
+                button.setVisibility(GONE);
+            for (Button background : subButtonBackgrounds)
+                background.setVisibility(GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,9 +278,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         // negated because screen y grows downward. E.g. i 0 with radius 200 gives
                         // offsetX -196, offsetY -34.
                         double angle = angleRange - i * angleStep;
-                        int offsetX = (int) (radius * Math.cos(3.1415926535897931D
+                        int offsetX = (int) (radius * Math.cos(Math.PI
                                 * (10D + angle) / 180D));//x轴
-                        int offsetY = 0 - (int) (radius * Math.sin(3.1415926535897931D
+                        int offsetY = 0 - (int) (radius * Math.sin(Math.PI
                                 * (10D + angle) / 180D));//y轴
                         int targetX = centerX + offsetX;
                         int targetY = centerY + offsetY;
@@ -291,17 +290,19 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
 
                         // Two buttons per item: one at the arc centre kept in
                         // subButtonBackgrounds, and the clickable one at its target point.
-                        Button localButton1 = new Button(activity);
-                        localButton1.setLayoutParams(new AbsoluteLayout.LayoutParams(-2,
-                                -2, centerX, centerY));
-                        localButton1.setBackgroundResource(resId);
+                        Button background = new Button(activity);
+                        background.setLayoutParams(new AbsoluteLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, centerX, centerY));
+                        background.setBackgroundResource(resId);
                         // hide button
-                        localButton1.setVisibility(GONE);
-                        baseLayout.addView(localButton1);
-                        subButtonBackgrounds.add(localButton1);
+                        background.setVisibility(GONE);
+                        baseLayout.addView(background);
+                        subButtonBackgrounds.add(background);
 
                         AbsoluteLayout.LayoutParams menuLayoutParam = new AbsoluteLayout.LayoutParams(
-                                -2, -2, targetX, targetY);
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT, targetX, targetY);
 
                         Button button2 = new Button(activity);
                         button2.setLayoutParams(menuLayoutParam);
@@ -321,7 +322,8 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                                 R.drawable.magic_dot_setting);
                         // adjust position
                         AbsoluteLayout.LayoutParams textLayoutParam = new AbsoluteLayout.LayoutParams(
-                                bitmap.getWidth(), -2, targetX, bitmap
+                                bitmap.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                                targetX, bitmap
                                         .getHeight()
                                         + targetY - 5);
 
@@ -331,8 +333,7 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
                         textView.setLayoutParams(textLayoutParam);
                         textView.setText(name);
                         textView.setTextSize(12.0F);
-                        // 17 is Gravity.CENTER.
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setVisibility(GONE);
                         baseLayout.addView(textView);
                         subLabels.add(textView);
@@ -356,9 +357,9 @@ public class MagicButton extends RelativeLayout implements View.OnClickListener 
             homeButton.startAnimation(animation);
             for (int i = 0; i < itemCount; i++) {
                 double angle = angleRange - i * angleStep;
-                int offsetX = (int) (radius * Math.cos(3.1415926535897931D
+                int offsetX = (int) (radius * Math.cos(Math.PI
                         * (10D + angle) / 180D));//x轴
-                int offsetY = 0 - (int) (radius * Math.sin(3.1415926535897931D
+                int offsetY = 0 - (int) (radius * Math.sin(Math.PI
                         * (10D + angle) / 180D));//y轴
                 // Items appear one at a time, stepDelay ms apart: 0, 40 and so on up to 200 ms for
                 // six items.

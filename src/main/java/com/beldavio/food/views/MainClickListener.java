@@ -13,14 +13,14 @@ final class MainClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramAnonymousView) {
+    public final void onClick(View view) {
 
         CommonUtils.logDebug("onclick");
         // This is set on every click, even when the click changes nothing.
         owner.locked = true;
         // Only the resting states act: EXPAND collapses and COLLECT expands through toggle. Clicks
         // during transitions do nothing.
-        if (owner.expandState != MoveState.MOVING) {
+        if (owner.moveState != MoveState.MOVING) {
             if (owner.state == ExpandState.EXPAND) {
                 owner.collapse();
             } else if (owner.state == ExpandState.COLLECT) {

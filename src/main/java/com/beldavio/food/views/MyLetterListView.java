@@ -23,7 +23,7 @@ public class MyLetterListView extends View {
     private int choose;
     private Paint paint;
     private boolean showBg;
-    private StringCallback onTouchingLetterChangedListener;
+    private LetterTouchListener onTouchingLetterChangedListener;
 
     public MyLetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class MyLetterListView extends View {
     }
 
     public final void setOnLetterTouchListener(
-        StringCallback listener) {
+        LetterTouchListener listener) {
         onTouchingLetterChangedListener = listener;
     }
 
@@ -48,32 +48,32 @@ public class MyLetterListView extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldChoose = choose;
-        StringCallback listener = onTouchingLetterChangedListener;
+        LetterTouchListener listener = onTouchingLetterChangedListener;
         int len = letters.length;
         // Rows are equal slices of the height: 27 letters over 540 px maps y 100 to index 5, "E".
         int newChoose = (int) (y / (float) getHeight() * (float) len);
         switch (action) {
-        case 0://ACTION_DOWN
+        case MotionEvent.ACTION_DOWN:
             showBg = true;
             // Reports only on a change of row inside the strip; with no listener the choice is not
             // updated either.
             if (oldChoose != newChoose && listener != null && newChoose >= 0
                     && newChoose < len) {
-                listener.onResult(((String) (letters[newChoose])));
+                listener.onLetterTouched(letters[newChoose]);
                 choose = newChoose;
                 invalidate();
             }
             break;
-        case 1://ACTION_UP
-        case 3://ACTION_CANCEL
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             showBg = false;
             choose = -1;
             invalidate();
             break;
-        case 2://ACTION_MOVE
+        case MotionEvent.ACTION_MOVE:
             if (oldChoose != newChoose && listener != null && newChoose >= 0
                     && newChoose < len) {
-                listener.onResult(((String) (letters[newChoose])));
+                listener.onLetterTouched(letters[newChoose]);
                 choose = newChoose;
                 invalidate();
             }

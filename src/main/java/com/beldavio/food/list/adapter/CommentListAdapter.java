@@ -10,7 +10,7 @@ import com.beldavio.food.AppLimits;
 import com.beldavio.food.model.Comment;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
-import com.beldavio.food.list.loader.AltTextLoader;
+import com.beldavio.food.list.loader.CommentLoader;
 import com.beldavio.food.list.loader.ListLoader;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
@@ -18,12 +18,12 @@ import com.beldavio.foods.R;
 import java.util.Collection;
 
 /**
- * Comment list for one keyword, paged through AltTextLoader. Requests send the keyword first and
+ * Comment list for one keyword, paged through CommentLoader. Requests send the keyword first and
  * the page second, the reverse of vendor search.
  */
 public final class CommentListAdapter extends BaseListAdapter implements DataLoadListener
 {
-  private Context context2;
+  private Context context;
   private ListLoadListener callback;
   private int itemLayout = R.layout.item_vendor_comment;
   private String keyword;
@@ -35,20 +35,20 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
   {
     super(context);
 
-    this.context2 = context;
+    this.context = context;
     this.callback = callback;
-    this.loader = new AltTextLoader(context);
+    this.loader = new CommentLoader(context);
     
   }
 
-  public final void notifyIfEnabled() {
+  public final void loadMore() {
     this.loadMode = LoadType.LOADMORE;
     // Asks for page + 1; page changes only when onSuccess arrives.
     this.loader.loadMore(this, new Object[] { this.keyword, Integer.valueOf(this.page + 1) });
   }
 
-  public final void refresh(String paramString) {
-    this.keyword = paramString;
+  public final void refresh(String keyword) {
+    this.keyword = keyword;
     this.loadMode = LoadType.REFRESH;
     // Refresh always sends a request, even when the keyword is empty or null.
     this.loader.refresh(this, new Object[] { this.keyword, Integer.valueOf(0) });
@@ -56,8 +56,8 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 
   public final void onError(Throwable error)
   {
-    CommonUtils.logDebug((CharSequence) ("onError:" + error));
-    String message = CommonUtils.getErrorMessage(this.context2, error);
+    CommonUtils.logDebug("onError:" + error);
+    String message = CommonUtils.getErrorMessage(this.context, error);
     this.callback.onLoadComplete(message, this.loadMode);
   }
 
@@ -88,7 +88,7 @@ public final class CommentListAdapter extends BaseListAdapter implements DataLoa
 	  if (comment != null) {
 		  InfoViewHolder holder;
 		  if (convertView == null) {
-			  LayoutInflater inflater = (LayoutInflater)this.context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			  LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			  view = inflater.inflate(this.itemLayout, null);
 			  holder = new InfoViewHolder(view);
 			  view.setTag(holder);

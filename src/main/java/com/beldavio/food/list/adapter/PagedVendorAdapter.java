@@ -12,7 +12,7 @@ import com.beldavio.food.AppLimits;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
-import com.beldavio.food.list.loader.FilteredLoader;
+import com.beldavio.food.list.loader.VendorSearchLoader;
 import com.beldavio.food.list.loader.ListLoader;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.utils.CommonUtils;
@@ -22,7 +22,7 @@ import com.beldavio.foods.R;
 import java.util.Collection;
 
 /**
- * Vendor search results, loaded a page at a time through FilteredLoader. Each request records
+ * Vendor search results, loaded a page at a time through VendorSearchLoader. Each request records
  * loadMode so onSuccess knows whether to replace or append.
  */
 public final class PagedVendorAdapter extends BaseListAdapter implements DataLoadListener
@@ -42,10 +42,10 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
 
     this.activity = activity;
     this.callback = callback;
-    this.loader = new FilteredLoader(activity);
+    this.loader = new VendorSearchLoader(activity);
   }
 
-  public final void notifyIfEnabled() {
+  public final void loadMore() {
     this.loadMode = LoadType.LOADMORE;
     // Asks for the page after the last one loaded. Page advances only in onSuccess, so two calls
     // before a reply request the same page.
@@ -66,7 +66,7 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
 
   public final void onError(Throwable error)
   {
-	    CommonUtils.logDebug((CharSequence) ("onError:" + error));
+	    CommonUtils.logDebug("onError:" + error);
 	    String message = CommonUtils.getErrorMessage(this.activity, error);
 	    // The callback gets the mode of the latest request, so the caller can tell which kind of
 	    // load failed.
@@ -98,7 +98,7 @@ public final class PagedVendorAdapter extends BaseListAdapter implements DataLoa
 public final View getView(int position, View convertView, ViewGroup parent) {
 	Vendor vendor = (Vendor)getItem(position);
 	if (vendor == null) {
-		CommonUtils.logDebug((CharSequence) "vendor is null");
+		CommonUtils.logDebug("vendor is null");
 		return null;
 	}
 	else{

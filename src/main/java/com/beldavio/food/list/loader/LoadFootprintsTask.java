@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getFriendFavorites off the main thread. data[0] is parsed as an int from its string form;
- * data[1] must be a String.
+ * Runs getVendorFootprints off the main thread. data[0] is taken as text, and data[1] is parsed as
+ * an int.
  */
-public final class ReloadPageTask extends AsyncTask
+public final class LoadFootprintsTask extends AsyncTask
 {
   private Throwable error;
-  private ReloadPageLoader loader;
+  private FootprintLoader loader;
 
-  public ReloadPageTask(ReloadPageLoader loader)
+  public LoadFootprintsTask(FootprintLoader loader)
   {
     this.loader = loader;
   }
@@ -21,9 +21,11 @@ public final class ReloadPageTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int type = Integer.parseInt(data[0].toString());
-      String reloadtime = (String)data[1];
-      result = this.loader.repository.getFriendFavorites(type, reloadtime);
+      String vendorId = data[0].toString();
+      int page = Integer.parseInt(data[1].toString());
+          
+      result = this.loader.repository.getVendorFootprints(vendorId, page);
+      
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.

@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getFriendNews off the main thread. data[0] is parsed as an int from its string form;
+ * Runs getFriendFavorites off the main thread. data[0] is parsed as an int from its string form;
  * data[1] must be a String.
  */
-public final class LoadPageTask extends AsyncTask
+public final class LoadFriendFavoritesTask extends AsyncTask
 {
   private Throwable error;
-  private PageLoader loader;
+  private FriendFavoriteLoader loader;
 
-  public LoadPageTask(PageLoader loader)
+  public LoadFriendFavoritesTask(FriendFavoriteLoader loader)
   {
     this.loader = loader;
   }
@@ -21,9 +21,9 @@ public final class LoadPageTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int type = Integer.parseInt(data[0].toString());
-      String reloadtime = (String)data[1];
-      result = this.loader.repository.getFriendNews(type, reloadtime);
+      int page = Integer.parseInt(data[0].toString());
+      String friendUuid = (String)data[1];
+      result = this.loader.repository.getFriendFavorites(page, friendUuid);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.
@@ -38,6 +38,7 @@ public final class LoadPageTask extends AsyncTask
 
   protected final void onPostExecute(Object result) {
     ArrayList list = (ArrayList)result;
+
     if (this.error == null) {
       this.loader.listener.onSuccess(list);
     }

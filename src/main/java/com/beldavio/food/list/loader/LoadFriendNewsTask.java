@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs searchVendors off the main thread. data[0] is parsed as an int page; data[1] and data[2]
- * must be Strings.
+ * Runs getFriendNews off the main thread. data[0] is parsed as an int from its string form;
+ * data[1] must be a String.
  */
-public final class LoadFilteredTask extends AsyncTask
+public final class LoadFriendNewsTask extends AsyncTask
 {
   private Throwable error;
-  private FilteredLoader loader;
+  private FriendNewsLoader loader;
 
-  public LoadFilteredTask(FilteredLoader loader)
+  public LoadFriendNewsTask(FriendNewsLoader loader)
   {
     this.loader = loader;
   }
@@ -21,10 +21,9 @@ public final class LoadFilteredTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int type = Integer.parseInt(data[0].toString());
-      String reloadtime = (String)data[1];
-      String reloadtime2 = (String)data[2];
-      result = this.loader.repository.searchVendors(type, reloadtime, reloadtime2);
+      int page = Integer.parseInt(data[0].toString());
+      String friendUuid = (String)data[1];
+      result = this.loader.repository.getFriendNews(page, friendUuid);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.

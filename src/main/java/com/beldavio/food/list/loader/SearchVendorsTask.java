@@ -5,14 +5,15 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Runs getShakeMessages off the main thread; data[0] is parsed as an int from its string form.
+ * Runs searchVendors off the main thread. data[0] is parsed as an int page; data[1] and data[2]
+ * must be Strings.
  */
-public final class LoadCountTask extends AsyncTask
+public final class SearchVendorsTask extends AsyncTask
 {
   private Throwable error;
-  private CountLoader loader;
+  private VendorSearchLoader loader;
 
-  public LoadCountTask(CountLoader loader)
+  public SearchVendorsTask(VendorSearchLoader loader)
   {
     this.loader = loader;
   }
@@ -20,8 +21,10 @@ public final class LoadCountTask extends AsyncTask
   private ArrayList query(Object[] data) {
     ArrayList result = null;
     try {
-      int reloadtime = Integer.parseInt(data[0].toString());
-      result = this.loader.repository.getShakeMessages(reloadtime);
+      int page = Integer.parseInt(data[0].toString());
+      String searchName = (String)data[1];
+      String keys = (String)data[2];
+      result = this.loader.repository.searchVendors(page, searchName, keys);
     } catch (Exception e) {
       // The failure is kept and reported from onPostExecute on the main thread instead of a
       // result.

@@ -29,7 +29,7 @@ import com.beldavio.food.model.ContactMessage;
 import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.FindTask;
+import com.beldavio.food.task.LoadVendorDetailTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
@@ -334,7 +334,7 @@ public class CommonActivity extends Activity implements View.OnClickListener,
                         .getItem(position - 1);
                 // Loads the vendor for the tapped friend-news item by its id, and the result goes
                 // to CommonVendorCallback.
-                new FindTask(this, new CommonVendorCallback(this))
+                new LoadVendorDetailTask(this, new CommonVendorCallback(this))
                         .execute(notice.id);
             } else if (activityType == MessageType.WWW_COMMENT) {
                 // do nothing

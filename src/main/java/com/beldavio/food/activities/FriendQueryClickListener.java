@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.view.View;
 
 import com.beldavio.food.model.Notice;
-import com.beldavio.food.task.FindTask;
+import com.beldavio.food.task.LoadVendorDetailTask;
 
 final class FriendQueryClickListener implements View.OnClickListener {
     final FriendActivity friendActivity;
@@ -18,6 +18,6 @@ final class FriendQueryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Fetches by the notice id. The result goes to VendorFetchCallback, which receives this
         // listener.
-        new FindTask(friendActivity, new VendorFetchCallback(this)).execute(vendorInfo.id);
+        new LoadVendorDetailTask(friendActivity, new VendorFetchCallback(this)).execute(vendorInfo.id);
     }
 }

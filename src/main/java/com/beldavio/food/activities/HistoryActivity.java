@@ -16,7 +16,7 @@ import com.beldavio.food.callbacks.MagicItemClickListener;
 import com.beldavio.food.list.adapter.VendorItemAdapter;
 import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.FindTask;
+import com.beldavio.food.task.LoadVendorDetailTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
@@ -244,9 +244,9 @@ public class HistoryActivity extends Activity
 				needDownload=false;
 			}
 		}
-		// FindTask fetches by id, and HistoryVendorListener handles the result.
+		// LoadVendorDetailTask fetches by id, and HistoryVendorListener handles the result.
 		if(needDownload){
-			new FindTask(this, new HistoryVendorListener(this)
+			new LoadVendorDetailTask(this, new HistoryVendorListener(this)
 			).execute(vendor.getId());
 		}else{			
 				Navigator.openShakeVendor(HistoryActivity.this, vendor, currentTab, -1);

@@ -25,7 +25,7 @@ import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.DeleteByIdTask;
+import com.beldavio.food.task.LoadSquareVendorsTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonTypeCache;
@@ -152,7 +152,7 @@ public class RecommendActivity extends Activity implements
 	final void fetchVendors(View view, String key) {
 		// The task runs with the keyword and the current vendorType. The listener also gets the
 		// task, the keyword and the view the results belong to.
-		DeleteByIdTask task = new DeleteByIdTask(RecommendActivity.this);
+		LoadSquareVendorsTask task = new LoadSquareVendorsTask(RecommendActivity.this);
 		task.setListener(new RecommendLoadTask(this, task, key, view));
 		task.execute(key, vendorType);
 	}

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.beldavio.foods.R;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.task.DeleteByIdTask;
+import com.beldavio.food.task.LoadSquareVendorsTask;
 import com.beldavio.food.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 final class RecommendLoadTask extends ListenerAdapter {
 	private LinearLayout layout;
 	private RecommendActivity activity;
-	private DeleteByIdTask dialog;
+	private LoadSquareVendorsTask dialog;
 	/**
 	 * Set by onFinish. After that, onError and onItem do nothing.
 	 */
@@ -25,7 +25,7 @@ final class RecommendLoadTask extends ListenerAdapter {
 	private View view;
 
 	RecommendLoadTask(RecommendActivity paramRecommendActivity,
-			DeleteByIdTask paramDeleteByIdTask, String paramString,
+			LoadSquareVendorsTask paramDeleteByIdTask, String paramString,
 			View paramView) {
 		this.cancelled = false;
 		this.activity = paramRecommendActivity;

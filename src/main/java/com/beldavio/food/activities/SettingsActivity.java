@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.ShareType;
 import com.beldavio.food.location.LocationHelper;
-import com.beldavio.food.task.LoadCoordinatesTask;
+import com.beldavio.food.task.LoadAddressTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.BroadcastReceiverHelper;
 import com.beldavio.food.utils.CommonTypeCache;
@@ -81,7 +81,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	}
 
 	public final void fetchCityInfo(Location location) {
-		LoadCoordinatesTask task = new LoadCoordinatesTask(this, new LocationTextCallback(this));
+		LoadAddressTask task = new LoadAddressTask(this, new LocationTextCallback(this));
 		// Latitude goes first, then longitude.
 		task.execute(location.getLatitude(), location.getLongitude());
 	}

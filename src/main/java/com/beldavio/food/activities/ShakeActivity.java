@@ -31,7 +31,7 @@ import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.services.MessageService;
 import com.beldavio.food.services.UpdateService;
-import com.beldavio.food.task.LoadCoordinatesTask;
+import com.beldavio.food.task.LoadAddressTask;
 import com.beldavio.food.task.RemoveItemTask;
 import com.beldavio.food.task.SaveListTask;
 import com.beldavio.food.task.UpdateLocationTask;
@@ -379,7 +379,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			locationTipView.setText(location.getProvider().equals("marked") ? getString(R.string.location_marked) : getString(R.string.location_current));
 			locationView.setText(LocationHelper.formatCoords(location));
 			
-			new LoadCoordinatesTask(this, new LocationAddressListener(this)).execute(location.getLatitude(), location.getLongitude());
+			new LoadAddressTask(this, new LocationAddressListener(this)).execute(location.getLatitude(), location.getLongitude());
 			
 			new UpdateLocationTask(this).execute();
 			

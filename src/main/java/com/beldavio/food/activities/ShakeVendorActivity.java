@@ -33,8 +33,8 @@ import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.LocationCallback;
 import com.beldavio.food.callbacks.ShakeDetector;
 import com.beldavio.food.task.RemoveByNameTask;
-import com.beldavio.food.task.LoadByIndexTask;
-import com.beldavio.food.task.LoadByIdTask;
+import com.beldavio.food.task.LoadFootprintsTask;
+import com.beldavio.food.task.LoadVendorPicturesTask;
 import com.beldavio.food.task.RemoveByKeyTask;
 import com.beldavio.food.task.LoadParsedTask;
 import com.beldavio.food.task.SaveListTask;
@@ -704,7 +704,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        if (vendor == null) {
 	        	CommonUtils.logDebug("mVendor is null.");
 	        } else {
-	        	new LoadByIndexTask(this, new ShakeResultCallback(this, kinesisView)).execute(vendor.getId());
+	        	new LoadFootprintsTask(this, new ShakeResultCallback(this, kinesisView)).execute(vendor.getId());
 	        }
 	        
 	        // The photo strip lives in the recommend page.
@@ -851,7 +851,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         	CommonUtils.logDebug("mVendor is null.");
         	return;
         }
-		new LoadByIdTask(this, new ShakeVendorLoadCallback(this)).execute(vendor.getId(), photoOffset);
+		new LoadVendorPicturesTask(this, new ShakeVendorLoadCallback(this)).execute(vendor.getId(), photoOffset);
     }
 	    
     /**

@@ -2,18 +2,15 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
+import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class DeleteByIdTask extends CallbackAsyncTask {
+public final class LoadFootprintsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    /**
-     * No listener is attached, so the outcome reaches no callback unless setListener is called
-     * before execute.
-     */
-    public DeleteByIdTask(Context c) {
-        super(null);
+    public LoadFootprintsTask(Context c, ListenerAdapter l) {
+        super(l);
         this.context = c;
     }
 
@@ -26,10 +23,9 @@ public final class DeleteByIdTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
             String key = args[0].toString();
-            // args[1] must parse as an int, e.g. 1 or "1". Otherwise the task fails without a
-            // request.
-            int index = Integer.parseInt(args[1].toString());
-            result = repository.getSquareVendors(key, index);
+            // The second argument is always 0. args[0] only needs a toString, and a missing
+            // argument throws and reports failure.
+            result = repository.getVendorFootprints(key, 0);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,15 +2,18 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
-import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadCoordinatesTask extends CallbackAsyncTask {
+public final class LoadSquareVendorsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadCoordinatesTask(Context c, ListenerAdapter l) {
-        super(l);
+    /**
+     * No listener is attached, so the outcome reaches no callback unless setListener is called
+     * before execute.
+     */
+    public LoadSquareVendorsTask(Context c) {
+        super(null);
         this.context = c;
     }
 
@@ -22,11 +25,11 @@ public final class LoadCoordinatesTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // Both args go through toString, so 31.2 and "31.2" work. An unparsable value throws
-            // NumberFormatException and reports failure without a request.
-            double lat = Double.parseDouble(args[0].toString());
-            double lon = Double.parseDouble(args[1].toString());
-            result = repository.getLocationDesc(lat,lon);
+            String key = args[0].toString();
+            // args[1] must parse as an int, e.g. 1 or "1". Otherwise the task fails without a
+            // request.
+            int index = Integer.parseInt(args[1].toString());
+            result = repository.getSquareVendors(key, index);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();

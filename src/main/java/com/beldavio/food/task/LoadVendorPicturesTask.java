@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadByIndexTask extends CallbackAsyncTask {
+public final class LoadVendorPicturesTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadByIndexTask(Context c, ListenerAdapter l) {
+    public LoadVendorPicturesTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,15 +22,18 @@ public final class LoadByIndexTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String key = args[0].toString();
-            // The second argument is always 0. args[0] only needs a toString, and a missing
-            // argument throws and reports failure.
-            result = repository.getVendorFootprints(key, 0);
+            String vendorId = args[0].toString();
+            // args[1] must parse as an int, e.g. 2 or "2". Otherwise NumberFormatException returns
+            // false before any request is made.
+            int pos = Integer.parseInt(args[1].toString());
+            result = repository.getVendorPictures(vendorId, pos);
+            // True even if the API returns null pictures.
             b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
+
         return b;
     }
 

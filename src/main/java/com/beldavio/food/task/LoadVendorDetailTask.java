@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class FindTask extends CallbackAsyncTask {
+public final class LoadVendorDetailTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public FindTask(Context c, ListenerAdapter l) {
+    public LoadVendorDetailTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadByIdTask extends CallbackAsyncTask {
+public final class LoadAddressTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadByIdTask(Context c, ListenerAdapter l) {
+    public LoadAddressTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,18 +22,16 @@ public final class LoadByIdTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String vendorId = args[0].toString();
-            // args[1] must parse as an int, e.g. 2 or "2". Otherwise NumberFormatException returns
-            // false before any request is made.
-            int pos = Integer.parseInt(args[1].toString());
-            result = repository.getVendorPictures(vendorId, pos);
-            // True even if the API returns null pictures.
+            // Both args go through toString, so 31.2 and "31.2" work. An unparsable value throws
+            // NumberFormatException and reports failure without a request.
+            double lat = Double.parseDouble(args[0].toString());
+            double lon = Double.parseDouble(args[1].toString());
+            result = repository.getLocationDesc(lat,lon);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
 

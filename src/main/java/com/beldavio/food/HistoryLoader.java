@@ -2,8 +2,8 @@ package com.beldavio.food;
 
 import android.text.TextUtils;
 
-import com.beldavio.food.task.LoadAllTask;
-import com.beldavio.food.task.LoadListTask;
+import com.beldavio.food.task.LoadShakeUserTask;
+import com.beldavio.food.task.LoadFavouritesTask;
 import com.beldavio.food.storage.HistoryStore;
 import com.beldavio.food.utils.PhoneUtils;
 import com.beldavio.food.utils.CommonUtils;
@@ -146,14 +146,14 @@ final class HistoryLoader implements Runnable {
 
 		// Started only after the local load, so the server result replaces the disk data and not
 		// the reverse.
-		new LoadListTask(application, new FavouriteSyncListener(this)).execute();
+		new LoadFavouritesTask(application, new FavouriteSyncListener(this)).execute();
 				
 		String envTel = LeheApplication.userPrefs.getEnvText();
 		// Looks up the shake user only when no valid phone number is stored; ShakeUserListener
 		// stores one.
 		if (TextUtils.isEmpty(envTel) || ! PhoneUtils.isValid(envTel)) {
 			
-			new LoadAllTask(application, new ShakeUserListener(application)).execute();
+			new LoadShakeUserTask(application, new ShakeUserListener(application)).execute();
 			
 		}
 

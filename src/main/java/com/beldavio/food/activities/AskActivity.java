@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.task.UpdateIndexTask;
+import com.beldavio.food.task.LoadChatSessionTask;
 import com.beldavio.food.task.UpdateTextTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
@@ -330,7 +330,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
         }
 
         // 任务开始
-        new UpdateIndexTask(this, new AskLoadCallback(this)).execute(
+        new LoadChatSessionTask(this, new AskLoadCallback(this)).execute(
                 friendPhone, page);
     }
 

@@ -32,7 +32,7 @@ import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.callbacks.MagicItemClickListener;
 import com.beldavio.food.list.adapter.ContactViewHolder;
 import com.beldavio.food.list.adapter.ContactsAdapter;
-import com.beldavio.food.task.LoadCountTask;
+import com.beldavio.food.task.LoadShakeFriendsTask;
 import com.beldavio.food.task.LoadPairTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
@@ -65,7 +65,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	private ImageView questionButton;
 	ListView listView;
 	ContactsAdapter contactsAdapter;
-	LoadCountTask contactsModel;
+	LoadShakeFriendsTask contactsModel;
 	Handler uiHandler;
 	ArrayList phoneContacts;
 	ArrayList cachedContacts;

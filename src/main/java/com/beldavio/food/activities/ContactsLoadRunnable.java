@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.text.TextUtils;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.task.LoadCountTask;
+import com.beldavio.food.task.LoadShakeFriendsTask;
 
 final class ContactsLoadRunnable implements Runnable {
 	private ContactsActivity activity;
@@ -16,7 +16,7 @@ final class ContactsLoadRunnable implements Runnable {
 		// With no user id stored, nothing is loaded and contactsModel keeps its previous value.
 		if (!TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
 			// The task is kept on the activity so it can be reached after it starts.
-			this.activity.contactsModel = new LoadCountTask(this.activity,
+			this.activity.contactsModel = new LoadShakeFriendsTask(this.activity,
 					new ShakedFriendsSaveCallback(this.activity));
 			this.activity.contactsModel.execute();
 		}

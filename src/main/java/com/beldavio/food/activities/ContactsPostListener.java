@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.task.LoadCountTask;
+import com.beldavio.food.task.LoadShakeFriendsTask;
 import com.beldavio.food.utils.CommonUtils;
 
 final class ContactsPostListener extends ListenerAdapter {
@@ -19,7 +19,7 @@ final class ContactsPostListener extends ListenerAdapter {
         // leaves the old value. The count load is chained after that.
         LeheApplication.userPrefs.setCustomPrice(activity.md5Value);
         CommonUtils.logDebug("PostAddressBookListener onSucceed");
-        activity.contactsModel = new LoadCountTask(activity, new ShakedFriendsSaveCallback(activity));
+        activity.contactsModel = new LoadShakeFriendsTask(activity, new ShakedFriendsSaveCallback(activity));
         activity.contactsModel.execute();
     }
 

@@ -16,7 +16,7 @@ import com.beldavio.food.list.adapter.VendorViewHolder;
 import com.beldavio.food.model.FriendInfo;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.FetchTask;
+import com.beldavio.food.task.LoadFriendProfileTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.ImageLoader;
 import com.beldavio.food.utils.Navigator;
@@ -288,7 +288,7 @@ public class FriendActivity extends Activity implements View.OnClickListener {
 		friendNameView.setText(friendName);
 		
 		// FriendLoadCallback receives the result for friendUuid asynchronously.
-		FetchTask task = new FetchTask(this);
+		LoadFriendProfileTask task = new LoadFriendProfileTask(this);
 		task.setListener(new FriendLoadCallback(this, task));
 		
 		task.execute(friendUuid);

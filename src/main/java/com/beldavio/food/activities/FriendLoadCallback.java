@@ -2,15 +2,15 @@ package com.beldavio.food.activities;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.model.FriendInfo;
-import com.beldavio.food.task.FetchTask;
+import com.beldavio.food.task.LoadFriendProfileTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
 final class FriendLoadCallback extends ListenerAdapter {
     private FriendActivity friendActivity;
-    private FetchTask loadingTask;
+    private LoadFriendProfileTask loadingTask;
 
-    FriendLoadCallback(FriendActivity activity, FetchTask fetchTask) {
+    FriendLoadCallback(FriendActivity activity, LoadFriendProfileTask fetchTask) {
         super();
         friendActivity = activity;
         loadingTask = fetchTask;

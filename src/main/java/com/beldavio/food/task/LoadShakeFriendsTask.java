@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadCountTask extends CallbackAsyncTask {
+public final class LoadShakeFriendsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadCountTask(Context c, ListenerAdapter l) {
+    public LoadShakeFriendsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }

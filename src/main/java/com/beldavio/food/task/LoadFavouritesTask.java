@@ -7,11 +7,11 @@ import com.beldavio.food.net.ShakeApi;
 
 import java.util.ArrayList;
 
-public final class LoadListTask extends CallbackAsyncTask {
+public final class LoadFavouritesTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadListTask(Context c, ListenerAdapter l) {
+    public LoadFavouritesTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }

@@ -2,15 +2,18 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
-import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadAllTask extends CallbackAsyncTask {
+public final class LoadFriendProfileTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadAllTask(Context c, ListenerAdapter l) {
-        super(l);
+    /**
+     * No listener is attached. The result is kept only in the field unless setListener is called
+     * before execute.
+     */
+    public LoadFriendProfileTask(Context c) {
+        super(null);
         this.context = c;
     }
 
@@ -23,15 +26,16 @@ public final class LoadAllTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            // Takes no args. True whenever getShakeUser does not throw, so onItem may receive a
-            // null user.
-            result = repository.getShakeUser();
-            b = true;
+            String friendUuid = (String)args[0];
+            result = repository.getShakeProfile(friendUuid);
+            // A null profile counts as failure.
+            b = result != null;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
         return b;
     }
+
 
 }

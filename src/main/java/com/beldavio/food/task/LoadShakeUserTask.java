@@ -5,13 +5,13 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class UpdateIndexTask extends CallbackAsyncTask {
+public final class LoadShakeUserTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public UpdateIndexTask(Context context, ListenerAdapter l) {
+    public LoadShakeUserTask(Context c, ListenerAdapter l) {
         super(l);
-        this.context = context;
+        this.context = c;
     }
 
     @Override
@@ -22,11 +22,10 @@ public final class UpdateIndexTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String sessionId = (String) args[0];
-            // args[1] must parse as an int, e.g. 0 or "0". args[0] must be a String.
-            int index = Integer.parseInt(args[1].toString());
-            result = repository.getChatSession(sessionId, index);
-            // True even if getChatSession returns null.
+
+            // Takes no args. True whenever getShakeUser does not throw, so onItem may receive a
+            // null user.
+            result = repository.getShakeUser();
             b = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,6 +33,5 @@ public final class UpdateIndexTask extends CallbackAsyncTask {
         }
         return b;
     }
-
 
 }

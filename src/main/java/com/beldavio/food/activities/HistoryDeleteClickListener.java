@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.content.DialogInterface;
 
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.RemoveByKeyTask;
+import com.beldavio.food.task.RemoveFavouriteTask;
 import com.beldavio.food.utils.VendorStore;
 import com.beldavio.foods.R;
 
@@ -28,14 +28,14 @@ final class HistoryDeleteClickListener implements DialogInterface.OnClickListene
         try {
         
         // In every tab the item is removed from the adapter first, then from the local store. Only
-        // favourites are also removed through a RemoveByKeyTask.
+        // favourites are also removed through a RemoveFavouriteTask.
         if (activity.checkedTabId == R.id.butnFavourite) {
         	Vendor vendor = activity.favouriteAdapter.getItem(position);
         	activity.favouriteAdapter.removeItem(position);
         	activity.favouriteAdapter.notifyDataSetChanged();
         	
             VendorStore.deleteVendor(activity, vendor, "vendor_favourite");
-            RemoveByKeyTask removeFavouriteTask = new RemoveByKeyTask(activity, new DeleteCallback(this));
+            RemoveFavouriteTask removeFavouriteTask = new RemoveFavouriteTask(activity, new DeleteCallback(this));
             removeFavouriteTask.execute(vendor.getId());
         } else if (activity.checkedTabId == R.id.butnCoupon) {
         	Vendor vendor = activity.couponAdapter.getItem(position);

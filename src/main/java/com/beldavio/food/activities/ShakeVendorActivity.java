@@ -32,10 +32,10 @@ import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.LocationCallback;
 import com.beldavio.food.callbacks.ShakeDetector;
-import com.beldavio.food.task.RemoveByNameTask;
+import com.beldavio.food.task.AddFavouriteTask;
 import com.beldavio.food.task.LoadFootprintsTask;
 import com.beldavio.food.task.LoadVendorPicturesTask;
-import com.beldavio.food.task.RemoveByKeyTask;
+import com.beldavio.food.task.RemoveFavouriteTask;
 import com.beldavio.food.task.LoadParsedTask;
 import com.beldavio.food.task.SaveListTask;
 import com.beldavio.food.utils.CommonUtils;
@@ -970,7 +970,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         	// callback. Otherwise it is added with a success toast.
         	int index = LeheApplication.vendorFavourites.indexOf(vendor);
         	if(index >= 0) {
-        		new RemoveByKeyTask(this, new DeleteFavouriteCallback(this, index)).execute(vendor.getId()); 
+        		new RemoveFavouriteTask(this, new DeleteFavouriteCallback(this, index)).execute(vendor.getId()); 
         	} else	
         		addToFavourites(true);
 
@@ -1012,7 +1012,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		
 		favouriteView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_p));
     	
-        new RemoveByNameTask(this).execute(vendor.getId());
+        new AddFavouriteTask(this).execute(vendor.getId());
     	
     	Vendor copy = VendorCopier.copyVendor(vendor);
 		copy.setUserId(LeheApplication.userPrefs.getEnvText());

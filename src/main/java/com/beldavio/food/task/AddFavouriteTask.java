@@ -2,15 +2,18 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
-import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class RemoveByKeyTask extends CallbackAsyncTask {
+public final class AddFavouriteTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public RemoveByKeyTask(Context c, ListenerAdapter l) {
-        super(l);
+    /**
+     * No listener is attached. Success or failure is discarded unless setListener is called before
+     * execute.
+     */
+    public AddFavouriteTask(Context c) {
+        super(null);
         this.context = c;
     }
 
@@ -23,9 +26,10 @@ public final class RemoveByKeyTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
+            // args[0] must be a String, or the cast fails and returns false.
             String key = (String)args[0];
 
-            b = repository.unfavoriteVendor(key);
+            b = repository.favoriteVendor(key);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

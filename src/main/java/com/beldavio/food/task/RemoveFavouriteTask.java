@@ -2,18 +2,15 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
+import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class RemoveByNameTask extends CallbackAsyncTask {
+public final class RemoveFavouriteTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    /**
-     * No listener is attached. Success or failure is discarded unless setListener is called before
-     * execute.
-     */
-    public RemoveByNameTask(Context c) {
-        super(null);
+    public RemoveFavouriteTask(Context c, ListenerAdapter l) {
+        super(l);
         this.context = c;
     }
 
@@ -26,10 +23,9 @@ public final class RemoveByNameTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            // args[0] must be a String, or the cast fails and returns false.
             String key = (String)args[0];
 
-            b = repository.favoriteVendor(key);
+            b = repository.unfavoriteVendor(key);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

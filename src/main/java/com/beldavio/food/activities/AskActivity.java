@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.task.LoadChatSessionTask;
-import com.beldavio.food.task.UpdateTextTask;
+import com.beldavio.food.task.SendChatMessageTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.TextFormatter;
@@ -379,7 +379,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
                 }
 
                 // 启动任务
-                new UpdateTextTask(this, new AskSendCallback(this, message))
+                new SendChatMessageTask(this, new AskSendCallback(this, message))
                         .execute(vendorUuid, friendPhone, message);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.task.RemoveTwoKeysTask;
+import com.beldavio.food.task.SendCouponSmsTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -28,7 +28,7 @@ final class BindCallback extends ListenerAdapter {
 		} else {
 			LeheApplication.userPrefs.setEnvText(value);
 			owner.shakeVendorActivity.couponCode = value;
-			RemoveTwoKeysTask task = new RemoveTwoKeysTask(owner.shakeVendorActivity, new ShakeVendorCouponListener(owner.shakeVendorActivity));
+			SendCouponSmsTask task = new SendCouponSmsTask(owner.shakeVendorActivity, new ShakeVendorCouponListener(owner.shakeVendorActivity));
 			// The coupon task receives the vendor id and the newly bound value as the coupon code.
 			task.execute(owner.shakeVendorActivity.vendor.getId(), owner.shakeVendorActivity.couponCode);
 		}

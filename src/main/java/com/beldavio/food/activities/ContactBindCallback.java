@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.list.adapter.ContactViewHolder;
-import com.beldavio.food.task.SaveFlagTask;
+import com.beldavio.food.task.SendInviteSmsTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -38,8 +38,8 @@ final class ContactBindCallback extends ListenerAdapter {
 		// without one only a success toast shows.
 		if(this.row != null) {
 	    	String developer_number = this.row.phoneNumber.getText().toString();
-	    	SaveFlagTask mSaveFlagTask = new SaveFlagTask(this.activity, new ContactInviteCallback(this.activity, this.row));
-			mSaveFlagTask.execute(LeheApplication.userPrefs.getEnvText(), developer_number, false);
+	    	SendInviteSmsTask inviteTask = new SendInviteSmsTask(this.activity, new ContactInviteCallback(this.activity, this.row));
+			inviteTask.execute(LeheApplication.userPrefs.getEnvText(), developer_number, false);
 		} else {
 			Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
 		}

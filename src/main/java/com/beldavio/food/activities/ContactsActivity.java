@@ -33,7 +33,7 @@ import com.beldavio.food.callbacks.MagicItemClickListener;
 import com.beldavio.food.list.adapter.ContactViewHolder;
 import com.beldavio.food.list.adapter.ContactsAdapter;
 import com.beldavio.food.task.LoadShakeFriendsTask;
-import com.beldavio.food.task.LoadPairTask;
+import com.beldavio.food.task.UploadContactsTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.BitmapUtil;
@@ -83,7 +83,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 
 	ImageView avatarView;
 
-	LoadPairTask contactsStore;
+	UploadContactsTask contactsStore;
 
 	/**
 	 * Marks the phone book entries that belong to joined users, adds the

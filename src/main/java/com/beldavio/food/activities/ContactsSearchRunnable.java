@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import android.text.TextUtils;
 
-import com.beldavio.food.task.LoadPairTask;
+import com.beldavio.food.task.UploadContactsTask;
 
 final class ContactsSearchRunnable implements Runnable {
 	private ContactsQueryHandler holder;
@@ -24,7 +24,7 @@ final class ContactsSearchRunnable implements Runnable {
 			// checkMd5Changed has run.
 			if ((!TextUtils.isEmpty(this.holder.activity.lastQuery))
 					&& (this.holder.activity.checkMd5Changed(this.holder.activity.lastQuery))) {
-				this.holder.activity.contactsStore = new LoadPairTask(
+				this.holder.activity.contactsStore = new UploadContactsTask(
 						this.holder.activity, new ContactsPostListener(
 								this.holder.activity));
 				this.holder.activity.contactsStore

@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.beldavio.food.task.HasEntryTask;
+import com.beldavio.food.task.SendAdviceTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -23,6 +23,6 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(str.replaceAll(" ", "").replaceAll("　", "").replaceAll("\n", "")))
 			CommonUtils.showShortToast(this.activity, R.string.feedback_empty);
 		else
-			new HasEntryTask(this.activity, new CardSendFinishListener(this)).execute(new String[] {str });
+			new SendAdviceTask(this.activity, new CardSendFinishListener(this)).execute(new String[] {str });
 	}
 }

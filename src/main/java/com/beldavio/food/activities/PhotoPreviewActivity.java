@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.InsertRecordTask;
+import com.beldavio.food.task.UploadPhotoTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.foods.R;
 
@@ -39,7 +39,7 @@ public class PhotoPreviewActivity extends Activity {
 	 */
 	static void submitPhoto(PhotoPreviewActivity activity) {
 		String vendorId = activity.vendor == null ? null : activity.vendor.getId();
-		new InsertRecordTask(activity, new PhotoSendTask(activity)).execute(activity.requestType, vendorId,
+		new UploadPhotoTask(activity, new PhotoSendTask(activity)).execute(activity.requestType, vendorId,
 				activity.imagePath, activity.message);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.beldavio.food.InviteType;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.activities.ContactInviteCallback;
-import com.beldavio.food.task.SaveFlagTask;
+import com.beldavio.food.task.SendInviteSmsTask;
 import com.beldavio.food.utils.InputDialogs;
 import com.beldavio.foods.R;
 
@@ -51,7 +51,7 @@ final class InviteClickListener implements View.OnClickListener {
             } else if (data.getAsString("view_type").equals("3")) {
                 // The arguments are the user id, then the row's keyword, in the same order as the
                 // confirm path.
-                new SaveFlagTask(adapter.activity, new ContactInviteCallback(Objects.requireNonNull(adapter.activity), holder))
+                new SendInviteSmsTask(adapter.activity, new ContactInviteCallback(Objects.requireNonNull(adapter.activity), holder))
                         .execute(userId, keyword, false);
             }
         }

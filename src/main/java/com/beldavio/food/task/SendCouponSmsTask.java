@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class HasEntryTask extends CallbackAsyncTask {
+public final class SendCouponSmsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public HasEntryTask(Context c, ListenerAdapter l) {
+    public SendCouponSmsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,16 +22,14 @@ public final class HasEntryTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // args[0] must be a String. sendAdvice's boolean decides onItem or onError, and onItem
-            // receives null because result is unset.
-            String text = (String) args[0];
+            String couponId = (String)args[0];
+            String phone = (String)args[1];
 
-            b = repository.sendAdvice(text);
+            b = repository.sendCouponSms(couponId, phone);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-        return b;
+        return  b;
     }
-
 }

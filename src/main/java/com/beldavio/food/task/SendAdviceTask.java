@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class SaveFlagTask extends CallbackAsyncTask {
+public final class SendAdviceTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public SaveFlagTask(Context c, ListenerAdapter l) {
+    public SendAdviceTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,12 +22,11 @@ public final class SaveFlagTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String phone = (String)args[0];
-            String title = (String) args[1];
-            boolean remark = (Boolean)args[2];
+            // args[0] must be a String. sendAdvice's boolean decides onItem or onError, and onItem
+            // receives null because result is unset.
+            String text = (String) args[0];
 
-            // Success is whatever the API reports. result is never set here.
-            b = repository.sendInviteSms(remark, phone, title);
+            b = repository.sendAdvice(text);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

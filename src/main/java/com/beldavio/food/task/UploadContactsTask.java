@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class RemoveTwoKeysTask extends CallbackAsyncTask {
+public final class UploadContactsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public RemoveTwoKeysTask(Context c, ListenerAdapter l) {
+    public UploadContactsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,14 +22,19 @@ public final class RemoveTwoKeysTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String msgId = (String)args[0];
-            String couponId = (String)args[1];
+            // Both args must be Strings, since the casts throw otherwise. True whenever
+            // uploadContacts does not throw, even if it returns null.
+            String md5 = (String) args[0];
+            String contacts = (String) args[1];
 
-            b = repository.sendCouponSms(msgId, couponId);
+            result = repository.uploadContacts(md5, contacts);
+
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-        return  b;
+        return b;
     }
+
 }

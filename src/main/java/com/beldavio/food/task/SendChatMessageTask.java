@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class InsertRecordTask extends CallbackAsyncTask {
+public final class SendChatMessageTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public InsertRecordTask(Context c, ListenerAdapter l) {
+    public SendChatMessageTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,14 +23,11 @@ public final class InsertRecordTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            int type = Integer.parseInt(args[0].toString());
-            String title = (String)args[1];
-            String remark = (String)args[2];
-            String filepath = (String)args[3];
+            String vendorId = (String)args[0];
+            String phone = (String)args[1];
+            String message = (String)args[2];
 
-            result = repository.uploadShakeImage(type, title, remark, filepath);
-            // A null upload result counts as failure, so onItem never receives null.
-            b = result != null;
+            b = repository.sendChatMessage(vendorId, phone, message);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
@@ -38,5 +35,6 @@ public final class InsertRecordTask extends CallbackAsyncTask {
 
         return b;
     }
+
 
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadPairTask extends CallbackAsyncTask {
+public final class UploadPhotoTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadPairTask(Context c, ListenerAdapter l) {
+    public UploadPhotoTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,18 +22,20 @@ public final class LoadPairTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // Both args must be Strings, since the casts throw otherwise. True whenever
-            // uploadContacts does not throw, even if it returns null.
-            String sessionId = (String) args[0];
-            String fname = (String) args[1];
 
-            result = repository.uploadContacts(sessionId, fname);
+            int type = Integer.parseInt(args[0].toString());
+            String vendorId = (String)args[1];
+            String imagePath = (String)args[2];
+            String message = (String)args[3];
 
-            b = true;
+            result = repository.uploadShakeImage(type, vendorId, imagePath, message);
+            // A null upload result counts as failure, so onItem never receives null.
+            b = result != null;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
+
         return b;
     }
 

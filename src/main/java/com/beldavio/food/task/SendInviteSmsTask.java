@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class UpdateTextTask extends CallbackAsyncTask {
+public final class SendInviteSmsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public UpdateTextTask(Context c, ListenerAdapter l) {
+    public SendInviteSmsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,19 +22,17 @@ public final class UpdateTextTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
+            String from = (String)args[0];
+            String to = (String) args[1];
+            boolean isVar = (Boolean)args[2];
 
-            String title = (String)args[0];
-            String remark = (String)args[1];
-            String filepath = (String)args[2];
-
-            b = repository.sendChatMessage(title, remark, filepath);
+            // Success is whatever the API reports. result is never set here.
+            b = repository.sendInviteSms(isVar, from, to);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
-
 
 }

@@ -13,7 +13,7 @@ import com.beldavio.food.NotifyType;
 import com.beldavio.food.ShareType;
 import com.beldavio.food.model.Card;
 import com.beldavio.food.model.ResourceUtils;
-import com.beldavio.food.task.LoadParsedByKeyTask;
+import com.beldavio.food.task.ShareByPhoneTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.Navigator;
@@ -133,7 +133,7 @@ public class CardActivity extends Activity implements View.OnClickListener {
         // otherwise the user is taken to bind Weibo and nothing is sent yet.
         if (PhoneUtils.isValid(phone)) {
             if (LeheApplication.userPrefs.hasChanged()) {
-                new LoadParsedByKeyTask(this,
+                new ShareByPhoneTask(this,
                         new CardSendListener(this)).execute(phone);
             } else {
                 Navigator.openBindWeibo(CardActivity.this, ShareType.CARD);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.beldavio.food.TargetType;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.RemoveEntryTask;
-import com.beldavio.food.task.ReplaceTask;
+import com.beldavio.food.task.UpdateFriendRemarkTask;
+import com.beldavio.food.task.DislikeVendorTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonTypeCache;
 import com.beldavio.food.utils.CommonUtils;
@@ -119,13 +119,13 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                 // this activity is finishing.
                 if (mode == TargetType.VENDOR) {
                     // send vendor comment
-                    new ReplaceTask(this, new CommentSendCallback(this))
+                    new DislikeVendorTask(this, new CommentSendCallback(this))
                             .execute(vendor.getId(), contentInput.getText()
                                     .toString());
                     CommentActivity.this.finish();
                 } else {
                     // send friend comment
-                    new RemoveEntryTask(this, new CommentSubmitCallback(this))
+                    new UpdateFriendRemarkTask(this, new CommentSubmitCallback(this))
                             .execute(friendUuid, contentInput.getText()
                                     .toString());
                     CommentActivity.this.finish();

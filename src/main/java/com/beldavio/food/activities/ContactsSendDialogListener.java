@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.beldavio.food.list.adapter.ContactViewHolder;
-import com.beldavio.food.task.QueryTask;
+import com.beldavio.food.task.AddShakeUserTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.InputDialogs;
 import com.beldavio.food.utils.PhoneUtils;
@@ -38,7 +38,7 @@ final class ContactsSendDialogListener implements DialogInterface.OnClickListene
 				CommonUtils.showShortToast(this.activity,
 						R.string.contacts_number_illege);
 			else
-				new QueryTask(this.activity, new ContactBindCallback(
+				new AddShakeUserTask(this.activity, new ContactBindCallback(
 						this.activity, str, this.adapter)).execute(new String[] {str});
 		} catch (Exception localException) {
 			// Any failure is only logged. The dialog closes with no message to the user.

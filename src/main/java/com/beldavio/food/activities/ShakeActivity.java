@@ -33,7 +33,7 @@ import com.beldavio.food.services.MessageService;
 import com.beldavio.food.services.UpdateService;
 import com.beldavio.food.task.LoadAddressTask;
 import com.beldavio.food.task.RemoveItemTask;
-import com.beldavio.food.task.SaveListTask;
+import com.beldavio.food.task.ShakeTask;
 import com.beldavio.food.task.UpdateLocationTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
@@ -51,7 +51,7 @@ import com.beldavio.foods.R;
  * LocationCallback, to the end of the shake sound through onCompletion, and to magic item clicks.
  */
 public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionListener, LocationCallback, MagicItemClickListener {
-    public SaveListTask randomTask = null;
+    public ShakeTask randomTask = null;
     TextView shakersCountView;
     ImageView fistView;
     Animation shakeAnimation;
@@ -415,7 +415,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
     
 	/**
 	 * Runs when the shake sound ends. With an invalid location it shows a loading dialog and shows
-	 * the last item after 3000 ms. Otherwise it starts a SaveListTask with the shake parameters.
+	 * the last item after 3000 ms. Otherwise it starts a ShakeTask with the shake parameters.
 	 */
 	@Override
     public void onCompletion(MediaPlayer player) {
@@ -428,7 +428,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
                 e.printStackTrace();
             }
         } else {
-            randomTask = new SaveListTask(this, new ShakeLoadTask(this));            
+            randomTask = new ShakeTask(this, new ShakeLoadTask(this));            
             randomTask.execute(LeheApplication.userPrefs.buildParams(this, null, null));
         }
     }

@@ -36,8 +36,8 @@ import com.beldavio.food.task.AddFavouriteTask;
 import com.beldavio.food.task.LoadFootprintsTask;
 import com.beldavio.food.task.LoadVendorPicturesTask;
 import com.beldavio.food.task.RemoveFavouriteTask;
-import com.beldavio.food.task.LoadParsedTask;
-import com.beldavio.food.task.SaveListTask;
+import com.beldavio.food.task.ShareVendorTask;
+import com.beldavio.food.task.ShakeTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.InputDialogs;
 import com.beldavio.food.utils.TextFormatter;
@@ -120,7 +120,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private LocationHelper locationProvider;
     ShakeDetector shakeSensor;
     String couponCode;
-    public SaveListTask pageLoader = null;
+    public ShakeTask pageLoader = null;
     
 	@Override
 	public final void onCancel() {
@@ -858,7 +858,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
      * Remembers the city and district of this fetch so onCompletion can tell when they change.
      */
     private void loadNextVendor() {
-        pageLoader = new SaveListTask(this, new ShakeCallback(this));
+        pageLoader = new ShakeTask(this, new ShakeCallback(this));
         pageLoader.execute(LeheApplication.userPrefs.buildParams(this, cityName, districtName));
     	
         lastCityName = cityName;
@@ -995,7 +995,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 			return;
 		}
 		
-		new LoadParsedTask(this, new ShakeVendorSendCallback(this)).execute(vendor.getId()); 
+		new ShareVendorTask(this, new ShakeVendorSendCallback(this)).execute(vendor.getId()); 
 	}
 	
 	/**

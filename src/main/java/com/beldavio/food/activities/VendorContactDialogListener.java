@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.beldavio.food.task.QueryTask;
+import com.beldavio.food.task.AddShakeUserTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.InputDialogs;
 import com.beldavio.food.utils.PhoneUtils;
@@ -33,7 +33,7 @@ final class VendorContactDialogListener implements DialogInterface.OnClickListen
             try {
                 // Starts only after both checks pass. Any exception from starting it is printed
                 // and otherwise ignored.
-                new QueryTask(shakeVendorActivity, new BindCallback(this, phone)).execute(phone);
+                new AddShakeUserTask(shakeVendorActivity, new BindCallback(this, phone)).execute(phone);
             } catch (Exception e) {
                 e.printStackTrace();
             }

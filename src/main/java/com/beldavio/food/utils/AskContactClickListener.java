@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.beldavio.food.activities.AskActivity;
 import com.beldavio.food.model.Vendor;
-import com.beldavio.food.task.QueryTask;
+import com.beldavio.food.task.AddShakeUserTask;
 import com.beldavio.foods.R;
 
 final class AskContactClickListener implements DialogInterface.OnClickListener {
@@ -49,7 +49,7 @@ final class AskContactClickListener implements DialogInterface.OnClickListener {
 		}
 		// The lookup runs in the background while the ask screen opens at once. The extras carry
 		// the friend given at construction, not the typed number.
-		new QueryTask(activity, new StringCallback(this, number)).execute(number);
+		new AddShakeUserTask(activity, new StringCallback(this, number)).execute(number);
 		// 转向提问
 		Intent intent = new Intent(activity, AskActivity.class);
 		intent.putExtra("EXTRA_VENDOR", vendor);

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class RemoveEntryTask extends CallbackAsyncTask {
+public final class UpdateFriendRemarkTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public RemoveEntryTask(Context c, ListenerAdapter l) {
+    public UpdateFriendRemarkTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,10 +22,10 @@ public final class RemoveEntryTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String vendorId = (String)args[0];
+            String friendUuid = (String)args[0];
             String remark = (String)args[1];
 
-            b = repository.updateFriendRemark(vendorId, remark);
+            b = repository.updateFriendRemark(friendUuid, remark);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

@@ -5,13 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-import java.util.ArrayList;
-
-public final class SaveListTask extends CallbackAsyncTask {
+public final class DislikeVendorTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public SaveListTask(Context c, ListenerAdapter l) {
+    public DislikeVendorTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -24,11 +22,10 @@ public final class SaveListTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // args[0] must be an ArrayList of phones. Any other type throws, returns false and
-            // reaches onError. A successful call stores the shake response in result.
-            ArrayList phones = (ArrayList)args[0];
-            result = repository.shake(phones);
-            b =  true;
+            String vendorId = (String)args[0];
+            String remark = (String)args[1];
+
+            b = repository.dislikeVendor(vendorId, remark);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
-import com.beldavio.food.utils.JsonParser;
 
-public final class LoadParsedByKeyTask extends CallbackAsyncTask {
+import java.util.ArrayList;
+
+public final class ShakeTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadParsedByKeyTask(Context c, ListenerAdapter l) {
+    public ShakeTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,17 +24,15 @@ public final class LoadParsedByKeyTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // toString accepts a non-String id. The reply is parsed just like in LoadParsedTask.
-            String smsId = args[0].toString();
-            String resultKey = repository.shareVendorByPhone(smsId);
-            // A parse exception reports failure instead of passing unparsed text to onItem.
-            result = JsonParser.parseNoticeInfo(resultKey);
-            b = true;
+            // args[0] must be an ArrayList of phones. Any other type throws, returns false and
+            // reaches onError. A successful call stores the shake response in result.
+            ArrayList phones = (ArrayList)args[0];
+            result = repository.shake(phones);
+            b =  true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class QueryTask extends CallbackAsyncTask {
+public final class AddShakeUserTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public QueryTask(Context c, ListenerAdapter l) {
+    public AddShakeUserTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }

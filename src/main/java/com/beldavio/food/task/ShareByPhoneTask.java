@@ -6,11 +6,11 @@ import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 import com.beldavio.food.utils.JsonParser;
 
-public final class LoadParsedTask extends CallbackAsyncTask {
+public final class ShareByPhoneTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadParsedTask(Context c, ListenerAdapter l) {
+    public ShareByPhoneTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,15 +23,10 @@ public final class LoadParsedTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-
-            // toString accepts a non-String id. A missing or null argument throws and becomes
-            // false.
-            String vendorId = args[0].toString();
-
-            String resultKey = repository.shareVendor(vendorId);
-
-            // The reply from shareVendor is parsed here. A parse exception also reports failure,
-            // not a partial result.
+            // toString accepts a non-String value. The reply is parsed just like in ShareVendorTask.
+            String phones = args[0].toString();
+            String resultKey = repository.shareVendorByPhone(phones);
+            // A parse exception reports failure instead of passing unparsed text to onItem.
             result = JsonParser.parseNoticeInfo(resultKey);
             b = true;
         } catch (Exception e) {

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
+import com.beldavio.food.utils.JsonParser;
 
-public final class ReplaceTask extends CallbackAsyncTask {
+public final class ShareVendorTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public ReplaceTask(Context c, ListenerAdapter l) {
+    public ShareVendorTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,14 +23,22 @@ public final class ReplaceTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String vendorId = (String)args[0];
-            String remark = (String)args[1];
 
-            b = repository.dislikeVendor(vendorId, remark);
+            // toString accepts a non-String id. A missing or null argument throws and becomes
+            // false.
+            String vendorId = args[0].toString();
+
+            String resultKey = repository.shareVendor(vendorId);
+
+            // The reply from shareVendor is parsed here. A parse exception also reports failure,
+            // not a partial result.
+            result = JsonParser.parseNoticeInfo(resultKey);
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
+
         return b;
     }
 

@@ -11,11 +11,6 @@ final class LoadVendorTypeTask extends AsyncTask {
     private CommonTypeCache owner;
 
     LoadVendorTypeTask(CommonTypeCache owner) {
-        this(owner, (byte) 0);
-    }
-
-    private LoadVendorTypeTask(CommonTypeCache owner, byte unused) {
-        super();
         this.owner = owner;
     }
 

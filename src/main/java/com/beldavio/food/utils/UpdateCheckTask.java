@@ -16,10 +16,6 @@ final class UpdateCheckTask extends AsyncTask {
     private UpdateChecker updateManager;
 
     UpdateCheckTask(MenuClickListener owner) {
-        this(owner, (byte) 0);
-    }
-
-    private UpdateCheckTask(MenuClickListener owner, byte unused) {
         this.owner = owner;
         updateManager = UpdateChecker.getInstance(owner.activity.getApplicationContext());
     }

@@ -11,8 +11,8 @@ public final class ActivityNavigator {
 	 */
 	public static void navigate(Activity activity, MagicItem currentActivity, int index){
 		if(currentActivity != null && currentActivity.getIndex() != index){
-			CommonUtils.logDebug((CharSequence) ("index:" + currentActivity.getIndex()));
-			CommonUtils.logDebug((CharSequence) ("activityIndex:" + index));
+			CommonUtils.logDebug("index:" + currentActivity.getIndex());
+			CommonUtils.logDebug("activityIndex:" + index);
 			
 			if(currentActivity != null){
 				try {

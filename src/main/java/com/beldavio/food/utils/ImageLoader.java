@@ -83,7 +83,7 @@ public final class ImageLoader {
                 o2.inSampleSize = scale;
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), o2);
             } else {
-                CommonUtils.logDebug((CharSequence) ("ImageLoader return original bitmap: " + file.length() + " filename: " + file.getAbsolutePath()));
+                CommonUtils.logDebug("ImageLoader return original bitmap: " + file.length() + " filename: " + file.getAbsolutePath());
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         } catch (Exception e) {

@@ -85,7 +85,7 @@ public final class TagLayoutBuilder{
 		if(findIndex == -1)
 			tags.add(tag);
 		else{
-			CommonUtils.logDebug((CharSequence) ("name:" + tag.getText() + ", index:" + findIndex));
+			CommonUtils.logDebug("name:" + tag.getText() + ", index:" + findIndex);
 			
 			String text1 = tag.getText();
 			ArrayList result = new ArrayList();
@@ -126,7 +126,7 @@ public final class TagLayoutBuilder{
 			
 			int currentWidth = measureWidth(tagStyle);
 			
-			CommonUtils.logDebug((CharSequence) ("name:" + tagStyle.getText() + ", rowWidth:" + (width + currentWidth) + ", mScreenWidth:" + this.availableWidth));
+			CommonUtils.logDebug("name:" + tagStyle.getText() + ", rowWidth:" + (width + currentWidth) + ", mScreenWidth:" + this.availableWidth);
 			
 			if(width + currentWidth > this.availableWidth)
 				isNewRow = true;
@@ -162,7 +162,7 @@ public final class TagLayoutBuilder{
 				// The first tag always starts a new row, because currentRow is -1 until a row is
 				// added.
 				boolean isNewRow = needsNewRow(keyword);
-				CommonUtils.logDebug((CharSequence) ("name:" + keyword.getText() + ", isNewRow:" + isNewRow));
+				CommonUtils.logDebug("name:" + keyword.getText() + ", isNewRow:" + isNewRow);
 				
 				if(isNewRow){
 					// Attempt to split the tag into 2 tags.

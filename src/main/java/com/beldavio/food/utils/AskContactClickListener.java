@@ -49,7 +49,7 @@ final class AskContactClickListener implements DialogInterface.OnClickListener {
 		}
 		// The lookup runs in the background while the ask screen opens at once. The extras carry
 		// the friend given at construction, not the typed number.
-		new AddShakeUserTask(activity, new StringCallback(this, number)).execute(number);
+		new AddShakeUserTask(activity, new SavePhoneCallback(this, number)).execute(number);
 		// 转向提问
 		Intent intent = new Intent(activity, AskActivity.class);
 		intent.putExtra("EXTRA_VENDOR", vendor);

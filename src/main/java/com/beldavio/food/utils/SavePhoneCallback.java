@@ -3,11 +3,11 @@ package com.beldavio.food.utils;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
 
-final class StringCallback extends ListenerAdapter {
+final class SavePhoneCallback extends ListenerAdapter {
 	private AskContactClickListener view;
 	private String phone;
 
-	StringCallback(AskContactClickListener view, String value) {
+	SavePhoneCallback(AskContactClickListener view, String value) {
 		this.view = view;
 		this.phone = value;
 	}

@@ -340,8 +340,8 @@ public final class Navigator {
 	 * The contacts/MMS option is always offered first. Each of the two other targets appears only
 	 * if its app has a launcher entry.
 	 */
-	public static void share(Activity activity, final String id,
-			final String message) {
+	public static void share(Activity activity, final String message,
+			final String id) {
 		boolean sina = isPackageInstalled(activity, WEIBO_PACKAGE);
 		boolean tencent = isPackageInstalled(activity, TENCENT_PACKAGE);
 		if (sina && tencent) {
@@ -365,7 +365,7 @@ public final class Navigator {
 			shareTargets = new String[] { MMS_PACKAGE };
 		}
 		new InputDialogs(R.string.title_share).showItemsDialog(activity,
-				shareLabels, new ShareClickListener(id, activity, message));
+				shareLabels, new ShareClickListener(message, activity, id));
 	}
 
 	public static void openFriendFavorites(Activity activity, String friendId,

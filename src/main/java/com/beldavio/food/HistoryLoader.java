@@ -148,7 +148,7 @@ final class HistoryLoader implements Runnable {
 		// the reverse.
 		new LoadFavouritesTask(application, new FavouriteSyncListener(this)).execute();
 				
-		String envTel = LeheApplication.userPrefs.getEnvText();
+		String envTel = LeheApplication.userPrefs.getPhone();
 		// Looks up the shake user only when no valid phone number is stored; ShakeUserListener
 		// stores one.
 		if (TextUtils.isEmpty(envTel) || ! PhoneUtils.isValid(envTel)) {

@@ -24,7 +24,7 @@ final class ShakeUserListener extends ListenerAdapter {
 			// HistoryLoader stops starting this lookup.
 			if (! TextUtils.isEmpty(shakeUser.phone)) {
 				
-				LeheApplication.userPrefs.setEnvText(shakeUser.phone);
+				LeheApplication.userPrefs.setPhone(shakeUser.phone);
 			    CommonUtils.logDebug((CharSequence) ("shakeUser" + shakeUser.phone + " " + shakeUser.name));
 	
 			}

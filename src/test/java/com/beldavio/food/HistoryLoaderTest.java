@@ -73,14 +73,14 @@ public class HistoryLoaderTest {
 
 		Backend.waitFor(() -> ids(LeheApplication.vendorFavourites).equals("v02"));
 		assertEquals("v02", ids(store.loadList("vendor_favourite")));
-		Backend.waitFor(() -> ME.equals(LeheApplication.userPrefs.getEnvText()));
+		Backend.waitFor(() -> ME.equals(LeheApplication.userPrefs.getPhone()));
 	}
 
 	@Test
 	public void anEmptyListFromTheServerKeepsTheStoredFavourites() {
 		start();
 		// the phone lookup is started after the favourites and answers after them
-		Backend.waitFor(() -> ME.equals(LeheApplication.userPrefs.getEnvText()));
+		Backend.waitFor(() -> ME.equals(LeheApplication.userPrefs.getPhone()));
 		assertEquals("v01", ids(LeheApplication.vendorFavourites));
 		assertEquals("v01", ids(store.loadList("vendor_favourite")));
 	}

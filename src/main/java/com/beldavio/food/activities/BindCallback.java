@@ -26,7 +26,7 @@ final class BindCallback extends ListenerAdapter {
 		if (owner.shakeVendorActivity.vendor == null) {
 			CommonUtils.logDebug("mVendor is null.");
 		} else {
-			LeheApplication.userPrefs.setEnvText(value);
+			LeheApplication.userPrefs.setPhone(value);
 			owner.shakeVendorActivity.couponCode = value;
 			SendCouponSmsTask task = new SendCouponSmsTask(owner.shakeVendorActivity, new ShakeVendorCouponListener(owner.shakeVendorActivity));
 			// The coupon task receives the vendor id and the newly bound value as the coupon code.

@@ -31,15 +31,15 @@ final class ContactBindCallback extends ListenerAdapter {
 	
 	@Override
 	public final void onItem(Object item) {
-		// The phone is saved first because the invite below reads it back through getEnvText.
-		LeheApplication.userPrefs.setEnvText(this.phone);
+		// The phone is saved first because the invite below reads it back through getPhone.
+		LeheApplication.userPrefs.setPhone(this.phone);
 		CommonUtils.dismissLoadingDialog();
 		// With a row, binding was a step before inviting that contact, so the invite task starts;
 		// without one only a success toast shows.
 		if(this.row != null) {
 	    	String developer_number = this.row.phoneNumber.getText().toString();
 	    	SendInviteSmsTask inviteTask = new SendInviteSmsTask(this.activity, new ContactInviteCallback(this.activity, this.row));
-			inviteTask.execute(LeheApplication.userPrefs.getEnvText(), developer_number, false);
+			inviteTask.execute(LeheApplication.userPrefs.getPhone(), developer_number, false);
 		} else {
 			Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
 		}

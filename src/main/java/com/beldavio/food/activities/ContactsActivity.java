@@ -190,12 +190,12 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void updateBindText() {
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
 			bindNumberButton.setText(R.string.contacts_number_unbind);
 		} else {
 			bindNumberButton.setText(getString(
 					R.string.contacts_number_bind,
-					LeheApplication.userPrefs.getEnvText()));
+					LeheApplication.userPrefs.getPhone()));
 		}
 	}
 

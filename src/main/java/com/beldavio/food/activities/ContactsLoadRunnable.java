@@ -14,7 +14,7 @@ final class ContactsLoadRunnable implements Runnable {
 
 	public final void run() {
 		// With no user id stored, nothing is loaded and contactsModel keeps its previous value.
-		if (!TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+		if (!TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
 			// The task is kept on the activity so it can be reached after it starts.
 			this.activity.contactsModel = new LoadShakeFriendsTask(this.activity,
 					new ShakedFriendsSaveCallback(this.activity));

@@ -366,7 +366,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		CommonUtils.logDebug("mVendor is null.");
     	} else {
     		Vendor copy = VendorCopier.copyVendor(activity.vendor);
-    		copy.setUserId(LeheApplication.userPrefs.getEnvText());
+    		copy.setUserId(LeheApplication.userPrefs.getPhone());
     		copy.setUpdateTime(System.currentTimeMillis());
     		VendorStore.saveVendor(activity, copy, "vendor_coupon");
     	}
@@ -808,7 +808,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 				return;
 			}
 			Vendor copy = VendorCopier.copyVendor(vendor);
-    		copy.setUserId(LeheApplication.userPrefs.getEnvText());
+    		copy.setUserId(LeheApplication.userPrefs.getPhone());
     		copy.setUpdateTime(System.currentTimeMillis());
     		VendorStore.saveVendor(this, copy, "vendor_shaked");
 		} catch (Exception e) {
@@ -1015,7 +1015,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         new AddFavouriteTask(this).execute(vendor.getId());
     	
     	Vendor copy = VendorCopier.copyVendor(vendor);
-		copy.setUserId(LeheApplication.userPrefs.getEnvText());
+		copy.setUserId(LeheApplication.userPrefs.getPhone());
 		copy.setUpdateTime(System.currentTimeMillis());
 		VendorStore.saveVendor(this, copy, "vendor_favourite");
 	}	

@@ -93,7 +93,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 		contentvalues.put("lastuptime", Long.valueOf(System.currentTimeMillis()));
 		contentvalues.put("newfavcount",
 				Integer.valueOf(searchparams.getPageNumber()));
-		contentvalues.put("lastphone", searchparams.getEnvText());
+		contentvalues.put("lastphone", searchparams.getPhone());
 		contentvalues.put("lastchecktime", searchparams.getExtraText());
 		contentvalues.put("bindlatortime", searchparams.getTasteText());
 
@@ -155,7 +155,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				searchparams.setShowDistance(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
 				searchparams.setCateName(cursor.getString(cursor.getColumnIndex("lastuptime")));
 				searchparams.setPageNumber(cursor.getInt(cursor.getColumnIndex("newfavcount")));
-				searchparams.setEnvText(cursor.getString(cursor.getColumnIndex("lastphone")));
+				searchparams.setPhone(cursor.getString(cursor.getColumnIndex("lastphone")));
 				searchparams.setExtraText(cursor.getString(cursor.getColumnIndex("lastchecktime")));
 				searchparams.setTasteText(cursor.getString(cursor.getColumnIndex("bindlatortime")));
 

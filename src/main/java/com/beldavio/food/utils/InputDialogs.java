@@ -105,7 +105,7 @@ public final class InputDialogs {
 
 			// Prefill order is the saved phone number, then LeheApplication.phoneNumber. The
 			// literal text "null" in any case is treated as empty.
-			String num = LeheApplication.userPrefs.getEnvText();
+			String num = LeheApplication.userPrefs.getPhone();
 
 			if (TextUtils.isEmpty(num)) {
 				num = LeheApplication.phoneNumber;
@@ -210,7 +210,7 @@ public final class InputDialogs {
 			inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
 			inputField.setHint(R.string.contacts_number_bind_hint);
 
-			String num = LeheApplication.userPrefs.getEnvText();
+			String num = LeheApplication.userPrefs.getPhone();
 
 			if (TextUtils.isEmpty(num)) {
 				num = LeheApplication.phoneNumber;

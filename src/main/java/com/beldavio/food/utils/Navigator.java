@@ -167,7 +167,7 @@ public final class Navigator {
 	 */
 	public static void openAsk(Activity activity, Vendor vendor,
 			String friendId, String friendName, String friendPhone) {
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
 			InputDialogs dialog = new InputDialogs(R.string.coupon_title);
 			dialog.showContactsNumberDialog(InviteType.ASK, activity,
 					new AskContactClickListener(dialog, activity, vendor,

@@ -19,6 +19,6 @@ final class SavePhoneCallback extends ListenerAdapter {
 	public void onItem(Object result) {
 		// 将电话号码存入用户偏好
 		LeheApplication.userPrefs
-				.setEnvText(phone);
+				.setPhone(phone);
 	}
 }

@@ -22,7 +22,7 @@ public final class SearchParams implements Serializable {
     private boolean showDistance = true;
 
     private String customPrice, cateName;
-    private String envText, tasteText, extraText;
+    private String phone, tasteText, extraText;
 
     private int orderIndex, envIndex, pageNo, priceIndex,
             radiusIndex, pageNumber;
@@ -257,8 +257,8 @@ public final class SearchParams implements Serializable {
         return getLabelAt(context.firstTypes, orderIndex);
     }
 
-    public final void setEnvText(String envText) {
-        this.envText = envText;
+    public final void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public final void setHasChanged(boolean hasChanged) {
@@ -317,8 +317,8 @@ public final class SearchParams implements Serializable {
         return extraText;
     }
 
-    public final String getEnvText() {
-        return envText;
+    public final String getPhone() {
+        return phone;
     }
 
     public final boolean isShowOnMap() {

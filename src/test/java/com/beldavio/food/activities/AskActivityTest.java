@@ -67,7 +67,7 @@ public class AskActivityTest {
 		friend.findViewById(R.id.ibVendorChat).performClick();
 		answerNumberDialog(OWN_PHONE);
 		Intent intent = shadowOf(friend).getNextStartedActivity();
-		Backend.waitFor(() -> OWN_PHONE.equals(LeheApplication.userPrefs.getEnvText()));
+		Backend.waitFor(() -> OWN_PHONE.equals(LeheApplication.userPrefs.getPhone()));
 
 		AskActivity ask = Robolectric.buildActivity(AskActivity.class, intent).setup().get();
 		ViewGroup chat = ask.findViewById(R.id.layoutChat);

@@ -52,7 +52,7 @@ public class CommonActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		LeheApplication.setUnreadNotice(0);
 		ShakeApi.getInstance(app).addShakeUser(ME, "我");
-		LeheApplication.userPrefs.setEnvText(ME);
+		LeheApplication.userPrefs.setPhone(ME);
 		Backend.as(FRIEND, api -> api.addShakeUser(FRIEND_PHONE, "小王"));
 	}
 

@@ -118,7 +118,7 @@ public class ContactsActivityTest {
 
 	@Test
 	public void phoneBookIsUploadedAndFriendsFoundAreListedByLetter() {
-		LeheApplication.userPrefs.setEnvText(OWN_PHONE);
+		LeheApplication.userPrefs.setPhone(OWN_PHONE);
 		List<String> book = new ArrayList<String>();
 		for (char c = 'A'; c <= 'Z'; c++) {
 			book.add(c + "mm");
@@ -178,7 +178,7 @@ public class ContactsActivityTest {
 		bind.performClick();
 		AskActivityTest.answerNumberDialog(OWN_PHONE);
 		Backend.waitFor(() -> bind.getText().toString().equals(contacts.getString(R.string.contacts_number_bind, OWN_PHONE)));
-		assertEquals(OWN_PHONE, LeheApplication.userPrefs.getEnvText());
+		assertEquals(OWN_PHONE, LeheApplication.userPrefs.getPhone());
 		assertEquals(OWN_PHONE, ownPhoneOnServer());
 	}
 

@@ -60,7 +60,7 @@ public class FriendActivityTest {
 		});
 		Backend.as("third-uuid", api -> api.updateFriendRemark(FRIEND, "爱吃辣"));
 		Backend.as(LeheApplication.deviceId, api -> api.favoriteVendor("v02"));
-		LeheApplication.userPrefs.setEnvText("13800000000");
+		LeheApplication.userPrefs.setPhone("13800000000");
 	}
 
 	static FriendActivity open(String uuid) {

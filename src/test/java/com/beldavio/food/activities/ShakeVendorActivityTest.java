@@ -285,7 +285,7 @@ public class ShakeVendorActivityTest {
 		}
 		Backend.waitFor(() -> "优惠券已发送到你的手机".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13912345678", api.getShakeUser().phone);
-		assertEquals("13912345678", LeheApplication.userPrefs.getEnvText());
+		assertEquals("13912345678", LeheApplication.userPrefs.getPhone());
 		assertEquals("v01", ((Vendor) LeheApplication.couponHistory.get(0)).getId());
 		assertEquals(1, stored("vendor_coupon").size());
 	}

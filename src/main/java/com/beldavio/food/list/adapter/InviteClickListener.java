@@ -36,11 +36,11 @@ final class InviteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a stored user id, the invite is handed to the activity as INVITE, recording the
         // type first.
-        if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+        if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
             adapter.activity.bindMode = InviteType.INVITE;
             adapter.activity.showCouponDialog(holder, InviteType.INVITE);
         } else {
-            String userId = LeheApplication.userPrefs.getEnvText();
+            String userId = LeheApplication.userPrefs.getPhone();
             // view_type "2" asks for confirmation before saving with true, and "3" saves at once
             // with false. Any other value does nothing.
             if (data.getAsString("view_type").equals("2")) {

@@ -101,11 +101,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 * 改变提示音状态
 	 */
 	public final void refreshSound() {
-		// The toggle and its label both follow isIncludeEmpty(), so the two always agree after
+		// The toggle and its label both follow isSoundOn(), so the two always agree after
 		// this call.
-		soundToggle.setChecked(LeheApplication.userPrefs.isIncludeEmpty());
+		soundToggle.setChecked(LeheApplication.userPrefs.isSoundOn());
 		soundView = (TextView) findViewById(R.id.tvSound);
-		if (LeheApplication.userPrefs.isIncludeEmpty()) {
+		if (LeheApplication.userPrefs.isSoundOn()) {
 			soundView.setText(R.string.settings_sound_on);
 		} else {
 			soundView.setText(R.string.settings_sound_off);
@@ -116,9 +116,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 * 改变 mainland 开关状态
 	 */
 	public final void refreshMainland() {
-		mainlandToggle.setChecked(LeheApplication.userPrefs.isShowOnMap());
+		mainlandToggle.setChecked(LeheApplication.userPrefs.isMainland());
 		mainlandView = (TextView) findViewById(R.id.tvMainland);
-		if (LeheApplication.userPrefs.isShowOnMap()) {
+		if (LeheApplication.userPrefs.isMainland()) {
 			mainlandView.setText(R.string.settings_mainland_on);
 		} else {
 			mainlandView.setText(R.string.settings_mainland_off);
@@ -240,7 +240,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		mainlandToggle = (ToggleButton) findViewById(R.id.tglMainland);
 		// The saved state is set before the listener is attached, so restoring it does not go
 		// through the listener.
-		mainlandToggle.setChecked(LeheApplication.userPrefs.isShowOnMap());
+		mainlandToggle.setChecked(LeheApplication.userPrefs.isMainland());
 		mainlandToggle.setOnCheckedChangeListener(new SettingsShakeSwitchListener(this));
 		refreshMainland();
 

@@ -16,7 +16,7 @@ final class SettingsShakeSwitchListener implements
 			boolean paramBoolean) {
 		// After saving, shaking is re-enabled and the shake screen refreshes at once. This
 		// requires ShakeActivity.instance to be set.
-		LeheApplication.userPrefs.setShowOnMap(paramBoolean);
+		LeheApplication.userPrefs.setMainland(paramBoolean);
 		ShakeActivity.shakeEnabled = true;
 		ShakeActivity.instance.autoRefresh();
 		this.activity.refreshMainland();

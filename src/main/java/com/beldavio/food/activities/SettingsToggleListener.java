@@ -14,7 +14,7 @@ final class SettingsToggleListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton paramCompoundButton,
 			boolean paramBoolean) {
 		// The preference is saved before the screen refreshes its sound state.
-		LeheApplication.userPrefs.setIncludeEmpty(paramBoolean);
+		LeheApplication.userPrefs.setSoundOn(paramBoolean);
 		this.activity.refreshSound();
 	}
 }

@@ -33,7 +33,7 @@ public class MessageService extends Service {
 		int hour = date.getHours();
 		CommonUtils.logDebug("c h:" + hour);
 
-		boolean needSound = hour >= 8 && hour <= 23 && LeheApplication.userPrefs.isIncludeEmpty();
+		boolean needSound = hour >= 8 && hour <= 23 && LeheApplication.userPrefs.isSoundOn();
 
 		if (needSound) {
 			notification.defaults = Notification.DEFAULT_SOUND;

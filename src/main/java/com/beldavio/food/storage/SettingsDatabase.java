@@ -85,7 +85,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				.put("distance", Integer.valueOf(searchparams.getRadiusIndex()));
 		contentvalues
 				.put("ambience", Integer.valueOf(searchparams.getEnvIndex()));
-		contentvalues.put("sound", boolToText(searchparams.isIncludeEmpty()));
+		contentvalues.put("sound", boolToText(searchparams.isSoundOn()));
 		contentvalues.put("addressmd5", searchparams.getCustomPrice());
 		contentvalues.put("firstFriends",
 				boolToText(searchparams.isShowDistance()));
@@ -97,7 +97,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 		contentvalues.put("lastchecktime", searchparams.getExtraText());
 		contentvalues.put("bindlatortime", searchparams.getTasteText());
 
-		contentvalues.put("mainland", boolToText(searchparams.isShowOnMap()));
+		contentvalues.put("mainland", boolToText(searchparams.isMainland()));
 		contentvalues.put("bindweibo", boolToText(searchparams.hasChanged()));
 		contentvalues.put("avatar_url", searchparams.name);
 		return contentvalues;
@@ -150,7 +150,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				searchparams.setOrderIndex(cursor.getInt(cursor.getColumnIndex("priority")));
 				searchparams.setRadiusIndex(cursor.getInt(cursor.getColumnIndex("distance")));
 				searchparams.setEnvIndex(cursor.getInt(cursor.getColumnIndex("ambience")));
-				searchparams.setIncludeEmpty(textToBool(cursor.getString(cursor.getColumnIndex("sound"))));
+				searchparams.setSoundOn(textToBool(cursor.getString(cursor.getColumnIndex("sound"))));
 				searchparams.setCustomPrice(cursor.getString(cursor.getColumnIndex("addressmd5")));
 				searchparams.setShowDistance(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
 				searchparams.setCateName(cursor.getString(cursor.getColumnIndex("lastuptime")));
@@ -159,7 +159,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				searchparams.setExtraText(cursor.getString(cursor.getColumnIndex("lastchecktime")));
 				searchparams.setTasteText(cursor.getString(cursor.getColumnIndex("bindlatortime")));
 
-				searchparams.setShowOnMap(textToBool(cursor.getString(cursor.getColumnIndex("mainland"))));
+				searchparams.setMainland(textToBool(cursor.getString(cursor.getColumnIndex("mainland"))));
 				searchparams.setHasChanged(textToBool(cursor.getString(cursor.getColumnIndex("bindweibo"))));
 				searchparams.name = cursor.getString(cursor.getColumnIndex("avatar_url"));
 			}

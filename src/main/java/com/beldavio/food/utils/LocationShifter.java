@@ -17,7 +17,7 @@ public final class LocationShifter {
 		// instance is returned.
 		Location loc = null;
 		if (location != null) {
-			if (LeheApplication.userPrefs.isShowOnMap()) {
+			if (LeheApplication.userPrefs.isMainland()) {
 				GeoPoint3 gp = new GeoPoint3(location.getLatitude(), location
 						.getLongitude());
 				AS lh = new AS();

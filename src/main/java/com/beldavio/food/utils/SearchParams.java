@@ -18,7 +18,7 @@ public final class SearchParams implements Serializable {
     public String name;
     private boolean[] selectedTastes;
     private boolean[] selectedCates;
-    private boolean includeEmpty = true;
+    private boolean soundOn = true;
     private boolean showDistance = true;
 
     private String customPrice, cateName;
@@ -26,7 +26,7 @@ public final class SearchParams implements Serializable {
 
     private int orderIndex, envIndex, pageNo, priceIndex,
             radiusIndex, pageNumber;
-    private boolean showOnMap = true;
+    private boolean mainland = true;
 
 
     /**
@@ -189,8 +189,8 @@ public final class SearchParams implements Serializable {
         this.customPrice = customPrice;
     }
 
-    public final void setIncludeEmpty(boolean includeEmpty) {
-        this.includeEmpty = includeEmpty;
+    public final void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
     }
 
     public final void setSelectedCates(boolean[] selectedCates) {
@@ -245,8 +245,8 @@ public final class SearchParams implements Serializable {
         this.extraText = extraText;
     }
 
-    public final void setShowOnMap(boolean showOnMap) {
-        this.showOnMap = showOnMap;
+    public final void setMainland(boolean mainland) {
+        this.mainland = mainland;
     }
 
     public final int getOrderIndex() {
@@ -293,8 +293,8 @@ public final class SearchParams implements Serializable {
         this.pageNumber = pageNumber;
     }
 
-    public final boolean isIncludeEmpty() {
-        return includeEmpty;
+    public final boolean isSoundOn() {
+        return soundOn;
     }
 
     public final String getCustomPrice() {
@@ -321,8 +321,8 @@ public final class SearchParams implements Serializable {
         return phone;
     }
 
-    public final boolean isShowOnMap() {
-        return showOnMap;
+    public final boolean isMainland() {
+        return mainland;
     }
 
     public final String getTasteText() {

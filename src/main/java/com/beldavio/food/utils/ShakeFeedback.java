@@ -57,7 +57,7 @@ public final class ShakeFeedback{
 	public final void start(){
 		if(player != null){
 			// Sound off: play muted and vibrate instead.
-			if(!LeheApplication.userPrefs.isIncludeEmpty()){
+			if(!LeheApplication.userPrefs.isSoundOn()){
 				player.setVolume(0.0f, 0.0f);
 				
 				if(vibrator != null)

@@ -86,8 +86,8 @@ public class SettingsActivityTest {
 		controller.pause().stop().destroy();
 		// a restart: the application loads its settings from settings.db again
 		LeheApplication.userPrefs = CommonUtils.loadSettings(app);
-		assertFalse(LeheApplication.userPrefs.isIncludeEmpty());
-		assertFalse(LeheApplication.userPrefs.isShowOnMap());
+		assertFalse(LeheApplication.userPrefs.isSoundOn());
+		assertFalse(LeheApplication.userPrefs.isMainland());
 		Map<String, String> sent = shakeParams(LeheApplication.userPrefs);
 		assertEquals("5000", sent.get("radius"));
 		assertEquals("2", sent.get("price"));

@@ -207,7 +207,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		boolean isDiff = false;
 		try {
 			md5Value = Md5Hasher.getInstance().hash(phonesString);
-			String oldMd5 = LeheApplication.userPrefs.getCustomPrice();
+			String oldMd5 = LeheApplication.userPrefs.getAddressMd5();
 			CommonUtils.logDebug("old md5:" + oldMd5);
 			CommonUtils.logDebug("new md5:" + md5Value);
 			if (!md5Value.equals(oldMd5)) {

@@ -17,7 +17,7 @@ final class ContactsPostListener extends ListenerAdapter {
     public final void onItem(Object retValue) {
         // The contacts checksum is stored only after the server accepted the post; a failure
         // leaves the old value. The count load is chained after that.
-        LeheApplication.userPrefs.setCustomPrice(activity.md5Value);
+        LeheApplication.userPrefs.setAddressMd5(activity.md5Value);
         CommonUtils.logDebug("PostAddressBookListener onSucceed");
         activity.contactsModel = new LoadShakeFriendsTask(activity, new ShakedFriendsSaveCallback(activity));
         activity.contactsModel.execute();

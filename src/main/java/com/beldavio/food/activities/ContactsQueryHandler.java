@@ -72,7 +72,7 @@ final class ContactsQueryHandler extends AsyncQueryHandler {
 		// result.
 		activity.showContacts(activity.mergeContacts(activity.phoneContacts, activity.cachedContacts));
 		// We inform the user to bind in case he/she hasn't.
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone()) && !DateUtil.isToday(LeheApplication.userPrefs.getTasteText())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone()) && !DateUtil.isToday(LeheApplication.userPrefs.getBindLaterTime())) {
 			ContactsActivity activity = this.activity;
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setInverseBackgroundForced(true);

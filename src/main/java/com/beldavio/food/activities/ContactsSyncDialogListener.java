@@ -17,6 +17,6 @@ final class ContactsSyncDialogListener implements DialogInterface.OnClickListene
 	 * or declines.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		LeheApplication.userPrefs.setTasteText(DateUtil.currentDateTime());
+		LeheApplication.userPrefs.setBindLaterTime(DateUtil.currentDateTime());
 	}
 }

@@ -86,7 +86,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 		contentvalues
 				.put("ambience", Integer.valueOf(searchparams.getEnvIndex()));
 		contentvalues.put("sound", boolToText(searchparams.isSoundOn()));
-		contentvalues.put("addressmd5", searchparams.getCustomPrice());
+		contentvalues.put("addressmd5", searchparams.getAddressMd5());
 		contentvalues.put("firstFriends",
 				boolToText(searchparams.isShowDistance()));
 		// lastuptime is stamped with the save time, not taken from searchparams.
@@ -94,8 +94,8 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 		contentvalues.put("newfavcount",
 				Integer.valueOf(searchparams.getPageNumber()));
 		contentvalues.put("lastphone", searchparams.getPhone());
-		contentvalues.put("lastchecktime", searchparams.getExtraText());
-		contentvalues.put("bindlatortime", searchparams.getTasteText());
+		contentvalues.put("lastchecktime", searchparams.getLastCheckTime());
+		contentvalues.put("bindlatortime", searchparams.getBindLaterTime());
 
 		contentvalues.put("mainland", boolToText(searchparams.isMainland()));
 		contentvalues.put("bindweibo", boolToText(searchparams.hasChanged()));
@@ -151,13 +151,13 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				searchparams.setRadiusIndex(cursor.getInt(cursor.getColumnIndex("distance")));
 				searchparams.setEnvIndex(cursor.getInt(cursor.getColumnIndex("ambience")));
 				searchparams.setSoundOn(textToBool(cursor.getString(cursor.getColumnIndex("sound"))));
-				searchparams.setCustomPrice(cursor.getString(cursor.getColumnIndex("addressmd5")));
+				searchparams.setAddressMd5(cursor.getString(cursor.getColumnIndex("addressmd5")));
 				searchparams.setShowDistance(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
 				searchparams.setCateName(cursor.getString(cursor.getColumnIndex("lastuptime")));
 				searchparams.setPageNumber(cursor.getInt(cursor.getColumnIndex("newfavcount")));
 				searchparams.setPhone(cursor.getString(cursor.getColumnIndex("lastphone")));
-				searchparams.setExtraText(cursor.getString(cursor.getColumnIndex("lastchecktime")));
-				searchparams.setTasteText(cursor.getString(cursor.getColumnIndex("bindlatortime")));
+				searchparams.setLastCheckTime(cursor.getString(cursor.getColumnIndex("lastchecktime")));
+				searchparams.setBindLaterTime(cursor.getString(cursor.getColumnIndex("bindlatortime")));
 
 				searchparams.setMainland(textToBool(cursor.getString(cursor.getColumnIndex("mainland"))));
 				searchparams.setHasChanged(textToBool(cursor.getString(cursor.getColumnIndex("bindweibo"))));

@@ -50,21 +50,21 @@ public final class CheckInHelper {
 				+ isDinnerTime);
 
 		// With no stored time, any meal window allows a check-in.
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getExtraText())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getLastCheckTime())) {
 			if (isLunchTime || isDinnerTime) {
 				intoCheckInTime = true;
 			}
 		} else {
 			// A stored time from another day counts as no check-in today.
 			if (!DateUtil.isToday(LeheApplication.userPrefs
-					.getExtraText())) {
+					.getLastCheckTime())) {
 				if (isLunchTime || isDinnerTime) {
 					intoCheckInTime = true;
 				}
 			} else {
 				Date lastDate = DateUtil
 						.parseDateTime(LeheApplication.userPrefs
-								.getExtraText());
+								.getLastCheckTime());
 
 				int lastHours = lastDate.getHours();
 				int lastMinutes = lastDate.getMinutes();

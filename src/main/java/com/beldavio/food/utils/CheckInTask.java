@@ -82,7 +82,7 @@ final class CheckInTask extends CallbackAsyncTask {
 			String nowTimeStr = DateUtil.currentDateTime();
 			// The check-in time is stored before the request, so it stays set even if the call
 			// fails or throws.
-			LeheApplication.userPrefs.setExtraText(nowTimeStr);
+			LeheApplication.userPrefs.setLastCheckTime(nowTimeStr);
 			result = apiClient.checkInVendors(vendorIds.toString());
 
 		} catch (Exception e) {

@@ -21,8 +21,8 @@ public final class SearchParams implements Serializable {
     private boolean soundOn = true;
     private boolean showDistance = true;
 
-    private String customPrice, cateName;
-    private String phone, tasteText, extraText;
+    private String addressMd5, cateName;
+    private String phone, bindLaterTime, lastCheckTime;
 
     private int orderIndex, envIndex, pageNo, priceIndex,
             radiusIndex, pageNumber;
@@ -185,8 +185,8 @@ public final class SearchParams implements Serializable {
         this.priceIndex = priceIndex;
     }
 
-    public final void setCustomPrice(String customPrice) {
-        this.customPrice = customPrice;
+    public final void setAddressMd5(String addressMd5) {
+        this.addressMd5 = addressMd5;
     }
 
     public final void setSoundOn(boolean soundOn) {
@@ -241,8 +241,8 @@ public final class SearchParams implements Serializable {
         this.radiusIndex = radiusIndex;
     }
 
-    public final void setExtraText(String extraText) {
-        this.extraText = extraText;
+    public final void setLastCheckTime(String lastCheckTime) {
+        this.lastCheckTime = lastCheckTime;
     }
 
     public final void setMainland(boolean mainland) {
@@ -277,8 +277,8 @@ public final class SearchParams implements Serializable {
         return getLabelAt(context.distanceTypes, radiusIndex);
     }
 
-    public final void setTasteText(String tasteText) {
-        this.tasteText = tasteText;
+    public final void setBindLaterTime(String bindLaterTime) {
+        this.bindLaterTime = bindLaterTime;
     }
 
     public final void setPageNo(int pageNo) {
@@ -297,8 +297,8 @@ public final class SearchParams implements Serializable {
         return soundOn;
     }
 
-    public final String getCustomPrice() {
-        return customPrice;
+    public final String getAddressMd5() {
+        return addressMd5;
     }
 
     public final boolean isShowDistance() {
@@ -313,8 +313,8 @@ public final class SearchParams implements Serializable {
         return pageNumber;
     }
 
-    public final String getExtraText() {
-        return extraText;
+    public final String getLastCheckTime() {
+        return lastCheckTime;
     }
 
     public final String getPhone() {
@@ -325,8 +325,8 @@ public final class SearchParams implements Serializable {
         return mainland;
     }
 
-    public final String getTasteText() {
-        return tasteText;
+    public final String getBindLaterTime() {
+        return bindLaterTime;
     }
 
     public final boolean hasChanged() {

@@ -44,7 +44,7 @@ public class CheckInHelperTest {
 
 	@Test
 	public void lunchAndDinnerWindowsIncludeBothEnds() {
-		LeheApplication.userPrefs.setExtraText("");
+		LeheApplication.userPrefs.setLastCheckTime("");
 		int[][] open = { { 11, 30 }, { 14, 30 }, { 17, 30 }, { 22, 0 } };
 		int[][] closed = { { 11, 29 }, { 14, 31 }, { 17, 29 }, { 22, 1 } };
 		for (int[] t : open) {
@@ -60,13 +60,13 @@ public class CheckInHelperTest {
 	@Test
 	public void aCheckInClosesItsOwnWindowOfThatDayOnly() {
 		clockAt(12, 0);
-		LeheApplication.userPrefs.setExtraText(DateUtil.currentDateTime().substring(0, 11) + "11:45:00");
+		LeheApplication.userPrefs.setLastCheckTime(DateUtil.currentDateTime().substring(0, 11) + "11:45:00");
 		assertFalse(CheckInHelper.isCheckInTime());
 		clockAt(18, 0);
-		LeheApplication.userPrefs.setExtraText(DateUtil.currentDateTime().substring(0, 11) + "11:45:00");
+		LeheApplication.userPrefs.setLastCheckTime(DateUtil.currentDateTime().substring(0, 11) + "11:45:00");
 		assertTrue(CheckInHelper.isCheckInTime());
 		clockAt(12, 0);
-		LeheApplication.userPrefs.setExtraText("2000-01-01 12:00:00");
+		LeheApplication.userPrefs.setLastCheckTime("2000-01-01 12:00:00");
 		assertTrue(CheckInHelper.isCheckInTime());
 	}
 }

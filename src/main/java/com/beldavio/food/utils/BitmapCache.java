@@ -10,11 +10,11 @@ import java.util.HashMap;
 public final class BitmapCache {
 	private ImageLoader source;
 	
-	private HashMap bitmaps;
+	private HashMap<String, Bitmap> bitmaps;
 
 	public BitmapCache(ImageLoader source) {
 		this.source = source;
-		this.bitmaps = new HashMap();
+		this.bitmaps = new HashMap<String, Bitmap>();
 	}
 
 	public final int size() {
@@ -25,7 +25,7 @@ public final class BitmapCache {
 	 * Returns null both for an unknown url and for a url stored with a null bitmap.
 	 */
 	public final Bitmap getBitmap(String url) {
-		Bitmap image = !this.bitmaps.containsKey(url) ? null : (Bitmap) this.bitmaps
+		Bitmap image = !this.bitmaps.containsKey(url) ? null : this.bitmaps
 				.get(url);
 		return image;
 	}

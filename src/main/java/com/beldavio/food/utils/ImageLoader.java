@@ -28,7 +28,7 @@ public final class ImageLoader {
      * The keys are weak, so discarded ImageViews drop out. Each view maps to the last URL asked
      * for it.
      */
-    Map pendingViews = Collections.synchronizedMap(new WeakHashMap());
+    Map<ImageView, String> pendingViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     boolean diskCacheOnly = false;
     boolean hasCallback = false;
     Runnable callback;

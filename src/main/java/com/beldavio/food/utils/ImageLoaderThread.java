@@ -35,10 +35,10 @@ final class ImageLoaderThread extends Thread {
 						// With diskCacheOnly the oldest request is served first; otherwise the
 						// newest, so the latest requested images appear first.
 						if (loader.diskCacheOnly)
-							request = (ImageLoadRequest) loader.requestQueue.tasks
+							request = loader.requestQueue.tasks
 									.removeFirst();
 						else
-							request = (ImageLoadRequest) loader.requestQueue.tasks
+							request = loader.requestQueue.tasks
 									.removeLast();
 					}
 
@@ -60,7 +60,7 @@ final class ImageLoaderThread extends Thread {
 							+ cachedBmp.getHeight() + "*" + cachedBmp.getWidth());
 
 					// 5.将ImageView地址标签与下载的图片地址标签进行比对
-					String tag = (String) loader.pendingViews.get(request.target);
+					String tag = loader.pendingViews.get(request.target);
 					// The bitmap is set only if the view still maps to this url, since the view
 					// may have been given another url meanwhile.
 					if (tag != null && tag.equals(request.url)) {

@@ -8,11 +8,11 @@ final class ImageTaskQueue {
 
 	private ImageLoader owner;
 
-	LinkedList tasks = null;
+	LinkedList<ImageLoadRequest> tasks = null;
 
 	ImageTaskQueue(ImageLoader l) {
 		owner = l;
-		tasks = new LinkedList();
+		tasks = new LinkedList<ImageLoadRequest>();
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class ImageTaskQueue {
 	public void removeTasksFor(ImageView v) {
 		int i = 0;
 		while (i < tasks.size()) {
-			ImageLoadRequest t = (ImageLoadRequest) tasks.get(i);
+			ImageLoadRequest t = tasks.get(i);
 			if (t.target == v) {
 				tasks.remove(i);
 			} else {

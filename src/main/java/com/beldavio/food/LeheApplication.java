@@ -88,12 +88,12 @@ public class LeheApplication extends Application {
 
 	/**
 	 * Needs userPrefs, which onCreate sets. Called before that, it throws NullPointerException.
-	 * The count is kept in the page-number preference.
+	 * The count is kept in the newFavCount setting.
 	 */
 	public static void incrementLaunchCount() {
-		int count = userPrefs.getPageNumber();
+		int count = userPrefs.getNewFavCount();
 		count++;
-		userPrefs.setPageNumber(count);
+		userPrefs.setNewFavCount(count);
 	}
 
 	/**

@@ -354,8 +354,8 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		if (LeheApplication.userPrefs.isShowDistance()) {
-			LeheApplication.userPrefs.setShowDistance(false);
+		if (LeheApplication.userPrefs.isFirstFriends()) {
+			LeheApplication.userPrefs.setFirstFriends(false);
 		}
 
 		CommonUtils.showLoadingDialog(this,

@@ -88,11 +88,11 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 		contentvalues.put("sound", boolToText(searchparams.isSoundOn()));
 		contentvalues.put("addressmd5", searchparams.getAddressMd5());
 		contentvalues.put("firstFriends",
-				boolToText(searchparams.isShowDistance()));
+				boolToText(searchparams.isFirstFriends()));
 		// lastuptime is stamped with the save time, not taken from searchparams.
 		contentvalues.put("lastuptime", Long.valueOf(System.currentTimeMillis()));
 		contentvalues.put("newfavcount",
-				Integer.valueOf(searchparams.getPageNumber()));
+				Integer.valueOf(searchparams.getNewFavCount()));
 		contentvalues.put("lastphone", searchparams.getPhone());
 		contentvalues.put("lastchecktime", searchparams.getLastCheckTime());
 		contentvalues.put("bindlatortime", searchparams.getBindLaterTime());
@@ -152,9 +152,9 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				searchparams.setEnvIndex(cursor.getInt(cursor.getColumnIndex("ambience")));
 				searchparams.setSoundOn(textToBool(cursor.getString(cursor.getColumnIndex("sound"))));
 				searchparams.setAddressMd5(cursor.getString(cursor.getColumnIndex("addressmd5")));
-				searchparams.setShowDistance(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
+				searchparams.setFirstFriends(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
 				searchparams.setCateName(cursor.getString(cursor.getColumnIndex("lastuptime")));
-				searchparams.setPageNumber(cursor.getInt(cursor.getColumnIndex("newfavcount")));
+				searchparams.setNewFavCount(cursor.getInt(cursor.getColumnIndex("newfavcount")));
 				searchparams.setPhone(cursor.getString(cursor.getColumnIndex("lastphone")));
 				searchparams.setLastCheckTime(cursor.getString(cursor.getColumnIndex("lastchecktime")));
 				searchparams.setBindLaterTime(cursor.getString(cursor.getColumnIndex("bindlatortime")));

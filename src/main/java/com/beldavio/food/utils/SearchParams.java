@@ -19,13 +19,13 @@ public final class SearchParams implements Serializable {
     private boolean[] selectedTastes;
     private boolean[] selectedCates;
     private boolean soundOn = true;
-    private boolean showDistance = true;
+    private boolean firstFriends = true;
 
     private String addressMd5, cateName;
     private String phone, bindLaterTime, lastCheckTime;
 
     private int orderIndex, envIndex, pageNo, priceIndex,
-            radiusIndex, pageNumber;
+            radiusIndex, newFavCount;
     private boolean mainland = true;
 
 
@@ -217,8 +217,8 @@ public final class SearchParams implements Serializable {
         this.cateName = cateName;
     }
 
-    public final void setShowDistance(boolean showDistance) {
-        this.showDistance = showDistance;
+    public final void setFirstFriends(boolean firstFriends) {
+        this.firstFriends = firstFriends;
     }
 
     public final void setSelectedTastes(boolean[] selectedTastes) {
@@ -289,8 +289,8 @@ public final class SearchParams implements Serializable {
         return envIndex;
     }
 
-    public final void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+    public final void setNewFavCount(int newFavCount) {
+        this.newFavCount = newFavCount;
     }
 
     public final boolean isSoundOn() {
@@ -301,16 +301,16 @@ public final class SearchParams implements Serializable {
         return addressMd5;
     }
 
-    public final boolean isShowDistance() {
-        return showDistance;
+    public final boolean isFirstFriends() {
+        return firstFriends;
     }
 
     public final int getPageNo() {
         return pageNo;
     }
 
-    public final int getPageNumber() {
-        return pageNumber;
+    public final int getNewFavCount() {
+        return newFavCount;
     }
 
     public final String getLastCheckTime() {

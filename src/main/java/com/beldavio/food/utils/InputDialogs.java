@@ -202,7 +202,7 @@ public final class InputDialogs {
 		}
 	}
 
-	public void showContactsNumberDialog(InviteType isTap,
+	public void showContactsNumberDialog(InviteType inviteType,
 			Activity contextActivity, OnClickListener mlistener) {
 		try {
 
@@ -230,13 +230,13 @@ public final class InputDialogs {
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			builder.setView(inputField);
 			// Any other InviteType shows the dialog without a message.
-			if (isTap == InviteType.NORMAL) {
+			if (inviteType == InviteType.NORMAL) {
 				builder.setMessage(contextActivity
 						.getString(R.string.contacts_number_dialog_desc));
-			} else if (isTap == InviteType.INVITE) {
+			} else if (inviteType == InviteType.INVITE) {
 				builder.setMessage(contextActivity
 						.getString(R.string.contacts_number_dialog_desc_invite));
-			} else if (isTap == InviteType.ASK) {
+			} else if (inviteType == InviteType.ASK) {
 				builder.setMessage(contextActivity
 						.getString(R.string.contacts_number_dialog_desc_ask));
 			}

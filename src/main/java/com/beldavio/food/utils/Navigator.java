@@ -317,7 +317,7 @@ public final class Navigator {
 	 */
 	public static void pickPhoto(Activity activity) {
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		Intent intent = new Intent("android.intent.action.PICK", uri);
+		Intent intent = new Intent(Intent.ACTION_PICK, uri);
 		activity.startActivityForResult(intent, 102);
 	}
 
@@ -332,7 +332,7 @@ public final class Navigator {
 	 * ACTION_DIAL only fills in the dialer; it does not place the call.
 	 */
 	public static void dial(Activity activity, String phone) {
-		activity.startActivity(new Intent("android.intent.action.DIAL", Uri
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri
 				.parse("tel:" + phone)));
 	}
 
@@ -404,7 +404,7 @@ public final class Navigator {
 	 * Not wrapped in try/catch, so a URL that no app can handle throws from startActivity.
 	 */
 	public static void openUrl(Activity activity, String url) {
-		activity.startActivity(new Intent("android.intent.action.VIEW", Uri
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 				.parse(url)));
 	}
 
@@ -429,8 +429,8 @@ public final class Navigator {
 	private static boolean isPackageInstalled(Activity activity,
 			String targetPackage) {
 		PackageManager pm = activity.getPackageManager();
-		Intent main = new Intent("android.intent.action.MAIN", null);
-		main.addCategory("android.intent.category.LAUNCHER");
+		Intent main = new Intent(Intent.ACTION_MAIN, null);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
 		List launcherApps = pm.queryIntentActivities(main, 0);
 		Iterator localIterator = launcherApps.iterator();
 		while (localIterator.hasNext()) {

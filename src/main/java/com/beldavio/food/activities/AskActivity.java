@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.model.ChatMessage;
-import com.beldavio.food.task.UpdateIndexTask;
-import com.beldavio.food.task.UpdateTextTask;
+import com.beldavio.food.task.LoadChatSessionTask;
+import com.beldavio.food.task.SendChatMessageTask;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.TextFormatter;
@@ -331,7 +331,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
         }
 
         // 任务开始
-        new UpdateIndexTask(this, new AskLoadCallback(this)).execute(
+        new LoadChatSessionTask(this, new AskLoadCallback(this)).execute(
                 friendPhone, page);
     }
 
@@ -379,7 +379,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
                 }
 
                 // 启动任务
-                new UpdateTextTask(this, new AskSendCallback(this, message))
+                new SendChatMessageTask(this, new AskSendCallback(this, message))
                         .execute(vendorUuid, friendPhone, message);
             } catch (Exception e) {
                 e.printStackTrace();

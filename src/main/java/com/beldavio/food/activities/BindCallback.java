@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.task.RemoveTwoKeysTask;
+import com.beldavio.food.task.SendCouponSmsTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -26,9 +26,9 @@ final class BindCallback extends ListenerAdapter {
 		if (owner.shakeVendorActivity.vendor == null) {
 			CommonUtils.logDebug("mVendor is null.");
 		} else {
-			LeheApplication.userPrefs.setEnvText(phone);
+			LeheApplication.userPrefs.setPhone(phone);
 			owner.shakeVendorActivity.couponCode = phone;
-			RemoveTwoKeysTask task = new RemoveTwoKeysTask(owner.shakeVendorActivity, new ShakeVendorCouponListener(owner.shakeVendorActivity));
+			SendCouponSmsTask task = new SendCouponSmsTask(owner.shakeVendorActivity, new ShakeVendorCouponListener(owner.shakeVendorActivity));
 			// The coupon task receives the vendor id and the newly bound phone as the coupon code.
 			task.execute(owner.shakeVendorActivity.vendor.getId(), owner.shakeVendorActivity.couponCode);
 		}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.list.adapter.ContactViewHolder;
-import com.beldavio.food.task.SaveFlagTask;
+import com.beldavio.food.task.SendInviteSmsTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -30,15 +30,15 @@ final class ContactBindCallback extends ListenerAdapter {
 	
 	@Override
 	public final void onItem(Object item) {
-		// The phone is saved first because the invite below reads it back through getEnvText.
-		LeheApplication.userPrefs.setEnvText(this.phone);
+		// The phone is saved first because the invite below reads it back through getPhone.
+		LeheApplication.userPrefs.setPhone(this.phone);
 		CommonUtils.dismissLoadingDialog();
 		// With a row, binding was a step before inviting that contact, so the invite task starts;
 		// without one only a success toast shows.
 		if(this.row != null) {
 	    	String number = this.row.phoneNumber.getText().toString();
-	    	SaveFlagTask task = new SaveFlagTask(this.activity, new ContactInviteCallback(this.activity, this.row));
-			task.execute(LeheApplication.userPrefs.getEnvText(), number, false);
+	    	SendInviteSmsTask task = new SendInviteSmsTask(this.activity, new ContactInviteCallback(this.activity, this.row));
+			task.execute(LeheApplication.userPrefs.getPhone(), number, false);
 		} else {
 			Toast.makeText(this.activity, R.string.contacts_number_bind_succeed, Toast.LENGTH_SHORT).show();
 		}

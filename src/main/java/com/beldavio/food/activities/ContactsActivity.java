@@ -32,8 +32,8 @@ import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.callbacks.MagicItemClickListener;
 import com.beldavio.food.list.adapter.ContactViewHolder;
 import com.beldavio.food.list.adapter.ContactsAdapter;
-import com.beldavio.food.task.LoadCountTask;
-import com.beldavio.food.task.LoadPairTask;
+import com.beldavio.food.task.LoadShakeFriendsTask;
+import com.beldavio.food.task.UploadContactsTask;
 import com.beldavio.food.utils.ActivityNavigator;
 import com.beldavio.food.utils.AnalyticsUtils;
 import com.beldavio.food.utils.BitmapUtil;
@@ -65,7 +65,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	private ImageView questionButton;
 	ListView listView;
 	ContactsAdapter contactsAdapter;
-	LoadCountTask friendsTask;
+	LoadShakeFriendsTask friendsTask;
 	Handler uiHandler;
 	ArrayList<ContentValues> phoneContacts;
 	ArrayList<ContentValues> cachedContacts;
@@ -83,7 +83,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 
 	ImageView avatarView;
 
-	LoadPairTask postTask;
+	UploadContactsTask postTask;
 
 	/**
 	 * Marks the phone book entries that belong to joined users, adds the
@@ -190,12 +190,12 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void updateBindText() {
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
 			bindNumberButton.setText(R.string.contacts_number_unbind);
 		} else {
 			bindNumberButton.setText(getString(
 					R.string.contacts_number_bind,
-					LeheApplication.userPrefs.getEnvText()));
+					LeheApplication.userPrefs.getPhone()));
 		}
 	}
 
@@ -207,7 +207,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		boolean isDiff = false;
 		try {
 			md5Value = Md5Hasher.getInstance().hash(phonesString);
-			String oldMd5 = LeheApplication.userPrefs.getCustomPrice();
+			String oldMd5 = LeheApplication.userPrefs.getAddressMd5();
 			CommonUtils.logDebug("old md5:" + oldMd5);
 			CommonUtils.logDebug("new md5:" + md5Value);
 			if (!md5Value.equals(oldMd5)) {
@@ -354,8 +354,8 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 		windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		if (LeheApplication.userPrefs.isShowDistance()) {
-			LeheApplication.userPrefs.setShowDistance(false);
+		if (LeheApplication.userPrefs.isFirstFriends()) {
+			LeheApplication.userPrefs.setFirstFriends(false);
 		}
 
 		CommonUtils.showLoadingDialog(this,

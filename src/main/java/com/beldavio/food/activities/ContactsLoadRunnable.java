@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.text.TextUtils;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.task.LoadCountTask;
+import com.beldavio.food.task.LoadShakeFriendsTask;
 
 final class ContactsLoadRunnable implements Runnable {
 	private ContactsActivity activity;
@@ -14,9 +14,9 @@ final class ContactsLoadRunnable implements Runnable {
 
 	public final void run() {
 		// With no user id stored, nothing is loaded and friendsTask keeps its previous value.
-		if (!TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+		if (!TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
 			// The task is kept on the activity so it can be reached after it starts.
-			this.activity.friendsTask = new LoadCountTask(this.activity,
+			this.activity.friendsTask = new LoadShakeFriendsTask(this.activity,
 					new ShakedFriendsSaveCallback(this.activity));
 			this.activity.friendsTask.execute();
 		}

@@ -2,7 +2,7 @@ package com.beldavio.food.activities;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.task.LoadCountTask;
+import com.beldavio.food.task.LoadShakeFriendsTask;
 import com.beldavio.food.utils.CommonUtils;
 
 final class ContactsPostListener extends ListenerAdapter {
@@ -17,9 +17,9 @@ final class ContactsPostListener extends ListenerAdapter {
     public final void onItem(Object retValue) {
         // The contacts checksum is stored only after the server accepted the post; a failure
         // leaves the old value. The count load is chained after that.
-        LeheApplication.userPrefs.setCustomPrice(activity.md5Value);
+        LeheApplication.userPrefs.setAddressMd5(activity.md5Value);
         CommonUtils.logDebug("PostAddressBookListener onSucceed");
-        activity.friendsTask = new LoadCountTask(activity, new ShakedFriendsSaveCallback(activity));
+        activity.friendsTask = new LoadShakeFriendsTask(activity, new ShakedFriendsSaveCallback(activity));
         activity.friendsTask.execute();
     }
 

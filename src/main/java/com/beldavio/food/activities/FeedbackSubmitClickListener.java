@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.beldavio.food.task.HasEntryTask;
+import com.beldavio.food.task.SendAdviceTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -23,6 +23,6 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(content.replaceAll(" ", "").replaceAll("　", "").replaceAll("\n", "")))
 			CommonUtils.showShortToast(this.activity, R.string.feedback_empty);
 		else
-			new HasEntryTask(this.activity, new FeedbackSendCallback(this)).execute(new String[] {content });
+			new SendAdviceTask(this.activity, new FeedbackSendCallback(this)).execute(new String[] {content });
 	}
 }

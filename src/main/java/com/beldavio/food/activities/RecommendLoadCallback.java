@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.beldavio.foods.R;
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.task.DeleteByIdTask;
+import com.beldavio.food.task.LoadSquareVendorsTask;
 import com.beldavio.food.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 final class RecommendLoadCallback extends ListenerAdapter {
 	private LinearLayout layout;
 	private RecommendActivity activity;
-	private DeleteByIdTask task;
+	private LoadSquareVendorsTask task;
 	/**
 	 * Set by onFinish. After that, onError and onItem do nothing.
 	 */
@@ -25,7 +25,7 @@ final class RecommendLoadCallback extends ListenerAdapter {
 	private View view;
 
 	RecommendLoadCallback(RecommendActivity activity,
-			DeleteByIdTask task, String keyword,
+			LoadSquareVendorsTask task, String keyword,
 			View view) {
 		this.cancelled = false;
 		this.activity = activity;

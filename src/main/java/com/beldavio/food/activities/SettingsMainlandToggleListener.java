@@ -16,7 +16,7 @@ final class SettingsMainlandToggleListener implements
 			boolean isChecked) {
 		// After saving, shaking is re-enabled and the shake screen refreshes at once. This
 		// requires ShakeActivity.instance to be set.
-		LeheApplication.userPrefs.setShowOnMap(isChecked);
+		LeheApplication.userPrefs.setMainland(isChecked);
 		ShakeActivity.shakeEnabled = true;
 		ShakeActivity.instance.autoRefresh();
 		this.activity.refreshMainland();

@@ -14,7 +14,7 @@ final class SettingsToggleListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton button,
 			boolean isChecked) {
 		// The preference is saved before the screen refreshes its sound state.
-		LeheApplication.userPrefs.setIncludeEmpty(isChecked);
+		LeheApplication.userPrefs.setSoundOn(isChecked);
 		this.activity.refreshSound();
 	}
 }

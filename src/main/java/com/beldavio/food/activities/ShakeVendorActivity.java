@@ -31,12 +31,12 @@ import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.LocationCallback;
 import com.beldavio.food.callbacks.ShakeDetector;
-import com.beldavio.food.task.RemoveByNameTask;
-import com.beldavio.food.task.LoadByIndexTask;
-import com.beldavio.food.task.LoadByIdTask;
-import com.beldavio.food.task.RemoveByKeyTask;
-import com.beldavio.food.task.LoadParsedTask;
-import com.beldavio.food.task.SaveListTask;
+import com.beldavio.food.task.AddFavouriteTask;
+import com.beldavio.food.task.LoadFootprintsTask;
+import com.beldavio.food.task.LoadVendorPicturesTask;
+import com.beldavio.food.task.RemoveFavouriteTask;
+import com.beldavio.food.task.ShareVendorTask;
+import com.beldavio.food.task.ShakeTask;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.InputDialogs;
 import com.beldavio.food.utils.TextFormatter;
@@ -119,7 +119,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private LocationHelper locationProvider;
     ShakeDetector shakeSensor;
     String couponCode;
-    public SaveListTask pageLoader = null;
+    public ShakeTask pageLoader = null;
     
 	@Override
 	public final void onCancel() {
@@ -365,7 +365,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		CommonUtils.logDebug("mVendor is null.");
     	} else {
     		Vendor copy = VendorCopier.copyVendor(activity.vendor);
-    		copy.setUserId(LeheApplication.userPrefs.getEnvText());
+    		copy.setUserId(LeheApplication.userPrefs.getPhone());
     		copy.setUpdateTime(System.currentTimeMillis());
     		VendorStore.saveVendor(activity, copy, "vendor_coupon");
     	}
@@ -703,7 +703,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        if (vendor == null) {
 	        	CommonUtils.logDebug("mVendor is null.");
 	        } else {
-	        	new LoadByIndexTask(this, new ShakeVendorFootprintsCallback(this, kinesisView)).execute(vendor.getId());
+	        	new LoadFootprintsTask(this, new ShakeVendorFootprintsCallback(this, kinesisView)).execute(vendor.getId());
 	        }
 	        
 	        // The photo strip lives in the recommend page.
@@ -807,7 +807,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 				return;
 			}
 			Vendor copy = VendorCopier.copyVendor(vendor);
-    		copy.setUserId(LeheApplication.userPrefs.getEnvText());
+    		copy.setUserId(LeheApplication.userPrefs.getPhone());
     		copy.setUpdateTime(System.currentTimeMillis());
     		VendorStore.saveVendor(this, copy, "vendor_shaked");
 		} catch (Exception e) {
@@ -850,14 +850,14 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         	CommonUtils.logDebug("mVendor is null.");
         	return;
         }
-		new LoadByIdTask(this, new ShakeVendorLoadCallback(this)).execute(vendor.getId(), photoOffset);
+		new LoadVendorPicturesTask(this, new ShakeVendorLoadCallback(this)).execute(vendor.getId(), photoOffset);
     }
 	    
     /**
      * Remembers the city and district of this fetch so onCompletion can tell when they change.
      */
     private void loadNextVendor() {
-        pageLoader = new SaveListTask(this, new ShakeCallback(this));
+        pageLoader = new ShakeTask(this, new ShakeCallback(this));
         pageLoader.execute(LeheApplication.userPrefs.buildParams(this, cityName, districtName));
     	
         lastCityName = cityName;
@@ -969,7 +969,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
         	// callback. Otherwise it is added with a success toast.
         	int index = LeheApplication.vendorFavourites.indexOf(vendor);
         	if(index >= 0) {
-        		new RemoveByKeyTask(this, new DeleteFavouriteCallback(this, index)).execute(vendor.getId()); 
+        		new RemoveFavouriteTask(this, new DeleteFavouriteCallback(this, index)).execute(vendor.getId()); 
         	} else	
         		addToFavourites(true);
 
@@ -994,7 +994,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 			return;
 		}
 		
-		new LoadParsedTask(this, new ShakeVendorSendCallback(this)).execute(vendor.getId()); 
+		new ShareVendorTask(this, new ShakeVendorSendCallback(this)).execute(vendor.getId()); 
 	}
 	
 	/**
@@ -1011,10 +1011,10 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		
 		favouriteView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_collect_p));
     	
-        new RemoveByNameTask(this).execute(vendor.getId());
+        new AddFavouriteTask(this).execute(vendor.getId());
     	
     	Vendor copy = VendorCopier.copyVendor(vendor);
-		copy.setUserId(LeheApplication.userPrefs.getEnvText());
+		copy.setUserId(LeheApplication.userPrefs.getPhone());
 		copy.setUpdateTime(System.currentTimeMillis());
 		VendorStore.saveVendor(this, copy, "vendor_favourite");
 	}	

@@ -85,19 +85,19 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				.put("distance", Integer.valueOf(searchparams.getRadiusIndex()));
 		contentvalues
 				.put("ambience", Integer.valueOf(searchparams.getEnvIndex()));
-		contentvalues.put("sound", boolToText(searchparams.isIncludeEmpty()));
-		contentvalues.put("addressmd5", searchparams.getCustomPrice());
+		contentvalues.put("sound", boolToText(searchparams.isSoundOn()));
+		contentvalues.put("addressmd5", searchparams.getAddressMd5());
 		contentvalues.put("firstFriends",
-				boolToText(searchparams.isShowDistance()));
+				boolToText(searchparams.isFirstFriends()));
 		// lastuptime is stamped with the save time, not taken from searchparams.
 		contentvalues.put("lastuptime", Long.valueOf(System.currentTimeMillis()));
 		contentvalues.put("newfavcount",
-				Integer.valueOf(searchparams.getPageNumber()));
-		contentvalues.put("lastphone", searchparams.getEnvText());
-		contentvalues.put("lastchecktime", searchparams.getExtraText());
-		contentvalues.put("bindlatortime", searchparams.getTasteText());
+				Integer.valueOf(searchparams.getNewFavCount()));
+		contentvalues.put("lastphone", searchparams.getPhone());
+		contentvalues.put("lastchecktime", searchparams.getLastCheckTime());
+		contentvalues.put("bindlatortime", searchparams.getBindLaterTime());
 
-		contentvalues.put("mainland", boolToText(searchparams.isShowOnMap()));
+		contentvalues.put("mainland", boolToText(searchparams.isMainland()));
 		contentvalues.put("bindweibo", boolToText(searchparams.hasChanged()));
 		contentvalues.put("avatar_url", searchparams.name);
 		return contentvalues;
@@ -150,16 +150,16 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				searchparams.setOrderIndex(cursor.getInt(cursor.getColumnIndex("priority")));
 				searchparams.setRadiusIndex(cursor.getInt(cursor.getColumnIndex("distance")));
 				searchparams.setEnvIndex(cursor.getInt(cursor.getColumnIndex("ambience")));
-				searchparams.setIncludeEmpty(textToBool(cursor.getString(cursor.getColumnIndex("sound"))));
-				searchparams.setCustomPrice(cursor.getString(cursor.getColumnIndex("addressmd5")));
-				searchparams.setShowDistance(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
+				searchparams.setSoundOn(textToBool(cursor.getString(cursor.getColumnIndex("sound"))));
+				searchparams.setAddressMd5(cursor.getString(cursor.getColumnIndex("addressmd5")));
+				searchparams.setFirstFriends(textToBool(cursor.getString(cursor.getColumnIndex("firstFriends"))));
 				searchparams.setCateName(cursor.getString(cursor.getColumnIndex("lastuptime")));
-				searchparams.setPageNumber(cursor.getInt(cursor.getColumnIndex("newfavcount")));
-				searchparams.setEnvText(cursor.getString(cursor.getColumnIndex("lastphone")));
-				searchparams.setExtraText(cursor.getString(cursor.getColumnIndex("lastchecktime")));
-				searchparams.setTasteText(cursor.getString(cursor.getColumnIndex("bindlatortime")));
+				searchparams.setNewFavCount(cursor.getInt(cursor.getColumnIndex("newfavcount")));
+				searchparams.setPhone(cursor.getString(cursor.getColumnIndex("lastphone")));
+				searchparams.setLastCheckTime(cursor.getString(cursor.getColumnIndex("lastchecktime")));
+				searchparams.setBindLaterTime(cursor.getString(cursor.getColumnIndex("bindlatortime")));
 
-				searchparams.setShowOnMap(textToBool(cursor.getString(cursor.getColumnIndex("mainland"))));
+				searchparams.setMainland(textToBool(cursor.getString(cursor.getColumnIndex("mainland"))));
 				searchparams.setHasChanged(textToBool(cursor.getString(cursor.getColumnIndex("bindweibo"))));
 				searchparams.name = cursor.getString(cursor.getColumnIndex("avatar_url"));
 			}

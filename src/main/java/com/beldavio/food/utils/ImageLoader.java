@@ -28,7 +28,7 @@ public final class ImageLoader {
      * The keys are weak, so discarded ImageViews drop out. Each view maps to the last URL asked
      * for it.
      */
-    Map pendingViews = Collections.synchronizedMap(new WeakHashMap());
+    Map<ImageView, String> pendingViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     boolean diskCacheOnly = false;
     boolean hasCallback = false;
     Runnable callback;
@@ -83,7 +83,7 @@ public final class ImageLoader {
                 o2.inSampleSize = scale;
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), o2);
             } else {
-                CommonUtils.logDebug((CharSequence) ("ImageLoader return original bitmap: " + file.length() + " filename: " + file.getAbsolutePath()));
+                CommonUtils.logDebug("ImageLoader return original bitmap: " + file.length() + " filename: " + file.getAbsolutePath());
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         } catch (Exception e) {

@@ -167,7 +167,7 @@ public final class Navigator {
 	 */
 	public static void openAsk(Activity activity, Vendor vendor,
 			String friendId, String friendName, String friendPhone) {
-		if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+		if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
 			InputDialogs dialog = new InputDialogs(R.string.coupon_title);
 			dialog.showContactsNumberDialog(InviteType.ASK, activity,
 					new AskContactClickListener(dialog, activity, vendor,
@@ -317,7 +317,7 @@ public final class Navigator {
 	 */
 	public static void pickPhoto(Activity activity) {
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		Intent intent = new Intent("android.intent.action.PICK", uri);
+		Intent intent = new Intent(Intent.ACTION_PICK, uri);
 		activity.startActivityForResult(intent, 102);
 	}
 
@@ -332,7 +332,7 @@ public final class Navigator {
 	 * ACTION_DIAL only fills in the dialer; it does not place the call.
 	 */
 	public static void dial(Activity activity, String phone) {
-		activity.startActivity(new Intent("android.intent.action.DIAL", Uri
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri
 				.parse("tel:" + phone)));
 	}
 
@@ -340,8 +340,8 @@ public final class Navigator {
 	 * The contacts/MMS option is always offered first. Each of the two other targets appears only
 	 * if its app has a launcher entry.
 	 */
-	public static void share(Activity activity, final String id,
-			final String message) {
+	public static void share(Activity activity, final String message,
+			final String id) {
 		boolean sina = isPackageInstalled(activity, WEIBO_PACKAGE);
 		boolean tencent = isPackageInstalled(activity, TENCENT_PACKAGE);
 		if (sina && tencent) {
@@ -365,7 +365,7 @@ public final class Navigator {
 			shareTargets = new String[] { MMS_PACKAGE };
 		}
 		new InputDialogs(R.string.title_share).showItemsDialog(activity,
-				shareLabels, new ShareClickListener(id, activity, message));
+				shareLabels, new ShareClickListener(message, activity, id));
 	}
 
 	public static void openFriendFavorites(Activity activity, String friendId,
@@ -404,7 +404,7 @@ public final class Navigator {
 	 * Not wrapped in try/catch, so a URL that no app can handle throws from startActivity.
 	 */
 	public static void openUrl(Activity activity, String url) {
-		activity.startActivity(new Intent("android.intent.action.VIEW", Uri
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 				.parse(url)));
 	}
 
@@ -429,8 +429,8 @@ public final class Navigator {
 	private static boolean isPackageInstalled(Activity activity,
 			String targetPackage) {
 		PackageManager pm = activity.getPackageManager();
-		Intent main = new Intent("android.intent.action.MAIN", null);
-		main.addCategory("android.intent.category.LAUNCHER");
+		Intent main = new Intent(Intent.ACTION_MAIN, null);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
 		List launcherApps = pm.queryIntentActivities(main, 0);
 		Iterator localIterator = launcherApps.iterator();
 		while (localIterator.hasNext()) {

@@ -18,15 +18,15 @@ public final class SearchParams implements Serializable {
     public String name;
     private boolean[] selectedTastes;
     private boolean[] selectedCates;
-    private boolean includeEmpty = true;
-    private boolean showDistance = true;
+    private boolean soundOn = true;
+    private boolean firstFriends = true;
 
-    private String customPrice, cateName;
-    private String envText, tasteText, extraText;
+    private String addressMd5, cateName;
+    private String phone, bindLaterTime, lastCheckTime;
 
     private int orderIndex, envIndex, pageNo, priceIndex,
-            radiusIndex, pageNumber;
-    private boolean showOnMap = true;
+            radiusIndex, newFavCount;
+    private boolean mainland = true;
 
 
     /**
@@ -185,12 +185,12 @@ public final class SearchParams implements Serializable {
         this.priceIndex = priceIndex;
     }
 
-    public final void setCustomPrice(String customPrice) {
-        this.customPrice = customPrice;
+    public final void setAddressMd5(String addressMd5) {
+        this.addressMd5 = addressMd5;
     }
 
-    public final void setIncludeEmpty(boolean includeEmpty) {
-        this.includeEmpty = includeEmpty;
+    public final void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
     }
 
     public final void setSelectedCates(boolean[] selectedCates) {
@@ -217,8 +217,8 @@ public final class SearchParams implements Serializable {
         this.cateName = cateName;
     }
 
-    public final void setShowDistance(boolean showDistance) {
-        this.showDistance = showDistance;
+    public final void setFirstFriends(boolean firstFriends) {
+        this.firstFriends = firstFriends;
     }
 
     public final void setSelectedTastes(boolean[] selectedTastes) {
@@ -241,12 +241,12 @@ public final class SearchParams implements Serializable {
         this.radiusIndex = radiusIndex;
     }
 
-    public final void setExtraText(String extraText) {
-        this.extraText = extraText;
+    public final void setLastCheckTime(String lastCheckTime) {
+        this.lastCheckTime = lastCheckTime;
     }
 
-    public final void setShowOnMap(boolean showOnMap) {
-        this.showOnMap = showOnMap;
+    public final void setMainland(boolean mainland) {
+        this.mainland = mainland;
     }
 
     public final int getOrderIndex() {
@@ -257,8 +257,8 @@ public final class SearchParams implements Serializable {
         return getLabelAt(context.firstTypes, orderIndex);
     }
 
-    public final void setEnvText(String envText) {
-        this.envText = envText;
+    public final void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public final void setHasChanged(boolean hasChanged) {
@@ -277,8 +277,8 @@ public final class SearchParams implements Serializable {
         return getLabelAt(context.distanceTypes, radiusIndex);
     }
 
-    public final void setTasteText(String tasteText) {
-        this.tasteText = tasteText;
+    public final void setBindLaterTime(String bindLaterTime) {
+        this.bindLaterTime = bindLaterTime;
     }
 
     public final void setPageNo(int pageNo) {
@@ -289,44 +289,44 @@ public final class SearchParams implements Serializable {
         return envIndex;
     }
 
-    public final void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+    public final void setNewFavCount(int newFavCount) {
+        this.newFavCount = newFavCount;
     }
 
-    public final boolean isIncludeEmpty() {
-        return includeEmpty;
+    public final boolean isSoundOn() {
+        return soundOn;
     }
 
-    public final String getCustomPrice() {
-        return customPrice;
+    public final String getAddressMd5() {
+        return addressMd5;
     }
 
-    public final boolean isShowDistance() {
-        return showDistance;
+    public final boolean isFirstFriends() {
+        return firstFriends;
     }
 
     public final int getPageNo() {
         return pageNo;
     }
 
-    public final int getPageNumber() {
-        return pageNumber;
+    public final int getNewFavCount() {
+        return newFavCount;
     }
 
-    public final String getExtraText() {
-        return extraText;
+    public final String getLastCheckTime() {
+        return lastCheckTime;
     }
 
-    public final String getEnvText() {
-        return envText;
+    public final String getPhone() {
+        return phone;
     }
 
-    public final boolean isShowOnMap() {
-        return showOnMap;
+    public final boolean isMainland() {
+        return mainland;
     }
 
-    public final String getTasteText() {
-        return tasteText;
+    public final String getBindLaterTime() {
+        return bindLaterTime;
     }
 
     public final boolean hasChanged() {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.beldavio.food.InviteType;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.activities.ContactInviteCallback;
-import com.beldavio.food.task.SaveFlagTask;
+import com.beldavio.food.task.SendInviteSmsTask;
 import com.beldavio.food.utils.InputDialogs;
 import com.beldavio.foods.R;
 
@@ -36,11 +36,11 @@ final class InviteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a stored user id, the invite is handed to the activity as INVITE, recording the
         // type first.
-        if (TextUtils.isEmpty(LeheApplication.userPrefs.getEnvText())) {
+        if (TextUtils.isEmpty(LeheApplication.userPrefs.getPhone())) {
             adapter.activity.bindMode = InviteType.INVITE;
             adapter.activity.showCouponDialog(holder, InviteType.INVITE);
         } else {
-            String userId = LeheApplication.userPrefs.getEnvText();
+            String userId = LeheApplication.userPrefs.getPhone();
             // view_type "2" asks for confirmation before saving with true, and "3" saves at once
             // with false. Any other value does nothing.
             if (data.getAsString("view_type").equals("2")) {
@@ -51,7 +51,7 @@ final class InviteClickListener implements View.OnClickListener {
             } else if (data.getAsString("view_type").equals("3")) {
                 // The arguments are the user id, then the row's keyword, in the same order as the
                 // confirm path.
-                new SaveFlagTask(adapter.activity, new ContactInviteCallback(Objects.requireNonNull(adapter.activity), holder))
+                new SendInviteSmsTask(adapter.activity, new ContactInviteCallback(Objects.requireNonNull(adapter.activity), holder))
                         .execute(userId, keyword, false);
             }
         }

@@ -5,13 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-import java.util.ArrayList;
-
-public final class SaveListTask extends CallbackAsyncTask {
+public final class SendCouponSmsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public SaveListTask(Context c, ListenerAdapter l) {
+    public SendCouponSmsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -24,16 +22,14 @@ public final class SaveListTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // args[0] must be an ArrayList of phones. Any other type throws, returns false and
-            // reaches onError. A successful call stores the shake response in result.
-            ArrayList phones = (ArrayList)args[0];
-            result = repository.shake(phones);
-            b =  true;
+            String couponId = (String)args[0];
+            String phone = (String)args[1];
+
+            b = repository.sendCouponSms(couponId, phone);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-        return b;
+        return  b;
     }
-
 }

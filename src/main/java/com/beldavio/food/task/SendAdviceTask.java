@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
-import com.beldavio.food.utils.JsonParser;
 
-public final class LoadParsedByKeyTask extends CallbackAsyncTask {
+public final class SendAdviceTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadParsedByKeyTask(Context c, ListenerAdapter l) {
+    public SendAdviceTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,17 +22,15 @@ public final class LoadParsedByKeyTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // toString accepts a non-String id. The reply is parsed just like in LoadParsedTask.
-            String smsId = args[0].toString();
-            String resultKey = repository.shareVendorByPhone(smsId);
-            // A parse exception reports failure instead of passing unparsed text to onItem.
-            result = JsonParser.parseNoticeInfo(resultKey);
-            b = true;
+            // args[0] must be a String. sendAdvice's boolean decides onItem or onError, and onItem
+            // receives null because result is unset.
+            String text = (String) args[0];
+
+            b = repository.sendAdvice(text);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
 

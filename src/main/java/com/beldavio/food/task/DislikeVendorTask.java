@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadCountTask extends CallbackAsyncTask {
+public final class DislikeVendorTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadCountTask(Context c, ListenerAdapter l) {
+    public DislikeVendorTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,11 +22,10 @@ public final class LoadCountTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
+            String vendorId = (String)args[0];
+            String remark = (String)args[1];
 
-            // Takes no args. True whenever getShakeFriends does not throw, so onItem may receive
-            // null.
-            result = repository.getShakeFriends();
-            b = true;
+            b = repository.dislikeVendor(vendorId, remark);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class QueryTask extends CallbackAsyncTask {
+public final class LoadShakeFriendsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public QueryTask(Context c, ListenerAdapter l) {
+    public LoadShakeFriendsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,15 +23,15 @@ public final class QueryTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            String phone = (String)args[0];
-
-            b = repository.addShakeUser(phone, "");
+            // Takes no args. True whenever getShakeFriends does not throw, so onItem may receive
+            // null.
+            result = repository.getShakeFriends();
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
         return b;
     }
-
 
 }

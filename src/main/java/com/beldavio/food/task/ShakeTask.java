@@ -5,11 +5,13 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class RemoveByKeyTask extends CallbackAsyncTask {
+import java.util.ArrayList;
+
+public final class ShakeTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public RemoveByKeyTask(Context c, ListenerAdapter l) {
+    public ShakeTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,10 +24,11 @@ public final class RemoveByKeyTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-
-            String key = (String)args[0];
-
-            b = repository.unfavoriteVendor(key);
+            // args[0] must be an ArrayList of phones. Any other type throws, returns false and
+            // reaches onError. A successful call stores the shake response in result.
+            ArrayList phones = (ArrayList)args[0];
+            result = repository.shake(phones);
+            b =  true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.beldavio.food.net.ShakeApi;
 
-public final class DeleteByIdTask extends CallbackAsyncTask {
+public final class AddFavouriteTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
     /**
-     * No listener is attached, so the outcome reaches no callback unless setListener is called
-     * before execute.
+     * No listener is attached. Success or failure is discarded unless setListener is called before
+     * execute.
      */
-    public DeleteByIdTask(Context c) {
+    public AddFavouriteTask(Context c) {
         super(null);
         this.context = c;
     }
@@ -25,12 +25,11 @@ public final class DeleteByIdTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String key = args[0].toString();
-            // args[1] must parse as an int, e.g. 1 or "1". Otherwise the task fails without a
-            // request.
-            int index = Integer.parseInt(args[1].toString());
-            result = repository.getSquareVendors(key, index);
-            b = true;
+
+            // args[0] must be a String, or the cast fails and returns false.
+            String key = (String)args[0];
+
+            b = repository.favoriteVendor(key);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

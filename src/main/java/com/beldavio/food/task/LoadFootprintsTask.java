@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadCoordinatesTask extends CallbackAsyncTask {
+public final class LoadFootprintsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadCoordinatesTask(Context c, ListenerAdapter l) {
+    public LoadFootprintsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,11 +22,10 @@ public final class LoadCoordinatesTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // Both args go through toString, so 31.2 and "31.2" work. An unparsable value throws
-            // NumberFormatException and reports failure without a request.
-            double lat = Double.parseDouble(args[0].toString());
-            double lon = Double.parseDouble(args[1].toString());
-            result = repository.getLocationDesc(lat,lon);
+            String key = args[0].toString();
+            // The second argument is always 0. args[0] only needs a toString, and a missing
+            // argument throws and reports failure.
+            result = repository.getVendorFootprints(key, 0);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,16 +2,19 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
-import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class UpdateIndexTask extends CallbackAsyncTask {
+public final class LoadSquareVendorsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public UpdateIndexTask(Context context, ListenerAdapter l) {
-        super(l);
-        this.context = context;
+    /**
+     * No listener is attached, so the outcome reaches no callback unless setListener is called
+     * before execute.
+     */
+    public LoadSquareVendorsTask(Context c) {
+        super(null);
+        this.context = c;
     }
 
     @Override
@@ -22,11 +25,11 @@ public final class UpdateIndexTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String sessionId = (String) args[0];
-            // args[1] must parse as an int, e.g. 0 or "0". args[0] must be a String.
+            String key = args[0].toString();
+            // args[1] must parse as an int, e.g. 1 or "1". Otherwise the task fails without a
+            // request.
             int index = Integer.parseInt(args[1].toString());
-            result = repository.getChatSession(sessionId, index);
-            // True even if getChatSession returns null.
+            result = repository.getSquareVendors(key, index);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,6 +37,5 @@ public final class UpdateIndexTask extends CallbackAsyncTask {
         }
         return b;
     }
-
 
 }

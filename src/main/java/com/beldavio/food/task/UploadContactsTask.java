@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class HasEntryTask extends CallbackAsyncTask {
+public final class UploadContactsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public HasEntryTask(Context c, ListenerAdapter l) {
+    public UploadContactsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,11 +22,14 @@ public final class HasEntryTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // args[0] must be a String. sendAdvice's boolean decides onItem or onError, and onItem
-            // receives null because result is unset.
-            String text = (String) args[0];
+            // Both args must be Strings, since the casts throw otherwise. True whenever
+            // uploadContacts does not throw, even if it returns null.
+            String md5 = (String) args[0];
+            String contacts = (String) args[1];
 
-            b = repository.sendAdvice(text);
+            result = repository.uploadContacts(md5, contacts);
+
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;

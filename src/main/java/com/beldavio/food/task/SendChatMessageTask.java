@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class SaveFlagTask extends CallbackAsyncTask {
+public final class SendChatMessageTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public SaveFlagTask(Context c, ListenerAdapter l) {
+    public SendChatMessageTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,17 +22,19 @@ public final class SaveFlagTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String phone = (String)args[0];
-            String title = (String) args[1];
-            boolean remark = (Boolean)args[2];
 
-            // Success is whatever the API reports. result is never set here.
-            b = repository.sendInviteSms(remark, phone, title);
+            String vendorId = (String)args[0];
+            String phone = (String)args[1];
+            String message = (String)args[2];
+
+            b = repository.sendChatMessage(vendorId, phone, message);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
+
         return b;
     }
+
 
 }

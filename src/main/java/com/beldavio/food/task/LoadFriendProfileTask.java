@@ -2,15 +2,18 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
-import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class RemoveTwoKeysTask extends CallbackAsyncTask {
+public final class LoadFriendProfileTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public RemoveTwoKeysTask(Context c, ListenerAdapter l) {
-        super(l);
+    /**
+     * No listener is attached. The result is kept only in the field unless setListener is called
+     * before execute.
+     */
+    public LoadFriendProfileTask(Context c) {
+        super(null);
         this.context = c;
     }
 
@@ -22,14 +25,17 @@ public final class RemoveTwoKeysTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String msgId = (String)args[0];
-            String couponId = (String)args[1];
 
-            b = repository.sendCouponSms(msgId, couponId);
+            String friendUuid = (String)args[0];
+            result = repository.getShakeProfile(friendUuid);
+            // A null profile counts as failure.
+            b = result != null;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-        return  b;
+        return b;
     }
+
+
 }

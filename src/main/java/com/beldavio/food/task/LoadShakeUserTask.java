@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class InsertRecordTask extends CallbackAsyncTask {
+public final class LoadShakeUserTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public InsertRecordTask(Context c, ListenerAdapter l) {
+    public LoadShakeUserTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,19 +23,14 @@ public final class InsertRecordTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            int type = Integer.parseInt(args[0].toString());
-            String title = (String)args[1];
-            String remark = (String)args[2];
-            String filepath = (String)args[3];
-
-            result = repository.uploadShakeImage(type, title, remark, filepath);
-            // A null upload result counts as failure, so onItem never receives null.
-            b = result != null;
+            // Takes no args. True whenever getShakeUser does not throw, so onItem may receive a
+            // null user.
+            result = repository.getShakeUser();
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
 

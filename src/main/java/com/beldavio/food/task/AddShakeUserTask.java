@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
-import com.beldavio.food.utils.JsonParser;
 
-public final class LoadParsedTask extends CallbackAsyncTask {
+public final class AddShakeUserTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadParsedTask(Context c, ListenerAdapter l) {
+    public AddShakeUserTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -24,22 +23,15 @@ public final class LoadParsedTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            // toString accepts a non-String id. A missing or null argument throws and becomes
-            // false.
-            String vendorId = args[0].toString();
+            String phone = (String)args[0];
 
-            String resultKey = repository.shareVendor(vendorId);
-
-            // The reply from shareVendor is parsed here. A parse exception also reports failure,
-            // not a partial result.
-            result = JsonParser.parseNoticeInfo(resultKey);
-            b = true;
+            b = repository.addShakeUser(phone, "");
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
+
 
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadPairTask extends CallbackAsyncTask {
+public final class LoadVendorDetailTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadPairTask(Context c, ListenerAdapter l) {
+    public LoadVendorDetailTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,13 +22,10 @@ public final class LoadPairTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            // Both args must be Strings, since the casts throw otherwise. True whenever
-            // uploadContacts does not throw, even if it returns null.
-            String sessionId = (String) args[0];
-            String fname = (String) args[1];
-
-            result = repository.uploadContacts(sessionId, fname);
-
+            String vendorId = args[0].toString();
+            // toString accepts a non-String id. True even if getVendorDetail returns null, so
+            // onItem may receive null.
+            result = repository.getVendorDetail(vendorId);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class FindTask extends CallbackAsyncTask {
+public final class UploadPhotoTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public FindTask(Context c, ListenerAdapter l) {
+    public UploadPhotoTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,15 +22,20 @@ public final class FindTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String vendorId = args[0].toString();
-            // toString accepts a non-String id. True even if getVendorDetail returns null, so
-            // onItem may receive null.
-            result = repository.getVendorDetail(vendorId);
-            b = true;
+
+            int type = Integer.parseInt(args[0].toString());
+            String vendorId = (String)args[1];
+            String imagePath = (String)args[2];
+            String message = (String)args[3];
+
+            result = repository.uploadShakeImage(type, vendorId, imagePath, message);
+            // A null upload result counts as failure, so onItem never receives null.
+            b = result != null;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
+
         return b;
     }
 

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
+import com.beldavio.food.utils.JsonParser;
 
-public final class LoadAllTask extends CallbackAsyncTask {
+public final class ShareByPhoneTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadAllTask(Context c, ListenerAdapter l) {
+    public ShareByPhoneTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -22,15 +23,17 @@ public final class LoadAllTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-
-            // Takes no args. True whenever getShakeUser does not throw, so onItem may receive a
-            // null user.
-            result = repository.getShakeUser();
+            // toString accepts a non-String value. The reply is parsed just like in ShareVendorTask.
+            String phones = args[0].toString();
+            String resultKey = repository.shareVendorByPhone(phones);
+            // A parse exception reports failure instead of passing unparsed text to onItem.
+            result = JsonParser.parseNoticeInfo(resultKey);
             b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
+
         return b;
     }
 

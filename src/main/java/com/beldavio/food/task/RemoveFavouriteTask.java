@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class UpdateTextTask extends CallbackAsyncTask {
+public final class RemoveFavouriteTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public UpdateTextTask(Context c, ListenerAdapter l) {
+    public RemoveFavouriteTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }
@@ -23,18 +23,14 @@ public final class UpdateTextTask extends CallbackAsyncTask {
                 repository = ShakeApi.getInstance(context);
             }
 
-            String title = (String)args[0];
-            String remark = (String)args[1];
-            String filepath = (String)args[2];
+            String key = (String)args[0];
 
-            b = repository.sendChatMessage(title, remark, filepath);
+            b = repository.unfavoriteVendor(key);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
-
         return b;
     }
-
 
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class ReplaceTask extends CallbackAsyncTask {
+public final class LoadChatSessionTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public ReplaceTask(Context c, ListenerAdapter l) {
+    public LoadChatSessionTask(Context context, ListenerAdapter l) {
         super(l);
-        this.context = c;
+        this.context = context;
     }
 
     @Override
@@ -22,15 +22,18 @@ public final class ReplaceTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
-            String vendorId = (String)args[0];
-            String remark = (String)args[1];
-
-            b = repository.dislikeVendor(vendorId, remark);
+            String friendPhone = (String) args[0];
+            // args[1] must parse as an int, e.g. 0 or "0". args[0] must be a String.
+            int index = Integer.parseInt(args[1].toString());
+            result = repository.getChatSession(friendPhone, index);
+            // True even if getChatSession returns null.
+            b = true;
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
         return b;
     }
+
 
 }

@@ -2,18 +2,15 @@ package com.beldavio.food.task;
 
 import android.content.Context;
 
+import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class FetchTask extends CallbackAsyncTask {
+public final class SendInviteSmsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    /**
-     * No listener is attached. The result is kept only in the field unless setListener is called
-     * before execute.
-     */
-    public FetchTask(Context c) {
-        super(null);
+    public SendInviteSmsTask(Context c, ListenerAdapter l) {
+        super(l);
         this.context = c;
     }
 
@@ -25,17 +22,17 @@ public final class FetchTask extends CallbackAsyncTask {
             if (repository == null) {
                 repository = ShakeApi.getInstance(context);
             }
+            String from = (String)args[0];
+            String to = (String) args[1];
+            boolean isVar = (Boolean)args[2];
 
-            String phone = (String)args[0];
-            result = repository.getShakeProfile(phone);
-            // A null profile counts as failure.
-            b = result != null;
+            // Success is whatever the API reports. result is never set here.
+            b = repository.sendInviteSms(isVar, from, to);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
         }
         return b;
     }
-
 
 }

@@ -2,7 +2,7 @@ package com.beldavio.lhlib;
 
 import android.util.Log;
 
-import com.beldavio.food.model.GeoPoint3;
+import com.beldavio.food.model.LatLng;
 import com.beldavio.food.utils.CommonUtils;
 
 /**
@@ -27,11 +27,11 @@ public class AS {
 	 * @param GCJ02Point 原始坐标
 	 * @return 偏移量，失败时为 (0, 0)
 	 */
-	private GeoPoint3 convertWithNative(final GeoPoint3 GCJ02Point){
+	private LatLng convertWithNative(final LatLng GCJ02Point){
 		double dx = 0.0;
 		double dy = 0.0;
 		
-		GeoPoint3 baiduPoint = new GeoPoint3(dx, dy);
+		LatLng baiduPoint = new LatLng(dx, dy);
 		
 		double[] retpt = new double[2];
 		
@@ -64,9 +64,9 @@ public class AS {
 	 * @param CSForMe 原始坐标
 	 * @return 偏移后的坐标，无偏移时返回原始坐标
 	 */
-	public final GeoPoint3 shiftCoordinate(final GeoPoint3 CSForMe){
+	public final LatLng shiftCoordinate(final LatLng CSForMe){
 		
-		final GeoPoint3 GCJ02Point = convertWithNative(CSForMe);
+		final LatLng GCJ02Point = convertWithNative(CSForMe);
 		
 		// A (0, 0) offset means null input, a failed native call or an empty result, so the input
 		// is returned unchanged.
@@ -83,7 +83,7 @@ public class AS {
 		final double shiftY = Math.acos((Math.cos(y/6371009.0) - Math.pow(Math.sin(CSForMe.getLatitude()*0.017453292519943295),2))/
                                Math.pow(Math.cos(CSForMe.getLatitude()*0.017453292519943295),2))*57.29577951308232;
 		
-		GeoPoint3 BaiduPoint = new GeoPoint3(x + CSForMe.getLatitude(), shiftY + CSForMe.getLongitude());
+		LatLng BaiduPoint = new LatLng(x + CSForMe.getLatitude(), shiftY + CSForMe.getLongitude());
 		return BaiduPoint;
 	}
 	

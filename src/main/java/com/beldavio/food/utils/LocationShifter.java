@@ -3,7 +3,7 @@ package com.beldavio.food.utils;
 import android.location.Location;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.model.GeoPoint3;
+import com.beldavio.food.model.LatLng;
 import com.beldavio.lhlib.AS;
 
 public final class LocationShifter {
@@ -18,10 +18,10 @@ public final class LocationShifter {
 		Location loc = null;
 		if (location != null) {
 			if (LeheApplication.userPrefs.isShowOnMap()) {
-				GeoPoint3 gp = new GeoPoint3(location.getLatitude(), location
+				LatLng gp = new LatLng(location.getLatitude(), location
 						.getLongitude());
 				AS lh = new AS();
-				GeoPoint3 pp = lh.shiftCoordinate(gp);
+				LatLng pp = lh.shiftCoordinate(gp);
 				Location myLocationShifted = new Location(location
 						.getProvider());
 				myLocationShifted.setLatitude(pp.getLatitude());

@@ -3,11 +3,11 @@ package com.beldavio.food.model;
 /**
  * A coordinate pair in degrees, shifted between coordinate systems by AS and LocationShifter.
  */
-public final class GeoPoint3 {
+public final class LatLng {
 	private double latitude;
 	private double longitude;
 
-	public GeoPoint3(double latitude, double longitude) {
+	public LatLng(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 	}

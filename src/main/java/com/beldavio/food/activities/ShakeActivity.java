@@ -362,11 +362,11 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			showLocationState(false, getString(R.string.location_error_null));
 			
 		} else {
-			if (source == LocationHelper.STATE_IDLE) {
+			if (source == LocationHelper.SOURCE_NETWORK) {
 				CommonUtils.logDebug("onLocationChanged NETWORK");
-			} else if (source == LocationHelper.STATE_RUNNING) {
+			} else if (source == LocationHelper.SOURCE_GOOGLE) {
 				CommonUtils.logDebug("onLocationChanged GOOGLE");
-			} else if (source == LocationHelper.STATE_FIXED) {
+			} else if (source == LocationHelper.SOURCE_GPS) {
 				CommonUtils.logDebug("onLocationChanged GPS");
 			} else if (source == LocationHelper.SOURCE_MARKED) {
 				CommonUtils.logDebug("onLocationChanged MARKED");

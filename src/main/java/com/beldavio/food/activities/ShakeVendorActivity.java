@@ -133,9 +133,9 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	@Override
 	public final synchronized void onLocationUpdate(Location location, int type) {
 		locationProvider.stopListening();
-		if (type == LocationHelper.STATE_IDLE)
+		if (type == LocationHelper.SOURCE_NETWORK)
 			CommonUtils.logDebug("onLocationChanged NETWORK");
-		else if (type == LocationHelper.STATE_RUNNING)
+		else if (type == LocationHelper.SOURCE_GOOGLE)
 			CommonUtils.logDebug("onLocationChanged GOOGLE");
 	}
     

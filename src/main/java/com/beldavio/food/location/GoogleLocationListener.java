@@ -45,7 +45,7 @@ final class GoogleLocationListener extends CellLocationManager {
 			// the result of shiftIfMainland.
 			LocationHelper.bestLocation = LocationHelper.passiveLocation;
 			LocationHelper.selectBestLocation(locator);
-			locator.callback.onLocationUpdate(l, LocationHelper.STATE_RUNNING);
+			locator.callback.onLocationUpdate(l, LocationHelper.SOURCE_GOOGLE);
 		}
 
 		// The cell locator stops after the first valid fix, even when no callback is set.
@@ -65,12 +65,12 @@ final class GoogleLocationListener extends CellLocationManager {
 				LocationHelper.selectBestLocation(locator);
 				LocationHelper.bestLocation = LocationHelper.initialLocation;
 				locator.callback.onLocationUpdate(LocationHelper.initialLocation,
-						LocationHelper.STATE_FIXED);
+						LocationHelper.SOURCE_GPS);
 			} else if (LocationHelper.networkDone) {
 				LocationHelper.selectBestLocation(locator);
 				LocationHelper.bestLocation = LocationHelper.gpsLocation;
 				locator.callback.onLocationUpdate(LocationHelper.gpsLocation,
-						LocationHelper.STATE_IDLE);
+						LocationHelper.SOURCE_NETWORK);
 			} else {
 				LocationHelper.setTimedOut(locator);
 			}

@@ -30,11 +30,11 @@ final class GpsLocationListener implements LocationListener {
 		LocationHelper.initialLocation = l;
 		LocationHelper.gpsDone = true;
 		// Before the timeout the fix is only stored. The callback is told directly, with
-		// STATE_FIXED, only once timedOut is set.
+		// SOURCE_GPS, only once timedOut is set.
 		if (locator.timedOut && (locator.callback != null)) {
 			LocationHelper.bestLocation = l;
 			LocationHelper.selectBestLocation(locator);
-			locator.callback.onLocationUpdate(l, LocationHelper.STATE_FIXED);
+			locator.callback.onLocationUpdate(l, LocationHelper.SOURCE_GPS);
 		}
 	}
 

@@ -31,9 +31,9 @@ public final class LocationHelper {
     public static Location selectedLocation = new Location("initial");
     public static Location bestLocation = new Location("initial");
 
-    public static int STATE_IDLE = 0;
-    public static int STATE_RUNNING = 1;
-    public static int STATE_FIXED = 2;
+    public static int SOURCE_NETWORK = 0;
+    public static int SOURCE_GOOGLE = 1;
+    public static int SOURCE_GPS = 2;
     public static int STATE_FAILED = 3;
     /**
      * A location the user marked on the map (LocationActivity); it never comes from a listener.

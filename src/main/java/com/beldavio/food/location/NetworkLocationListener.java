@@ -29,12 +29,12 @@ final class NetworkLocationListener implements LocationListener {
 		Location l = LocationShifter.shiftIfMainland(location);
 		LocationHelper.gpsLocation = l;
 		LocationHelper.networkDone = true;
-		// The callback is told directly, with STATE_IDLE, only after the timeout. Earlier fixes
+		// The callback is told directly, with SOURCE_NETWORK, only after the timeout. Earlier fixes
 		// stay stored for later selection.
 		if (locator.timedOut && (locator.callback != null)) {
 			LocationHelper.bestLocation = l;
 			LocationHelper.selectBestLocation(locator);
-			locator.callback.onLocationUpdate(l, LocationHelper.STATE_IDLE);
+			locator.callback.onLocationUpdate(l, LocationHelper.SOURCE_NETWORK);
 		}
 	}
 

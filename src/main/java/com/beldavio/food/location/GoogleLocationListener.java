@@ -36,14 +36,14 @@ final class GoogleLocationListener extends CellLocationManager {
 			return;
 		}
 		LocationHelper.cancelTimeout(locator);
-		LocationHelper.passiveLocation = LocationShifter
+		LocationHelper.googleLocation = LocationShifter
 				.shiftIfMainland(l);
 		LocationHelper.googleDone = true;
 
 		if (locator.callback != null) {
-			// The callback receives l as built here, while passiveLocation and bestLocation hold
+			// The callback receives l as built here, while googleLocation and bestLocation hold
 			// the result of shiftIfMainland.
-			LocationHelper.bestLocation = LocationHelper.passiveLocation;
+			LocationHelper.bestLocation = LocationHelper.googleLocation;
 			LocationHelper.selectBestLocation(locator);
 			locator.callback.onLocationUpdate(l, LocationHelper.SOURCE_GOOGLE);
 		}
@@ -59,17 +59,17 @@ final class GoogleLocationListener extends CellLocationManager {
 			CommonUtils.logDebug(LocationHelper.TAG, "onLocationError()");
 			// Falls back to the GPS fix, then the network fix. With neither yet, the failed cycle
 			// sets timedOut, so the next GPS or network fix goes to the callback directly.
-			// initialLocation holds the GPS listener's fix and gpsLocation holds the network
+			// gpsLocation holds the GPS listener's fix and networkLocation holds the network
 			// listener's fix.
 			if (LocationHelper.gpsDone) {
 				LocationHelper.selectBestLocation(locator);
-				LocationHelper.bestLocation = LocationHelper.initialLocation;
-				locator.callback.onLocationUpdate(LocationHelper.initialLocation,
+				LocationHelper.bestLocation = LocationHelper.gpsLocation;
+				locator.callback.onLocationUpdate(LocationHelper.gpsLocation,
 						LocationHelper.SOURCE_GPS);
 			} else if (LocationHelper.networkDone) {
 				LocationHelper.selectBestLocation(locator);
-				LocationHelper.bestLocation = LocationHelper.gpsLocation;
-				locator.callback.onLocationUpdate(LocationHelper.gpsLocation,
+				LocationHelper.bestLocation = LocationHelper.networkLocation;
+				locator.callback.onLocationUpdate(LocationHelper.networkLocation,
 						LocationHelper.SOURCE_NETWORK);
 			} else {
 				LocationHelper.setTimedOut(locator);

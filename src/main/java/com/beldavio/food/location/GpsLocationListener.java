@@ -8,7 +8,7 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.LocationShifter;
 
 /**
- * Records GPS fixes in LocationHelper.initialLocation and sets gpsDone for later selection.
+ * Records GPS fixes in LocationHelper.gpsLocation and sets gpsDone for later selection.
  */
 final class GpsLocationListener implements LocationListener {
 	private LocationHelper locator;
@@ -27,7 +27,7 @@ final class GpsLocationListener implements LocationListener {
 		// Any valid fix from any listener cancels the shared timeout.
 		LocationHelper.cancelTimeout(locator);
 		Location l = LocationShifter.shiftIfMainland(location);
-		LocationHelper.initialLocation = l;
+		LocationHelper.gpsLocation = l;
 		LocationHelper.gpsDone = true;
 		// Before the timeout the fix is only stored. The callback is told directly, with
 		// SOURCE_GPS, only once timedOut is set.

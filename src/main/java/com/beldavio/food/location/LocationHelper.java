@@ -20,9 +20,9 @@ public final class LocationHelper {
     /**
      * A new Location has latitude and longitude 0, which isInvalid treats as no fix.
      */
-    public static Location initialLocation = new Location("initial");
     public static Location gpsLocation = new Location("initial");
-    public static Location passiveLocation = new Location("initial");
+    public static Location networkLocation = new Location("initial");
+    public static Location googleLocation = new Location("initial");
 
     public static boolean gpsDone = false;
     public static boolean networkDone = false;

@@ -8,7 +8,7 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.LocationShifter;
 
 /**
- * Records network-provider fixes in LocationHelper.gpsLocation, not initialLocation, and sets
+ * Records network-provider fixes in LocationHelper.networkLocation, not gpsLocation, and sets
  * networkDone.
  */
 final class NetworkLocationListener implements LocationListener {
@@ -27,7 +27,7 @@ final class NetworkLocationListener implements LocationListener {
 		}
 		LocationHelper.cancelTimeout(locator);
 		Location l = LocationShifter.shiftIfMainland(location);
-		LocationHelper.gpsLocation = l;
+		LocationHelper.networkLocation = l;
 		LocationHelper.networkDone = true;
 		// The callback is told directly, with SOURCE_NETWORK, only after the timeout. Earlier fixes
 		// stay stored for later selection.

@@ -178,17 +178,17 @@ public class ApiClient {
 	}
 
 	// result 为 0 或无法解析时返回 true
-	protected static boolean isSuccess(String result) {
-		boolean isSuccess = false;
-		int retult = 0;
+	protected static boolean isFailure(String result) {
+		boolean failed = false;
+		int code = 0;
 		try {
 			JSONObject response = new JSONObject(result);
-			retult = response.getInt("result");
+			code = response.getInt("result");
 		} catch (Exception e) {
 			CommonUtils.logError(e);
 		}
-		isSuccess = retult == 0;
-		return isSuccess;
+		failed = code == 0;
+		return failed;
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class ApiClient {
 			// Decoded with the platform default charset.
 			String result = new String(data);
 			CommonUtils.logDebug("HTTP RESPONSE" + System.getProperty("line.separator") + result);
-			if (isSuccess(result)) {
+			if (isFailure(result)) {
 				ErrorCodeException errorCodeException = new ErrorCodeException();
 				int errorCode = getErrorInfo(result);
 				errorCodeException.setErrorCode(errorCode);

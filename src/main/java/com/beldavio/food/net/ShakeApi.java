@@ -165,7 +165,7 @@ public final class ShakeApi extends ApiClient {
 
 			CommonUtils.logDebug("http response:" + sb.toString());
 
-			if (isSuccess(sb.toString())) {
+			if (isFailure(sb.toString())) {
 				ErrorCodeException e = new ErrorCodeException();
 				e.setErrorCode(getErrorInfo(sb.toString()));
 				throw new RequestException(e);

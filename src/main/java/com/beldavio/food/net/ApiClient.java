@@ -211,7 +211,7 @@ public class ApiClient {
 	 * mobile gets no explicit timeouts. Every other connected type gets 60 s connect and socket
 	 * timeouts plus TCP_NODELAY.
 	 */
-	protected final String execute2(ArrayList params, String action) throws RequestException {
+	protected final String execute(ArrayList params, String action) throws RequestException {
 		HttpParams httpParameters;
 
 		HttpClient httpclient = new DefaultHttpClient();
@@ -314,7 +314,7 @@ public class ApiClient {
 
 	/**
 	 * Returns an unconnected POST configured for multipart with MULTIPART_BOUNDARY and 60 s
-	 * timeouts. The caller writes the body. As in execute2, only mobile networks with an APN proxy
+	 * timeouts. The caller writes the body. As in execute, only mobile networks with an APN proxy
 	 * go through a proxy.
 	 */
 	protected final HttpURLConnection openConnection(URL url) throws RequestException {
@@ -355,7 +355,7 @@ public class ApiClient {
 	}
 
 	protected final String get(ArrayList params) throws RequestException {
-		return execute2(params, "GET");
+		return execute(params, "GET");
 	}
 
 }

@@ -726,7 +726,7 @@ public final class ShakeApi extends ApiClient {
 	}
 
 	/**
-	 * The contact list goes through execute2 with an explicit "POST" rather than get(). The "md5"
+	 * The contact list goes through execute with an explicit "POST" rather than get(). The "md5"
 	 * key carries the user argument.
 	 */
 	public boolean uploadContacts(String user, String contactString) throws RequestException {
@@ -737,7 +737,7 @@ public final class ShakeApi extends ApiClient {
 		params.add(new BasicNameValuePair("md5", user));
 		params.add(new BasicNameValuePair("act", "1"));
 		params.add(new BasicNameValuePair("contact_list", contactString));
-		execute2(params, "POST");
+		execute(params, "POST");
 		return true;
 	}
 

@@ -99,7 +99,7 @@ public final class ShakeApi extends ApiClient {
 	 * Uploads a JPEG as multipart form data. Returns the new user's uuid when ct is 5, otherwise
 	 * the uploaded picture's id. Returns null when the parser yields nothing.
 	 */
-	public String uploadShakeImage(int ct, String vid1, String tmpFile, String dish) throws RequestException {
+	public String uploadShakeImage(int ct, String vid, String tmpFile, String dish) throws RequestException {
 		String shotId = null;
 
 		StringBuilder params = buildMultipartBody();
@@ -109,10 +109,10 @@ public final class ShakeApi extends ApiClient {
 		// Only categories 2 and 9 send "vid" and "dish". The second condition reduces to ct == 9,
 		// so every other category sends just "m" and "category".
 		if (ct == 2) {
-			params.append(buildFormPart("vid", vid1));
+			params.append(buildFormPart("vid", vid));
 			params.append(buildFormPart("dish", dish));
 		} else if (ct != 2 && ct != 5 && ct == 9) {
-			params.append(buildFormPart("vid", vid1));
+			params.append(buildFormPart("vid", vid));
 			params.append(buildFormPart("dish", dish));
 		}
 
@@ -205,7 +205,7 @@ public final class ShakeApi extends ApiClient {
 	 * Shares a vendor by id with category "2". shareVendorByPhone uses category "1" with phone
 	 * numbers instead. Both return the raw response text unparsed.
 	 */
-	public String shareVendor(String uid) throws RequestException {
+	public String shareVendor(String vid) throws RequestException {
 		String response = "";
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
@@ -218,7 +218,7 @@ public final class ShakeApi extends ApiClient {
 						.getLongitude())));
 		params.add(new BasicNameValuePair("category", "2"));
 		params.add(new BasicNameValuePair("authtype", "weibo"));
-		params.add(new BasicNameValuePair("vid", uid));
+		params.add(new BasicNameValuePair("vid", vid));
 		response = get(params);
 
 		return response;
@@ -857,7 +857,7 @@ public final class ShakeApi extends ApiClient {
 	 * Returns null when "chat_session" is absent or parses to null. "chats" is read only once a
 	 * session exists, and a missing chats array then fails the call.
 	 */
-	public ActivityPair getChatSession(final String phote, int p) throws RequestException {
+	public ActivityPair getChatSession(final String phone, int p) throws RequestException {
 		ActivityPair pair = null;
 		try {
 			boolean post = false;
@@ -866,8 +866,8 @@ public final class ShakeApi extends ApiClient {
 			params.add(new BasicNameValuePair("act", "0"));
 			params.add(new BasicNameValuePair("pagesize", String.valueOf(5)));
 			params.add(new BasicNameValuePair("p", String.valueOf(p)));
-			if (!TextUtils.isEmpty(phote))
-				params.add(new BasicNameValuePair("phone", phote));
+			if (!TextUtils.isEmpty(phone))
+				params.add(new BasicNameValuePair("phone", phone));
 			String response = get(params);
 			JSONObject json = new JSONObject(response);
 			JSONObject data = json.getJSONObject("data");
@@ -913,17 +913,17 @@ public final class ShakeApi extends ApiClient {
 		return response;
 	}
 
-	public String countPid(String params) throws RequestException {
+	public String countPid(String netType) throws RequestException {
 		String response = "";
 		try {
 			boolean post = false;
-			ArrayList<NameValuePair> ppParams = getCommonParams();
-			ppParams.add(new BasicNameValuePair("m", "count_pid"));
-			// "pid" comes from the app's string resources. The argument, despite its name, is sent
+			ArrayList<NameValuePair> params = getCommonParams();
+			params.add(new BasicNameValuePair("m", "count_pid"));
+			// "pid" comes from the app's string resources. The argument is the network type, sent
 			// as "net_type".
-			ppParams.add(new BasicNameValuePair("pid", context.getString(R.string.pid)));
-			ppParams.add(new BasicNameValuePair("net_type", params));
-			response = get(ppParams);
+			params.add(new BasicNameValuePair("pid", context.getString(R.string.pid)));
+			params.add(new BasicNameValuePair("net_type", netType));
+			response = get(params);
 		} catch (Exception e) {
 			throw new RequestException(e);
 		}

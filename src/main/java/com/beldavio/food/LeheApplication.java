@@ -58,9 +58,9 @@ public class LeheApplication extends Application {
 	
 	public static HashMap   contactsInvited = new HashMap();
 	
-	public static Set favouriteIds = new HashSet();
-	public static Set couponIds = new HashSet();
-	public static Set shakeIds = new HashSet();
+	public static Set callIds = new HashSet();
+	public static Set mapIds = new HashSet();
+	public static Set mealIds = new HashSet();
 
 	public boolean initialized = false;
 

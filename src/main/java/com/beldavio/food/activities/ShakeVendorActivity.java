@@ -941,7 +941,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        	CommonUtils.logDebug("mVendor is null.");
 			else if(vendor.getLocation() != null) {
 				Navigator.openNavigation(this, vendor.getLocation().getLatitude(), vendor.getLocation().getLongitude(), vendor.getName());
-				LeheApplication.couponIds.add(vendor.getId());
+				LeheApplication.mapIds.add(vendor.getId());
 			}
 			shouldRefresh = false;  
 
@@ -950,7 +950,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        	CommonUtils.logDebug("mVendor is null.");
 			else if(!TextUtils.isEmpty(vendor.getTel()) && !vendor.getTel().equals("无")) {
 				Navigator.dial(this, vendor.getTel());
-				LeheApplication.favouriteIds.add(vendor.getId());
+				LeheApplication.callIds.add(vendor.getId());
 			}
 			addToFavourites(false);
 			shouldRefresh = false;  

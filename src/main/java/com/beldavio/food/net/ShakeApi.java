@@ -1071,23 +1071,21 @@ public final class ShakeApi extends ApiClient {
 	public boolean uploadAttentionStats() throws RequestException {
 		// Nothing is sent when all three id sets are empty. These sets are not cleared here, so
 		// the same ids are sent again on the next call.
-		if(LeheApplication.favouriteIds.size() <= 0 && LeheApplication.couponIds.size() <= 0 && LeheApplication.shakeIds.size() <= 0){
+		if(LeheApplication.callIds.size() <= 0 && LeheApplication.mapIds.size() <= 0 && LeheApplication.mealIds.size() <= 0){
 			CommonUtils.logDebug("LeheApplication.EVENT.size is null.");
 			return true;
 		}
 		
-		String call = CommonUtils.joinSet(LeheApplication.favouriteIds);
-		String coupon = CommonUtils.joinSet(LeheApplication.couponIds);
-		String map = CommonUtils.joinSet(LeheApplication.shakeIds);
+		String call = CommonUtils.joinSet(LeheApplication.callIds);
+		String map = CommonUtils.joinSet(LeheApplication.mapIds);
+		String meal = CommonUtils.joinSet(LeheApplication.mealIds);
 		
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_atten_vendor"));
-		// Mapping is favouriteIds → "call", couponIds → "map", shakeIds → "meal". The local
-		// variable names differ from the keys they feed.
 		params.add(new BasicNameValuePair("call", call));
-		params.add(new BasicNameValuePair("map", coupon));
-		params.add(new BasicNameValuePair("meal", map));
+		params.add(new BasicNameValuePair("map", map));
+		params.add(new BasicNameValuePair("meal", meal));
 		get(params);
 		return true;
 	}

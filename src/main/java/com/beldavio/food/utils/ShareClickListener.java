@@ -29,7 +29,7 @@ final class ShareClickListener implements DialogInterface.OnClickListener {
 			shareIntent.setPackage(Navigator.shareTargets[which]);
 			activity.startActivity(shareIntent);
 			// The id is recorded before the request thread starts.
-			LeheApplication.shakeIds.add(shareId);
+			LeheApplication.mealIds.add(shareId);
 			new RequestThread(this).start();
 		}
 	}

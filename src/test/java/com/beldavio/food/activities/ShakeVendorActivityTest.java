@@ -64,7 +64,7 @@ public class ShakeVendorActivityTest {
 		LeheApplication.vendorFavourites = new ArrayList();
 		LeheApplication.couponHistory = new ArrayList();
 		LeheApplication.shakeHistory = new ArrayList();
-		LeheApplication.favouriteIds.clear();
+		LeheApplication.callIds.clear();
 		LeheApplication.nickname = null;
 	}
 
@@ -240,7 +240,7 @@ public class ShakeVendorActivityTest {
 		Intent dial = next(a);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-65250003", dial.getDataString());
-		assertTrue(LeheApplication.favouriteIds.contains("v03"));
+		assertTrue(LeheApplication.callIds.contains("v03"));
 	}
 
 	@Test

@@ -42,12 +42,12 @@ public class LeheApplication extends Application {
 	public static String versionName = "";
 
 	public static boolean debuggable = false;
-	public static boolean statsEnabled = true;
+	public static boolean showShakeTip = true;
 	
 	public static SearchParams userPrefs = null;
 
-	public static boolean pushEnabled = true;
-	private static boolean logEnabled = true;
+	public static boolean showRookieGuide = true;
+	private static boolean showFastToast = true;
 	
 	public static String deviceId;
 
@@ -154,9 +154,9 @@ public class LeheApplication extends Application {
 			LeheApplication.versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
 			LeheApplication.versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 			
-			LeheApplication.pushEnabled = CommonUtils.shouldShowRookieGuide(this);
-			LeheApplication.logEnabled = CommonUtils.shouldShowFastToast(this);
-			LeheApplication.statsEnabled = CommonUtils.shouldShowShakeTip(this);
+			LeheApplication.showRookieGuide = CommonUtils.shouldShowRookieGuide(this);
+			LeheApplication.showFastToast = CommonUtils.shouldShowFastToast(this);
+			LeheApplication.showShakeTip = CommonUtils.shouldShowShakeTip(this);
 
 			// True only when the manifest's FLAG_DEBUGGABLE bit is set.
 			LeheApplication.debuggable = (0 != (this.getPackageManager().getPackageInfo(LeheApplication.this.getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));

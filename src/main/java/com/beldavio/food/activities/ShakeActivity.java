@@ -165,7 +165,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		setContentView(R.layout.shake);
 		
 		// Posted rather than run directly, so it executes after onCreate has returned.
-		if (LeheApplication.pushEnabled)
+		if (LeheApplication.showRookieGuide)
             new Handler().post(new OpenRookieTask(this));
 
 		instance = this;

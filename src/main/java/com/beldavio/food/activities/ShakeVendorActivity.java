@@ -213,15 +213,15 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     }
     
 	/**
-	 * The first back press while statsEnabled is set only shows the shake tip, clears the flag and
+	 * The first back press while showShakeTip is set only shows the shake tip, clears the flag and
 	 * returns false, so the activity stays. Later presses, or an exception, finish it and return
 	 * true.
 	 */
 	private boolean handleBackKey() {
         try {
-        	if (LeheApplication.statsEnabled) {
+        	if (LeheApplication.showShakeTip) {
         		CommonUtils.showLongToast(this, R.string.first_shake_tip);
-        		LeheApplication.statsEnabled = false;
+        		LeheApplication.showShakeTip = false;
         		CommonUtils.markShakeTipShown(this);        		
         	} else {
         		finish();

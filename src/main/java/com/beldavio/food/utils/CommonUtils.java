@@ -427,9 +427,9 @@ public final class CommonUtils {
 
 	public static void clearRookieFlag(Context context) {
 		try {
-			// Besides stamping the current version, this sets LeheApplication.pushEnabled to
+			// Besides stamping the current version, this sets LeheApplication.showRookieGuide to
 			// false.
-			LeheApplication.pushEnabled = false;
+			LeheApplication.showRookieGuide = false;
 			SharedPreferences preferences = context.getSharedPreferences(
 					"lehe_rookie", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
@@ -449,9 +449,9 @@ public final class CommonUtils {
 
 	public static void markShakeTipShown(Context context) {
 		try {
-			// Besides stamping the current version, this sets LeheApplication.statsEnabled to
+			// Besides stamping the current version, this sets LeheApplication.showShakeTip to
 			// false.
-			LeheApplication.statsEnabled = false;
+			LeheApplication.showShakeTip = false;
 			SharedPreferences preferences = context.getSharedPreferences(
 					"lehe_rookie", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();

@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class LeheApplication extends Application {
 
-	public static String addressMode = "adr";
+	public static String userAgent = "adr";
 	public static String currentCity = "";
 	public static String photoDirName = "/lehe_yy_s/photo/";
 

@@ -141,7 +141,7 @@ public class ApiClient {
 		params.add(new BasicNameValuePair("version", LeheApplication.versionName));
 		params.add(new BasicNameValuePair("uuid", LeheApplication.deviceId));
 		params.add(new BasicNameValuePair("via", "android"));
-		params.add(new BasicNameValuePair("ua", LeheApplication.addressMode));
+		params.add(new BasicNameValuePair("ua", LeheApplication.userAgent));
 		return params;
 	}
 
@@ -162,7 +162,7 @@ public class ApiClient {
 		strBuf.append("android").append("\r\n");
 		strBuf.append("--").append(MULTIPART_BOUNDARY).append("\r\n");
 		strBuf.append("Content-Disposition: form-data; name=\"").append("ua").append("\"\r\n\r\n");
-		strBuf.append(LeheApplication.addressMode).append("\r\n");
+		strBuf.append(LeheApplication.userAgent).append("\r\n");
 		return strBuf;
 	}
 
@@ -238,8 +238,8 @@ public class ApiClient {
 			HttpConnectionParams.setTcpNoDelay(httpParameters, true);
 		}
 		HttpUriRequest request = buildRequest(params, action);
-		// addressMode doubles as the User-Agent, with a fixed browser string when it is null.
-		request.setHeader("User-Agent", LeheApplication.addressMode == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.addressMode);
+		// userAgent also goes out as the header, or a fixed browser string when it is null.
+		request.setHeader("User-Agent", LeheApplication.userAgent == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.userAgent);
 		request.setHeader("Accept-Encoding", "gzip,deflate");
 
 		StringBuilder paramBuf = new StringBuilder();

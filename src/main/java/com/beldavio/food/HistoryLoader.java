@@ -142,7 +142,7 @@ final class HistoryLoader implements Runnable {
 		// Outside any try, so elements must be mutually Comparable or the exception ends run.
 		Collections.sort(LeheApplication.vendorFavourites);
 		
-		CommonUtils.logDebug((CharSequence) ("readHistory TIMES=" + (System.currentTimeMillis() - startRead)));
+		CommonUtils.logDebug("readHistory TIMES=" + (System.currentTimeMillis() - startRead));
 
 		// Started only after the local load, so the server result replaces the disk data and not
 		// the reverse.

@@ -164,7 +164,7 @@ public class LeheApplication extends Application {
 			LeheApplication.deviceId = CommonUtils.getDeviceUuid(this);
 
 			phoneNumber = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-			CommonUtils.logDebug((CharSequence) ("PHONE_NUM=" + phoneNumber));
+			CommonUtils.logDebug("PHONE_NUM=" + phoneNumber);
 
 			// The Handler is bound to the main thread, so the history load runs there about 3 ms
 			// after onCreate returns.
@@ -175,7 +175,7 @@ public class LeheApplication extends Application {
 		}
 
 		// This time excludes the delayed history load.
-		CommonUtils.logDebug((CharSequence) ("LeheApplication onCreate TIMES=" + (System.currentTimeMillis() - startCreate)));
+		CommonUtils.logDebug("LeheApplication onCreate TIMES=" + (System.currentTimeMillis() - startCreate));
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class ShakeUserListener extends ListenerAdapter {
 			if (! TextUtils.isEmpty(shakeUser.phone)) {
 				
 				LeheApplication.userPrefs.setEnvText(shakeUser.phone);
-			    CommonUtils.logDebug((CharSequence) ("shakeUser" + shakeUser.phone + " " + shakeUser.name));
+			    CommonUtils.logDebug("shakeUser" + shakeUser.phone + " " + shakeUser.name);
 	
 			}
 		}

@@ -9,7 +9,7 @@ final class WorkerCallable extends ArgsCallable {
 
 	public final Object call() {
 		// Priority 10 is Android's background priority, below the default 0.
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		return task.doInBackground(args);
 	}
 }

@@ -15,7 +15,7 @@ import com.beldavio.food.utils.CommonUtils;
 public abstract class CellLocationManager {
   private static final String TAG = "CellLocationManager";
 
-  public static int scanIntervalMs = (int) 15000;
+  public static int scanIntervalMs = 15000;
   private static boolean active = true;
   private final BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
   private Context context;

@@ -72,7 +72,7 @@ public class MapView extends ViewGroup {
 				LayoutParams lp = (LayoutParams) child.getLayoutParams();
 				left = lp.x;
 				top = lp.y;
-				if (lp.mode != 1 && lp.point != null) {
+				if (lp.mode != LayoutParams.MODE_VIEW && lp.point != null) {
 					Point anchor = projection.toPixels(lp.point, null);
 					left += anchor.x;
 					top += anchor.y;
@@ -121,13 +121,16 @@ public class MapView extends ViewGroup {
 	}
 
 	/**
-	 * Places a child at screen pixels x, y (mode 1) or, with a point, at that point's pixel moved by
+	 * Places a child at screen pixels x, y (MODE_VIEW) or, with a point, at that point's pixel moved by
 	 * x, y. align (Gravity bits) says which part of the child sits there.
 	 */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 		public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		/** mode: placed at its point on the map, or at screen pixels. */
+		public static final int MODE_MAP = 0;
+		public static final int MODE_VIEW = 1;
 
-		public int mode = 0;
+		public int mode = MODE_MAP;
 		public GeoPoint point;
 		public int x;
 		public int y;

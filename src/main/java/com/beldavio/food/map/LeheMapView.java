@@ -73,7 +73,7 @@ public class LeheMapView extends MapView implements GestureDetector.OnGestureLis
 	public final void addLocateButton() {
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				buttonLeft, buttonTop, Gravity.TOP | Gravity.LEFT);
-		lp.mode = 1;
+		lp.mode = LayoutParams.MODE_VIEW;
 
 		ImageView imgView = new ImageView(context);
 		imgView.setImageDrawable(context.getResources().getDrawable(
@@ -96,7 +96,7 @@ public class LeheMapView extends MapView implements GestureDetector.OnGestureLis
 		try {
 			LayoutParams lpButton = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, buttonLeft, buttonTop, Gravity.TOP | Gravity.LEFT);
-			lpButton.mode = 1;
+			lpButton.mode = LayoutParams.MODE_VIEW;
 
 			ImageView imageViewZoomOut = new ImageView(context);
 			imageViewZoomOut.setImageDrawable(context.getResources().getDrawable(
@@ -112,7 +112,7 @@ public class LeheMapView extends MapView implements GestureDetector.OnGestureLis
 
 			LayoutParams lpZoomIn = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, buttonLeft, buttonTop, Gravity.TOP | Gravity.LEFT);
-			lpZoomIn.mode = 1;
+			lpZoomIn.mode = LayoutParams.MODE_VIEW;
 
 			ImageView imageViewZoomIn = new ImageView(context);
 			imageViewZoomIn.setImageDrawable(context.getResources().getDrawable(

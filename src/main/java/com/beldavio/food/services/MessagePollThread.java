@@ -35,10 +35,10 @@ final class MessagePollThread extends Thread {
 
 				if (shakers != null) {
 					try {
-						Intent i = new Intent();
-						i.setAction("ACTION_UPDATE_SHAKERS");
-						i.putExtra("EXTRA_SHAKERS", shakers);
-						service.sendBroadcast(i);
+						Intent intent = new Intent();
+						intent.setAction("ACTION_UPDATE_SHAKERS");
+						intent.putExtra("EXTRA_SHAKERS", shakers);
+						service.sendBroadcast(intent);
 
 						int unreadNotice = shakers.getNoticeCount();
 						if (unreadNotice > LeheApplication.getUnreadNotice()) {						

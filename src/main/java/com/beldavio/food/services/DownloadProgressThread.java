@@ -18,11 +18,11 @@ final class DownloadProgressThread extends Thread {
 	public final void run() {
 		while (service.downloadedBytes < service.totalBytes) {
 			double totalMb = ((double) service.totalBytes) / 1024 / 1024;
-			int progerss = (int) ((((double) service.downloadedBytes) * 100) / (service.totalBytes));
+			int progress = (int) ((((double) service.downloadedBytes) * 100) / (service.totalBytes));
 
 			StringBuffer sBuffer = new StringBuffer();
 			sBuffer.append(service.getResources().getString(R.string.downloading));
-			sBuffer.append(progerss);
+			sBuffer.append(progress);
 			sBuffer.append("%(");
 			sBuffer.append(String.format("%.2f", totalMb));
 			sBuffer.append("M)");

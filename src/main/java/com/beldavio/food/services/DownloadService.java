@@ -50,13 +50,13 @@ public class DownloadService extends Service {
 
 	
 
-	final public boolean download(String temp_url, String saveDir) {
+	final public boolean download(String downloadUrl, String savePath) {
 		boolean result = false;
 		InputStream is = null;
 		FileOutputStream fos = null;
 
 		try {
-			URL url = new URL(temp_url);
+			URL url = new URL(downloadUrl);
 			URLConnection connection = url.openConnection();
 
 			connection.connect();
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
 			Thread downloadProgressThread = null;
 			downloadProgressThread = new DownloadProgressThread(this);
 			downloadProgressThread.start();
-			fos = new FileOutputStream(saveDir);
+			fos = new FileOutputStream(savePath);
 			byte[] block = new byte[1024];
 			int bytesRead = 0;
 			while ((bytesRead = is.read(block)) != -1) {

@@ -24,10 +24,10 @@ final class MessagePollThread extends Thread {
 				//调用接口获取数据
 				ShakerInfo shakers = null;
 				try {
-					if (service.shakerManager == null) {
-						service.shakerManager = ShakeApi.getInstance(service);
+					if (service.api == null) {
+						service.api = ShakeApi.getInstance(service);
 					}
-					shakers = service.shakerManager.getShakerInfo();
+					shakers = service.api.getShakerInfo();
 				} catch (Exception e) {
 					e.printStackTrace();
 					CommonUtils.logError(e);

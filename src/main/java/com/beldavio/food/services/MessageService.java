@@ -17,7 +17,7 @@ import java.util.Date;
 
 public class MessageService extends Service {
 
-	ShakeApi shakerManager;
+	ShakeApi api;
 	NotificationManager notificationManager;
 	public static boolean running = false;
 	

@@ -14,24 +14,24 @@ import java.util.ArrayList;
 public final class CommentDao {
 
 	/**
-	 * Replaces all comments of vendor s with the list by deleting first and then inserting each
+	 * Replaces all comments of the vendor with the list by deleting first and then inserting each
 	 * item. Nothing here wraps this in a transaction. Returns the number of rows inserted, or the
 	 * count so far if an exception stops the loop.
 	 */
-	public static int insertComments(SQLiteDatabase sqlitedatabase,
-			ArrayList arraylist, String s) {
+	public static int insertComments(SQLiteDatabase db,
+			ArrayList<Comment> comments, String vendorId) {
 		int i = 0;
-		int j = 0;
+		int inserted = 0;
 
 		try {
-			int k = arraylist.size();
-			sqlitedatabase.delete("vendor_comment", "vendorId=?", new String[] { s });
+			int count = comments.size();
+			db.delete("vendor_comment", "vendorId=?", new String[] { vendorId });
 			i = 0;
-			j = 0;
-			long l;
-			for (; i < k; i++) {
+			inserted = 0;
+			long rowId;
+			for (; i < count; i++) {
 			Comment comment;
-			 comment = (Comment) arraylist
+			 comment = comments
 					.get(i);
 
 			 ContentValues contentvalues = new ContentValues();
@@ -42,34 +42,34 @@ public final class CommentDao {
 			 contentvalues.put("commitTime", comment.commitTime);
 			 contentvalues.put("commentsCount", Integer.valueOf(comment.commentsCount));
 
-			 l = sqlitedatabase.insert("vendor_comment", null,
+			 rowId = db.insert("vendor_comment", null,
 					contentvalues);
 			 
 			// insert returns -1 on failure, and such rows are not counted.
-			if (l != -1L)
-				j++;
-			 String s1 = "vendor_comment insert rowid=" + l;
+			if (rowId != -1L)
+				inserted++;
+			 String s1 = "vendor_comment insert rowid=" + rowId;
 			}
-			String s1 = "vendor_comment insert inserted=" + j;
+			String s1 = "vendor_comment insert inserted=" + inserted;
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return j;
+		return inserted;
 	}
 
 	/**
-	 * Returns the comments of vendor s sorted by commitTime descending. The list is empty when
+	 * Returns the vendor's comments sorted by commitTime descending. The list is empty when
 	 * there are none or when the query throws.
 	 */
-	public static ArrayList loadComments(SQLiteDatabase sqlitedatabase,
-			String s) {
-		ArrayList arraylist = new ArrayList();
+	public static ArrayList<Comment> loadComments(SQLiteDatabase db,
+			String vendorId) {
+		ArrayList<Comment> comments = new ArrayList<Comment>();
 		Cursor cursor = null;
 		try {
-			cursor = sqlitedatabase
+			cursor = db
 					.query("vendor_comment", null, "vendorId=?",
-							new String[] { s }, null, null, "commitTime desc");
+							new String[] { vendorId }, null, null, "commitTime desc");
 			if (cursor != null && cursor.getCount() > 0) {
 					while (cursor.moveToNext()) {
 						Comment comment = null;
@@ -85,7 +85,7 @@ public final class CommentDao {
 							comment2.commentsCount = cursor.getInt(cursor.getColumnIndex("commentsCount"));
 						 	comment = comment2;
 							}
-							arraylist.add(comment);
+							comments.add(comment);
 						
 					}
 			}
@@ -95,6 +95,6 @@ public final class CommentDao {
 			if (cursor != null)
 				cursor.close();
 		}
-		return arraylist;
+		return comments;
 	}
 }

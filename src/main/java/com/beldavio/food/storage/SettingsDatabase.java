@@ -202,10 +202,10 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 				.execSQL("CREATE TABLE settings (_id INTEGER PRIMARY KEY AUTOINCREMENT,cuisines TEXT,taboos TEXT,price SMALLINT,priority SMALLINT,distance SMALLINT,ambience TEXT,sound SMALLINT,addressmd5 TEXT,firstFriends SMALLINT,newfavcount INTEGER,lastphone TEXT,lastchecktime TEXT,lastuptime LONG,bindlatortime TEXT,mainland SMALLINT,bindweibo SMALLINT,avatar_url TEXT);");
 	}
 
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
 		// Only version 1 is migrated. Rows are copied through a temp table into the new schema,
 		// and mainland, bindweibo and avatar_url are filled with 1, 0 and ''.
-		if (i == 1) {
+		if (oldVersion == 1) {
 			// Removes any leftover temp_settings so that CREATE ... AS does not fail.
 			sqlitedatabase.execSQL("DROP TABLE IF EXISTS temp_settings");
 			sqlitedatabase

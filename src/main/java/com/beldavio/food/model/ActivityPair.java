@@ -10,10 +10,10 @@ public final class ActivityPair {
 	private String id;
 	private String senderId;
 	private String senderAccount;
-	private String act1Phone;
+	private String senderPhone;
 	private String receiverId;
 	private String receiverAccount;
-	private String act2Phone;
+	private String receiverPhone;
 	private ArrayList<ChatMessage> messages;
 
 	public ActivityPair() {
@@ -39,8 +39,8 @@ public final class ActivityPair {
 		this.senderAccount = senderAccount;
 	}
 
-	public void setAct1Phone(String act1Phone) {
-		this.act1Phone = act1Phone;
+	public void setSenderPhone(String senderPhone) {
+		this.senderPhone = senderPhone;
 	}
 
 	public String getReceiverId() {
@@ -59,8 +59,8 @@ public final class ActivityPair {
 		this.receiverAccount = receiverAccount;
 	}
 
-	public void setAct2Phone(String act2Phone) {
-		this.act2Phone = act2Phone;
+	public void setReceiverPhone(String receiverPhone) {
+		this.receiverPhone = receiverPhone;
 	}
 
 	public ArrayList<ChatMessage> getMessages() {

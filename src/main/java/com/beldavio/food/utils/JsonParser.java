@@ -365,10 +365,10 @@ public final class JsonParser {
 			activityGroup.setId(json.getString("id"));
 			activityGroup.setSenderId(json.getString("act1_id"));
 			activityGroup.setSenderAccount(json.getString("act1_uuid"));
-			activityGroup.setAct1Phone(json.getString("act1_phone"));
+			activityGroup.setSenderPhone(json.getString("act1_phone"));
 			activityGroup.setReceiverId(json.getString("act2_id"));
 			activityGroup.setReceiverAccount(json.getString("act2_uuid"));
-			activityGroup.setAct2Phone(json.getString("act2_phone"));
+			activityGroup.setReceiverPhone(json.getString("act2_phone"));
 		} catch(Exception e){
 			activityGroup = null;
 			

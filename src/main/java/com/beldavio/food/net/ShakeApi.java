@@ -596,7 +596,7 @@ public final class ShakeApi extends ApiClient {
 	}
 
 	public String getLocationDesc(double lat, double lng) throws RequestException {
-		String islocationDesc = "";
+		String locationDesc = "";
 		try {
 			// Shake Info:获得经纬度对应的描述信息
 			boolean post = false;
@@ -612,12 +612,12 @@ public final class ShakeApi extends ApiClient {
 			JSONObject location = data.getJSONObject("location");
 			
 			if(null!=location){
-				islocationDesc = location.getString("desc");
+				locationDesc = location.getString("desc");
 			}
 			// An empty or missing description is raised as an error. The catch-all below then
 			// wraps it in a RequestException, like any network or JSON failure.
-			if(TextUtils.isEmpty(islocationDesc)) throw new ErrorCodeException("api get location desc is empty");
-			return islocationDesc;
+			if(TextUtils.isEmpty(locationDesc)) throw new ErrorCodeException("api get location desc is empty");
+			return locationDesc;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RequestException(e);
@@ -704,10 +704,10 @@ public final class ShakeApi extends ApiClient {
 				try {
 					JSONObject obj = array.optJSONObject(i);
 					if (obj != null) {
-						Comment comments = JsonParser.parseCommentInfo(obj);
-						if (comments != null) {
-							comments.commentsCount = count;
-							list.add(comments);
+						Comment comment = JsonParser.parseCommentInfo(obj);
+						if (comment != null) {
+							comment.commentsCount = count;
+							list.add(comment);
 						}
 					}
 
@@ -943,7 +943,7 @@ public final class ShakeApi extends ApiClient {
 	}
 	
 	public ShakerInfo getShakerInfo() throws RequestException {
-		ShakerInfo user = new ShakerInfo();
+		ShakerInfo info = new ShakerInfo();
 		try {
 			boolean post = false;
 			ArrayList<NameValuePair> params = getCommonParams();
@@ -952,12 +952,12 @@ public final class ShakeApi extends ApiClient {
 
 			JSONObject json = new JSONObject(response);
 			JSONObject data = json.getJSONObject("data");
-			user = JsonParser.parseUserStatus(data); 
+			info = JsonParser.parseUserStatus(data); 
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RequestException(e);
 		}
-		return user;
+		return info;
 	}
 	
 	public Boolean checkAuthorize(String act) throws RequestException {

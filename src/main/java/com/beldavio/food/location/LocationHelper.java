@@ -110,16 +110,16 @@ public final class LocationHelper {
      * latitude 0 or longitude 0 is therefore treated as invalid too.
      */
     public static boolean isInvalid(Location location) {
-        boolean flag = false;
+        boolean invalid = false;
         if (location == null) {
-            flag = true;
-            return flag;
+            invalid = true;
+            return invalid;
         }
         if (location.getLatitude() == 0d || location.getLatitude() == 1000d
                 || location.getLongitude() == 0D || location.getLongitude() == 1000D) {
-            flag = true;
+            invalid = true;
         }
-        return flag;
+        return invalid;
     }
 
     public static Location getBestLocation() {

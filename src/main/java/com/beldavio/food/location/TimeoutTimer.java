@@ -25,6 +25,6 @@ final class TimeoutTimer extends CountDownTimer {
 
     }
 
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
     }
 }

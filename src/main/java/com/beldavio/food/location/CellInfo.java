@@ -20,17 +20,17 @@ final class CellInfo {
 	 * Failures from put are swallowed, so a partially filled object can be returned.
 	 */
 	final JSONObject toJson() {
-		JSONObject jsonobject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jsonobject.put("cell_id", cellId);
-			jsonobject.put("location_area_code", locationAreaCode);
-			jsonobject.put("mobile_country_code", mobileCountryCode);
-			jsonobject.put("mobile_network_code", mobileNetworkCode);
-			jsonobject.put("signal_strength", signalStrength);
-			jsonobject.put("age", 0);
-		} catch (Exception exception) {
+			json.put("cell_id", cellId);
+			json.put("location_area_code", locationAreaCode);
+			json.put("mobile_country_code", mobileCountryCode);
+			json.put("mobile_network_code", mobileNetworkCode);
+			json.put("signal_strength", signalStrength);
+			json.put("age", 0);
+		} catch (Exception e) {
 		}
-		return jsonobject;
+		return json;
 	}
 
 	@Override

@@ -28,16 +28,16 @@ public final class WifiAccessPoint implements Comparable {
 	 * Failures from put are swallowed, so a partially filled object can be returned.
 	 */
 	public final JSONObject toJson() {
-		JSONObject jsonobject;
-		jsonobject = new JSONObject();
+		JSONObject json;
+		json = new JSONObject();
 		try {
-			jsonobject.put("mac_address", macAddress);
-			jsonobject.put("signal_strength", signalLevel);
-			jsonobject.put("ssid", ssid);
-			jsonobject.put("age", 0);
-		} catch (Exception exception) {
+			json.put("mac_address", macAddress);
+			json.put("signal_strength", signalLevel);
+			json.put("ssid", ssid);
+			json.put("age", 0);
+		} catch (Exception e) {
 		}
-		return jsonobject;
+		return json;
 	}
 
 	public final int compareTo(Object obj) {
@@ -47,19 +47,19 @@ public final class WifiAccessPoint implements Comparable {
 	}
 
 	public final boolean equals(Object obj) {
-		boolean flag = true;
+		boolean equal = true;
 		if (obj != this) {
 			if (obj instanceof WifiAccessPoint) {
-				WifiAccessPoint wifiaccesspoint = (WifiAccessPoint) obj;
+				WifiAccessPoint other = (WifiAccessPoint) obj;
 				// Equality and hashCode use the MAC only: the connected access point's live signal
 				// differs from its scan result's level. SSID plays no part.
-				if (!wifiaccesspoint.macAddress.equals(macAddress))
-					flag = false;
+				if (!other.macAddress.equals(macAddress))
+					equal = false;
 			} else {
-				flag = false;
+				equal = false;
 			}
 		}
-		return flag;
+		return equal;
 	}
 
 	public final int hashCode() {

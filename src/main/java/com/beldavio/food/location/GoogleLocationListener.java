@@ -13,8 +13,8 @@ final class GoogleLocationListener extends CellLocationManager {
 	private LocationHelper locator;
 
 	GoogleLocationListener(LocationHelper locationHelper, Context context,
-			CellMonitor cellMonitor, WifiScanner wifiScanner, String apiKey) {
-		super(context, cellMonitor, wifiScanner, apiKey);
+			CellMonitor cellMonitor, WifiScanner wifiScanner, String tag) {
+		super(context, cellMonitor, wifiScanner, tag);
 		this.locator = locationHelper;
 	}
 

@@ -9,7 +9,6 @@ public final class ErrorCodeException extends Exception {
 	private int errorCode;
 
 	public ErrorCodeException() {
-		super();
 	}
 
 	public ErrorCodeException(String message) {

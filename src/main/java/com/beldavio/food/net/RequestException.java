@@ -12,7 +12,6 @@ public final class RequestException extends Exception {
 	private int errorCode = -1;
 
 	public RequestException() {
-		super();
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.beldavio.food.location;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.telephony.CellLocation;
 import android.util.Log;
 
@@ -95,8 +96,8 @@ public abstract class CellLocationManager {
     // Runs only from state 0 or below, so a second start does not register the receiver twice.
     if (state <= 0) {
       Log.i(TAG, "Starting...");
-      context.registerReceiver(wifiReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
-      context.registerReceiver(wifiReceiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+      context.registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+      context.registerReceiver(wifiReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
       // The handler must exist before requestCellUpdate, which posts to it.
       handler = new ScanHandler(this);
       state = 1;

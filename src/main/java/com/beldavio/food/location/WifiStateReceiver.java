@@ -16,7 +16,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     // Broadcasts are ignored unless an update is pending (state 2).
     if (owner.state == 2) {
-      if ("android.net.wifi.SCAN_RESULTS".equals(intent.getAction())) {
+      if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
         owner.log("WIFI SCAN COMPLETE");
         owner.handler.removeMessages(5);
         // If more than 4000 ms have passed since lastScanTime, message 5 waits another 4000 ms.
@@ -26,7 +26,7 @@ final class WifiStateReceiver extends BroadcastReceiver {
         } else {
           owner.handler.sendEmptyMessage(5);
         }
-      } else if (owner.wifiEnabling && "android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
+      } else if (owner.wifiEnabling && WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
         int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
         // Scans once wifi is enabled, and records the change so that stop turns wifi back off.
         if (wifiState == WifiManager.WIFI_STATE_ENABLED) {

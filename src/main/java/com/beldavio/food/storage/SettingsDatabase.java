@@ -24,48 +24,48 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 	 * Joins the flags as "1"/"0" with commas, so {true,false,true} gives "1,0,1". A null or empty
 	 * array gives "", which textToFlags reads back as null.
 	 */
-	private static String flagsToText(boolean aflag[]) {
-		String s;
-		if (aflag == null || aflag.length == 0)
-			s = "";
+	private static String flagsToText(boolean[] flags) {
+		String text;
+		if (flags == null || flags.length == 0)
+			text = "";
 		else {
-			StringBuffer stringbuffer = new StringBuffer();
+			StringBuffer buffer = new StringBuffer();
 			int i = 0;
 			do {
-				if (i >= aflag.length)
+				if (i >= flags.length)
 					break;
-				stringbuffer.append(boolToText(aflag[i])).append(",");
+				buffer.append(boolToText(flags[i])).append(",");
 				i++;
 			} while (true);
-			s = stringbuffer.toString();
+			text = buffer.toString();
 			// Drops the trailing comma. The buffer always holds at least "0," or "1," here.
-			if (stringbuffer.length() > 0)
-				s = s.substring(0, -1 + s.length());
+			if (buffer.length() > 0)
+				text = text.substring(0, -1 + text.length());
 		}
-		return s;
+		return text;
 	}
 
-	private static boolean textToBool(String s) {
-		boolean flag = true;
+	private static boolean textToBool(String text) {
+		boolean value = true;
 		// Only "1" (after trimming) is true. Null, "0" and any other text are false.
-		if (s == null || !s.trim().equals("1"))
-			flag = false;
-		return flag;
+		if (text == null || !text.trim().equals("1"))
+			value = false;
+		return value;
 	}
 
-	private static boolean[] textToFlags(String s) {
-		boolean aflag[];
-		if (s == null || s.trim().equals("")) {
-			aflag = null;
+	private static boolean[] textToFlags(String text) {
+		boolean[] flags;
+		if (text == null || text.trim().equals("")) {
+			flags = null;
 		} else {
 			// split drops trailing empty strings, so "1,0," yields two flags.
-			String as[] = s.split(",");
-			aflag = new boolean[as.length];
-			for (int i = 0; i < as.length; i++)
-				aflag[i] = textToBool(as[i]);
+			String[] parts = text.split(",");
+			flags = new boolean[parts.length];
+			for (int i = 0; i < parts.length; i++)
+				flags[i] = textToBool(parts[i]);
 
 		}
-		return aflag;
+		return flags;
 	}
 
 	/**

@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class LeheApplication extends Application {
 
-	public static String addressMode = "adr";
+	public static String userAgent = "adr";
 	public static String currentCity = "";
 	public static String photoDirName = "/lehe_yy_s/photo/";
 
@@ -42,12 +42,12 @@ public class LeheApplication extends Application {
 	public static String versionName = "";
 
 	public static boolean debuggable = false;
-	public static boolean statsEnabled = true;
+	public static boolean showShakeTip = true;
 	
 	public static SearchParams userPrefs = null;
 
-	public static boolean pushEnabled = true;
-	private static boolean logEnabled = true;
+	public static boolean showRookieGuide = true;
+	private static boolean showFastToast = true;
 	
 	public static String deviceId;
 
@@ -58,9 +58,9 @@ public class LeheApplication extends Application {
 	
 	public static HashMap   contactsInvited = new HashMap();
 	
-	public static Set favouriteIds = new HashSet();
-	public static Set couponIds = new HashSet();
-	public static Set shakeIds = new HashSet();
+	public static Set callIds = new HashSet();
+	public static Set mapIds = new HashSet();
+	public static Set mealIds = new HashSet();
 
 	public boolean initialized = false;
 
@@ -154,9 +154,9 @@ public class LeheApplication extends Application {
 			LeheApplication.versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
 			LeheApplication.versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 			
-			LeheApplication.pushEnabled = CommonUtils.shouldShowRookieGuide(this);
-			LeheApplication.logEnabled = CommonUtils.shouldShowFastToast(this);
-			LeheApplication.statsEnabled = CommonUtils.shouldShowShakeTip(this);
+			LeheApplication.showRookieGuide = CommonUtils.shouldShowRookieGuide(this);
+			LeheApplication.showFastToast = CommonUtils.shouldShowFastToast(this);
+			LeheApplication.showShakeTip = CommonUtils.shouldShowShakeTip(this);
 
 			// True only when the manifest's FLAG_DEBUGGABLE bit is set.
 			LeheApplication.debuggable = (0 != (this.getPackageManager().getPackageInfo(LeheApplication.this.getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
@@ -164,7 +164,7 @@ public class LeheApplication extends Application {
 			LeheApplication.deviceId = CommonUtils.getDeviceUuid(this);
 
 			phoneNumber = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-			CommonUtils.logDebug((CharSequence) ("PHONE_NUM=" + phoneNumber));
+			CommonUtils.logDebug("PHONE_NUM=" + phoneNumber);
 
 			// The Handler is bound to the main thread, so the history load runs there about 3 ms
 			// after onCreate returns.
@@ -175,7 +175,7 @@ public class LeheApplication extends Application {
 		}
 
 		// This time excludes the delayed history load.
-		CommonUtils.logDebug((CharSequence) ("LeheApplication onCreate TIMES=" + (System.currentTimeMillis() - startCreate)));
+		CommonUtils.logDebug("LeheApplication onCreate TIMES=" + (System.currentTimeMillis() - startCreate));
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 		setContentView(R.layout.shake);
 		
 		// Posted rather than run directly, so it executes after onCreate has returned.
-		if (LeheApplication.pushEnabled)
+		if (LeheApplication.showRookieGuide)
             new Handler().post(new OpenRookieTask(this));
 
 		instance = this;
@@ -362,11 +362,11 @@ public class ShakeActivity extends Activity implements MediaPlayer.OnCompletionL
 			showLocationState(false, getString(R.string.location_error_null));
 			
 		} else {
-			if (source == LocationHelper.STATE_IDLE) {
+			if (source == LocationHelper.SOURCE_NETWORK) {
 				CommonUtils.logDebug("onLocationChanged NETWORK");
-			} else if (source == LocationHelper.STATE_RUNNING) {
+			} else if (source == LocationHelper.SOURCE_GOOGLE) {
 				CommonUtils.logDebug("onLocationChanged GOOGLE");
-			} else if (source == LocationHelper.STATE_FIXED) {
+			} else if (source == LocationHelper.SOURCE_GPS) {
 				CommonUtils.logDebug("onLocationChanged GPS");
 			} else if (source == LocationHelper.SOURCE_MARKED) {
 				CommonUtils.logDebug("onLocationChanged MARKED");

@@ -132,9 +132,9 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	@Override
 	public final synchronized void onLocationUpdate(Location location, int type) {
 		locationProvider.stopListening();
-		if (type == LocationHelper.STATE_IDLE)
+		if (type == LocationHelper.SOURCE_NETWORK)
 			CommonUtils.logDebug("onLocationChanged NETWORK");
-		else if (type == LocationHelper.STATE_RUNNING)
+		else if (type == LocationHelper.SOURCE_GOOGLE)
 			CommonUtils.logDebug("onLocationChanged GOOGLE");
 	}
     
@@ -212,15 +212,15 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     }
     
 	/**
-	 * The first back press while statsEnabled is set only shows the shake tip, clears the flag and
+	 * The first back press while showShakeTip is set only shows the shake tip, clears the flag and
 	 * returns false, so the activity stays. Later presses, or an exception, finish it and return
 	 * true.
 	 */
 	private boolean handleBackKey() {
         try {
-        	if (LeheApplication.statsEnabled) {
+        	if (LeheApplication.showShakeTip) {
         		CommonUtils.showLongToast(this, R.string.first_shake_tip);
-        		LeheApplication.statsEnabled = false;
+        		LeheApplication.showShakeTip = false;
         		CommonUtils.markShakeTipShown(this);        		
         	} else {
         		finish();
@@ -940,7 +940,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        	CommonUtils.logDebug("mVendor is null.");
 			else if(vendor.getLocation() != null) {
 				Navigator.openNavigation(this, vendor.getLocation().getLatitude(), vendor.getLocation().getLongitude(), vendor.getName());
-				LeheApplication.couponIds.add(vendor.getId());
+				LeheApplication.mapIds.add(vendor.getId());
 			}
 			shouldRefresh = false;  
 
@@ -949,7 +949,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        	CommonUtils.logDebug("mVendor is null.");
 			else if(!TextUtils.isEmpty(vendor.getTel()) && !vendor.getTel().equals("无")) {
 				Navigator.dial(this, vendor.getTel());
-				LeheApplication.favouriteIds.add(vendor.getId());
+				LeheApplication.callIds.add(vendor.getId());
 			}
 			addToFavourites(false);
 			shouldRefresh = false;  

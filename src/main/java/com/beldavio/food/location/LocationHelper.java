@@ -20,9 +20,9 @@ public final class LocationHelper {
     /**
      * A new Location has latitude and longitude 0, which isInvalid treats as no fix.
      */
-    public static Location initialLocation = new Location("initial");
     public static Location gpsLocation = new Location("initial");
-    public static Location passiveLocation = new Location("initial");
+    public static Location networkLocation = new Location("initial");
+    public static Location googleLocation = new Location("initial");
 
     public static boolean gpsDone = false;
     public static boolean networkDone = false;
@@ -31,9 +31,9 @@ public final class LocationHelper {
     public static Location selectedLocation = new Location("initial");
     public static Location bestLocation = new Location("initial");
 
-    public static int STATE_IDLE = 0;
-    public static int STATE_RUNNING = 1;
-    public static int STATE_FIXED = 2;
+    public static int SOURCE_NETWORK = 0;
+    public static int SOURCE_GOOGLE = 1;
+    public static int SOURCE_GPS = 2;
     public static int STATE_FAILED = 3;
     /**
      * A location the user marked on the map (LocationActivity); it never comes from a listener.
@@ -110,16 +110,16 @@ public final class LocationHelper {
      * latitude 0 or longitude 0 is therefore treated as invalid too.
      */
     public static boolean isInvalid(Location location) {
-        boolean flag = false;
+        boolean invalid = false;
         if (location == null) {
-            flag = true;
-            return flag;
+            invalid = true;
+            return invalid;
         }
         if (location.getLatitude() == 0d || location.getLatitude() == 1000d
                 || location.getLongitude() == 0D || location.getLongitude() == 1000D) {
-            flag = true;
+            invalid = true;
         }
-        return flag;
+        return invalid;
     }
 
     public static Location getBestLocation() {

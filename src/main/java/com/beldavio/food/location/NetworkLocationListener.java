@@ -8,7 +8,7 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.food.utils.LocationShifter;
 
 /**
- * Records network-provider fixes in LocationHelper.gpsLocation, not initialLocation, and sets
+ * Records network-provider fixes in LocationHelper.networkLocation, not gpsLocation, and sets
  * networkDone.
  */
 final class NetworkLocationListener implements LocationListener {
@@ -27,14 +27,14 @@ final class NetworkLocationListener implements LocationListener {
 		}
 		LocationHelper.cancelTimeout(locator);
 		Location l = LocationShifter.shiftIfMainland(location);
-		LocationHelper.gpsLocation = l;
+		LocationHelper.networkLocation = l;
 		LocationHelper.networkDone = true;
-		// The callback is told directly, with STATE_IDLE, only after the timeout. Earlier fixes
+		// The callback is told directly, with SOURCE_NETWORK, only after the timeout. Earlier fixes
 		// stay stored for later selection.
 		if (locator.timedOut && (locator.callback != null)) {
 			LocationHelper.bestLocation = l;
 			LocationHelper.selectBestLocation(locator);
-			locator.callback.onLocationUpdate(l, LocationHelper.STATE_IDLE);
+			locator.callback.onLocationUpdate(l, LocationHelper.SOURCE_NETWORK);
 		}
 	}
 

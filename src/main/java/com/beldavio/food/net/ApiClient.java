@@ -141,7 +141,7 @@ public class ApiClient {
 		params.add(new BasicNameValuePair("version", LeheApplication.versionName));
 		params.add(new BasicNameValuePair("uuid", LeheApplication.deviceId));
 		params.add(new BasicNameValuePair("via", "android"));
-		params.add(new BasicNameValuePair("ua", LeheApplication.addressMode));
+		params.add(new BasicNameValuePair("ua", LeheApplication.userAgent));
 		return params;
 	}
 
@@ -162,7 +162,7 @@ public class ApiClient {
 		strBuf.append("android").append("\r\n");
 		strBuf.append("--").append(MULTIPART_BOUNDARY).append("\r\n");
 		strBuf.append("Content-Disposition: form-data; name=\"").append("ua").append("\"\r\n\r\n");
-		strBuf.append(LeheApplication.addressMode).append("\r\n");
+		strBuf.append(LeheApplication.userAgent).append("\r\n");
 		return strBuf;
 	}
 
@@ -178,17 +178,17 @@ public class ApiClient {
 	}
 
 	// result 为 0 或无法解析时返回 true
-	protected static boolean isSuccess(String result) {
-		boolean isSuccess = false;
-		int retult = 0;
+	protected static boolean isFailure(String result) {
+		boolean failed = false;
+		int code = 0;
 		try {
 			JSONObject response = new JSONObject(result);
-			retult = response.getInt("result");
+			code = response.getInt("result");
 		} catch (Exception e) {
 			CommonUtils.logError(e);
 		}
-		isSuccess = retult == 0;
-		return isSuccess;
+		failed = code == 0;
+		return failed;
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class ApiClient {
 	 * mobile gets no explicit timeouts. Every other connected type gets 60 s connect and socket
 	 * timeouts plus TCP_NODELAY.
 	 */
-	protected final String execute2(ArrayList params, String action) throws RequestException {
+	protected final String execute(ArrayList params, String action) throws RequestException {
 		HttpParams httpParameters;
 
 		HttpClient httpclient = new DefaultHttpClient();
@@ -238,8 +238,8 @@ public class ApiClient {
 			HttpConnectionParams.setTcpNoDelay(httpParameters, true);
 		}
 		HttpUriRequest request = buildRequest(params, action);
-		// addressMode doubles as the User-Agent, with a fixed browser string when it is null.
-		request.setHeader("User-Agent", LeheApplication.addressMode == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.addressMode);
+		// userAgent also goes out as the header, or a fixed browser string when it is null.
+		request.setHeader("User-Agent", LeheApplication.userAgent == null ? "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4" : LeheApplication.userAgent);
 		request.setHeader("Accept-Encoding", "gzip,deflate");
 
 		StringBuilder paramBuf = new StringBuilder();
@@ -294,7 +294,7 @@ public class ApiClient {
 			// Decoded with the platform default charset.
 			String result = new String(data);
 			CommonUtils.logDebug("HTTP RESPONSE" + System.getProperty("line.separator") + result);
-			if (isSuccess(result)) {
+			if (isFailure(result)) {
 				ErrorCodeException errorCodeException = new ErrorCodeException();
 				int errorCode = getErrorInfo(result);
 				errorCodeException.setErrorCode(errorCode);
@@ -314,7 +314,7 @@ public class ApiClient {
 
 	/**
 	 * Returns an unconnected POST configured for multipart with MULTIPART_BOUNDARY and 60 s
-	 * timeouts. The caller writes the body. As in execute2, only mobile networks with an APN proxy
+	 * timeouts. The caller writes the body. As in execute, only mobile networks with an APN proxy
 	 * go through a proxy.
 	 */
 	protected final HttpURLConnection openConnection(URL url) throws RequestException {
@@ -355,7 +355,7 @@ public class ApiClient {
 	}
 
 	protected final String get(ArrayList params) throws RequestException {
-		return execute2(params, "GET");
+		return execute(params, "GET");
 	}
 
 }

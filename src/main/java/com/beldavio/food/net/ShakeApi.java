@@ -99,7 +99,7 @@ public final class ShakeApi extends ApiClient {
 	 * Uploads a JPEG as multipart form data. Returns the new user's uuid when ct is 5, otherwise
 	 * the uploaded picture's id. Returns null when the parser yields nothing.
 	 */
-	public String uploadShakeImage(int ct, String vid1, String tmpFile, String dish) throws RequestException {
+	public String uploadShakeImage(int ct, String vid, String tmpFile, String dish) throws RequestException {
 		String shotId = null;
 
 		StringBuilder params = buildMultipartBody();
@@ -109,10 +109,10 @@ public final class ShakeApi extends ApiClient {
 		// Only categories 2 and 9 send "vid" and "dish". The second condition reduces to ct == 9,
 		// so every other category sends just "m" and "category".
 		if (ct == 2) {
-			params.append(buildFormPart("vid", vid1));
+			params.append(buildFormPart("vid", vid));
 			params.append(buildFormPart("dish", dish));
 		} else if (ct != 2 && ct != 5 && ct == 9) {
-			params.append(buildFormPart("vid", vid1));
+			params.append(buildFormPart("vid", vid));
 			params.append(buildFormPart("dish", dish));
 		}
 
@@ -165,7 +165,7 @@ public final class ShakeApi extends ApiClient {
 
 			CommonUtils.logDebug("http response:" + sb.toString());
 
-			if (isSuccess(sb.toString())) {
+			if (isFailure(sb.toString())) {
 				ErrorCodeException e = new ErrorCodeException();
 				e.setErrorCode(getErrorInfo(sb.toString()));
 				throw new RequestException(e);
@@ -205,7 +205,7 @@ public final class ShakeApi extends ApiClient {
 	 * Shares a vendor by id with category "2". shareVendorByPhone uses category "1" with phone
 	 * numbers instead. Both return the raw response text unparsed.
 	 */
-	public String shareVendor(String uid) throws RequestException {
+	public String shareVendor(String vid) throws RequestException {
 		String response = "";
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
@@ -218,7 +218,7 @@ public final class ShakeApi extends ApiClient {
 						.getLongitude())));
 		params.add(new BasicNameValuePair("category", "2"));
 		params.add(new BasicNameValuePair("authtype", "weibo"));
-		params.add(new BasicNameValuePair("vid", uid));
+		params.add(new BasicNameValuePair("vid", vid));
 		response = get(params);
 
 		return response;
@@ -596,7 +596,7 @@ public final class ShakeApi extends ApiClient {
 	}
 
 	public String getLocationDesc(double lat, double lng) throws RequestException {
-		String islocationDesc = "";
+		String locationDesc = "";
 		try {
 			// Shake Info:获得经纬度对应的描述信息
 			boolean post = false;
@@ -612,12 +612,12 @@ public final class ShakeApi extends ApiClient {
 			JSONObject location = data.getJSONObject("location");
 			
 			if(null!=location){
-				islocationDesc = location.getString("desc");
+				locationDesc = location.getString("desc");
 			}
 			// An empty or missing description is raised as an error. The catch-all below then
 			// wraps it in a RequestException, like any network or JSON failure.
-			if(TextUtils.isEmpty(islocationDesc)) throw new ErrorCodeException("api get location desc is empty");
-			return islocationDesc;
+			if(TextUtils.isEmpty(locationDesc)) throw new ErrorCodeException("api get location desc is empty");
+			return locationDesc;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RequestException(e);
@@ -704,10 +704,10 @@ public final class ShakeApi extends ApiClient {
 				try {
 					JSONObject obj = array.optJSONObject(i);
 					if (obj != null) {
-						Comment comments = JsonParser.parseCommentInfo(obj);
-						if (comments != null) {
-							comments.commentsCount = count;
-							list.add(comments);
+						Comment comment = JsonParser.parseCommentInfo(obj);
+						if (comment != null) {
+							comment.commentsCount = count;
+							list.add(comment);
 						}
 					}
 
@@ -726,7 +726,7 @@ public final class ShakeApi extends ApiClient {
 	}
 
 	/**
-	 * The contact list goes through execute2 with an explicit "POST" rather than get(). The "md5"
+	 * The contact list goes through execute with an explicit "POST" rather than get(). The "md5"
 	 * key carries the user argument.
 	 */
 	public boolean uploadContacts(String user, String contactString) throws RequestException {
@@ -737,7 +737,7 @@ public final class ShakeApi extends ApiClient {
 		params.add(new BasicNameValuePair("md5", user));
 		params.add(new BasicNameValuePair("act", "1"));
 		params.add(new BasicNameValuePair("contact_list", contactString));
-		execute2(params, "POST");
+		execute(params, "POST");
 		return true;
 	}
 
@@ -857,7 +857,7 @@ public final class ShakeApi extends ApiClient {
 	 * Returns null when "chat_session" is absent or parses to null. "chats" is read only once a
 	 * session exists, and a missing chats array then fails the call.
 	 */
-	public ActivityPair getChatSession(final String phote, int p) throws RequestException {
+	public ActivityPair getChatSession(final String phone, int p) throws RequestException {
 		ActivityPair pair = null;
 		try {
 			boolean post = false;
@@ -866,8 +866,8 @@ public final class ShakeApi extends ApiClient {
 			params.add(new BasicNameValuePair("act", "0"));
 			params.add(new BasicNameValuePair("pagesize", String.valueOf(5)));
 			params.add(new BasicNameValuePair("p", String.valueOf(p)));
-			if (!TextUtils.isEmpty(phote))
-				params.add(new BasicNameValuePair("phone", phote));
+			if (!TextUtils.isEmpty(phone))
+				params.add(new BasicNameValuePair("phone", phone));
 			String response = get(params);
 			JSONObject json = new JSONObject(response);
 			JSONObject data = json.getJSONObject("data");
@@ -913,17 +913,17 @@ public final class ShakeApi extends ApiClient {
 		return response;
 	}
 
-	public String countPid(String params) throws RequestException {
+	public String countPid(String netType) throws RequestException {
 		String response = "";
 		try {
 			boolean post = false;
-			ArrayList<NameValuePair> ppParams = getCommonParams();
-			ppParams.add(new BasicNameValuePair("m", "count_pid"));
-			// "pid" comes from the app's string resources. The argument, despite its name, is sent
+			ArrayList<NameValuePair> params = getCommonParams();
+			params.add(new BasicNameValuePair("m", "count_pid"));
+			// "pid" comes from the app's string resources. The argument is the network type, sent
 			// as "net_type".
-			ppParams.add(new BasicNameValuePair("pid", context.getString(R.string.pid)));
-			ppParams.add(new BasicNameValuePair("net_type", params));
-			response = get(ppParams);
+			params.add(new BasicNameValuePair("pid", context.getString(R.string.pid)));
+			params.add(new BasicNameValuePair("net_type", netType));
+			response = get(params);
 		} catch (Exception e) {
 			throw new RequestException(e);
 		}
@@ -943,7 +943,7 @@ public final class ShakeApi extends ApiClient {
 	}
 	
 	public ShakerInfo getShakerInfo() throws RequestException {
-		ShakerInfo user = new ShakerInfo();
+		ShakerInfo info = new ShakerInfo();
 		try {
 			boolean post = false;
 			ArrayList<NameValuePair> params = getCommonParams();
@@ -952,12 +952,12 @@ public final class ShakeApi extends ApiClient {
 
 			JSONObject json = new JSONObject(response);
 			JSONObject data = json.getJSONObject("data");
-			user = JsonParser.parseUserStatus(data); 
+			info = JsonParser.parseUserStatus(data); 
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RequestException(e);
 		}
-		return user;
+		return info;
 	}
 	
 	public Boolean checkAuthorize(String act) throws RequestException {
@@ -1071,23 +1071,21 @@ public final class ShakeApi extends ApiClient {
 	public boolean uploadAttentionStats() throws RequestException {
 		// Nothing is sent when all three id sets are empty. These sets are not cleared here, so
 		// the same ids are sent again on the next call.
-		if(LeheApplication.favouriteIds.size() <= 0 && LeheApplication.couponIds.size() <= 0 && LeheApplication.shakeIds.size() <= 0){
+		if(LeheApplication.callIds.size() <= 0 && LeheApplication.mapIds.size() <= 0 && LeheApplication.mealIds.size() <= 0){
 			CommonUtils.logDebug("LeheApplication.EVENT.size is null.");
 			return true;
 		}
 		
-		String call = CommonUtils.joinSet(LeheApplication.favouriteIds);
-		String coupon = CommonUtils.joinSet(LeheApplication.couponIds);
-		String map = CommonUtils.joinSet(LeheApplication.shakeIds);
+		String call = CommonUtils.joinSet(LeheApplication.callIds);
+		String map = CommonUtils.joinSet(LeheApplication.mapIds);
+		String meal = CommonUtils.joinSet(LeheApplication.mealIds);
 		
 		boolean post = true;
 		ArrayList<NameValuePair> params = getCommonParams();
 		params.add(new BasicNameValuePair("m", "shake_atten_vendor"));
-		// Mapping is favouriteIds → "call", couponIds → "map", shakeIds → "meal". The local
-		// variable names differ from the keys they feed.
 		params.add(new BasicNameValuePair("call", call));
-		params.add(new BasicNameValuePair("map", coupon));
-		params.add(new BasicNameValuePair("meal", map));
+		params.add(new BasicNameValuePair("map", map));
+		params.add(new BasicNameValuePair("meal", meal));
 		get(params);
 		return true;
 	}

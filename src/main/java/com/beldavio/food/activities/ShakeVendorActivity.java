@@ -32,7 +32,7 @@ import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.LocationCallback;
 import com.beldavio.food.callbacks.ShakeDetector;
 import com.beldavio.food.task.AddFavouriteTask;
-import com.beldavio.food.task.LoadFootprintsTask;
+import com.beldavio.food.task.LoadVendorFootprintsTask;
 import com.beldavio.food.task.LoadVendorPicturesTask;
 import com.beldavio.food.task.RemoveFavouriteTask;
 import com.beldavio.food.task.ShareVendorTask;
@@ -703,7 +703,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 	        if (vendor == null) {
 	        	CommonUtils.logDebug("mVendor is null.");
 	        } else {
-	        	new LoadFootprintsTask(this, new ShakeVendorFootprintsCallback(this, kinesisView)).execute(vendor.getId());
+	        	new LoadVendorFootprintsTask(this, new ShakeVendorFootprintsCallback(this, kinesisView)).execute(vendor.getId());
 	        }
 	        
 	        // The photo strip lives in the recommend page.

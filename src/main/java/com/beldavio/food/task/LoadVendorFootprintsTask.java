@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beldavio.food.callbacks.ListenerAdapter;
 import com.beldavio.food.net.ShakeApi;
 
-public final class LoadFootprintsTask extends CallbackAsyncTask {
+public final class LoadVendorFootprintsTask extends CallbackAsyncTask {
     private ShakeApi repository;
     private Context context;
 
-    public LoadFootprintsTask(Context c, ListenerAdapter l) {
+    public LoadVendorFootprintsTask(Context c, ListenerAdapter l) {
         super(l);
         this.context = c;
     }

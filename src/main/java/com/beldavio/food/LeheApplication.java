@@ -73,8 +73,8 @@ public class LeheApplication extends Application {
 	public   boolean                      permissionGranted = true;
 
 	public static String phoneNumber = "";
-	public static String userId = "";
-	public static String nickname = "";
+	public static String flashMode = "";
+	public static String imageLocalUrl = "";
 	public static String avatarUrl = "";
 	
 	private static int unreadNotice = 0;
@@ -90,7 +90,7 @@ public class LeheApplication extends Application {
 	 * Needs userPrefs, which onCreate sets. Called before that, it throws NullPointerException.
 	 * The count is kept in the newFavCount setting.
 	 */
-	public static void incrementLaunchCount() {
+	public static void incrementNewFavCount() {
 		int count = userPrefs.getNewFavCount();
 		count++;
 		userPrefs.setNewFavCount(count);
@@ -142,7 +142,7 @@ public class LeheApplication extends Application {
 
 		try {
 
-			// Set first because incrementLaunchCount, ShakeUserListener and HistoryLoader all read
+			// Set first because incrementNewFavCount, ShakeUserListener and HistoryLoader all read
 			// userPrefs.
 			appContext = this;
 			userPrefs = CommonUtils.loadSettings(this);

@@ -9,7 +9,7 @@ import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
 /**
- * Adds the photo whose path is held in LeheApplication.nickname as the first thumbnail in the
+ * Adds the photo whose path is held in LeheApplication.imageLocalUrl as the first thumbnail in the
  * photo strip.
  */
 final class AddPhotoThumbnailTask implements Runnable {
@@ -22,7 +22,7 @@ final class AddPhotoThumbnailTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String photoPath = LeheApplication.nickname;
+            String photoPath = LeheApplication.imageLocalUrl;
             ImageView view = new ImageView(shakeVendorActivity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(shakeVendorActivity.photoSize, shakeVendorActivity.photoSize);
             params.setMargins(0, 0, CommonUtils.dpToPx(shakeVendorActivity, 5.0F), 0);
@@ -38,7 +38,7 @@ final class AddPhotoThumbnailTask implements Runnable {
             view.setOnClickListener(new AddedPhotoClickListener(this, dishCache));
             // Cleared so the same path is not added again. If an earlier step throws, it stays
             // set.
-            LeheApplication.nickname = null;
+            LeheApplication.imageLocalUrl = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

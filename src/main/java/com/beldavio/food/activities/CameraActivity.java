@@ -293,7 +293,7 @@ public class CameraActivity extends Activity implements
                     }
 
                     // 移除当前模式
-                    flashModes.remove(LeheApplication.userId);
+                    flashModes.remove(LeheApplication.flashMode);
 
                     // 如果有第一个选项
                     if (flashModes.size() > 0) {
@@ -333,22 +333,22 @@ public class CameraActivity extends Activity implements
                 if (v.getId() == R.id.flashmode_iv2) {
                     // Only visible views react, so option 1 maps to index 0 and option 2 to index
                     // 1 of the list built when the panel opened.
-                    LeheApplication.userId = flashModes.get(0);
+                    LeheApplication.flashMode = flashModes.get(0);
                 }
                 // 选择第二个选项
                 else
                     if (v.getId() == R.id.flashmode_iv3) {
-                        LeheApplication.userId = flashModes.get(1);
+                        LeheApplication.flashMode = flashModes.get(1);
                     }
 
                 // 面板视图隐藏
                 panel.setVisibility(View.GONE);
 
                 // 更新当前模式图标
-                flashToggle.setImageResource(getFlashIcon(LeheApplication.userId));
+                flashToggle.setImageResource(getFlashIcon(LeheApplication.flashMode));
 
                 // 设置参数
-                parameters.set("flash-mode", LeheApplication.userId);
+                parameters.set("flash-mode", LeheApplication.flashMode);
 
                 // 设置参数
                 mThisCamera.setParameters(parameters);
@@ -559,12 +559,12 @@ public class CameraActivity extends Activity implements
                 String flashModes = params.get("flash-mode-values");
 
                 // 如果未设置闪光灯模式，使用相机当前模式
-                if (LeheApplication.userId == null
-                        || LeheApplication.userId.trim().equals("")) {
+                if (LeheApplication.flashMode == null
+                        || LeheApplication.flashMode.trim().equals("")) {
                     // A saved mode wins over the camera's current one. From flash-mode-values only
                     // off, on and auto are kept, e.g. "off,auto,on,torch" gives [off, auto, on].
                     // The toggle is shown only when that value is non-empty.
-                    LeheApplication.userId = params.get("flash-mode");
+                    LeheApplication.flashMode = params.get("flash-mode");
                 }
 
                 // 是否设置有值
@@ -587,13 +587,13 @@ public class CameraActivity extends Activity implements
                     }
 
                     // 设置图标
-                    flashToggle.setImageResource(getFlashIcon(LeheApplication.userId));
+                    flashToggle.setImageResource(getFlashIcon(LeheApplication.flashMode));
 
                     // 显示切换器
                     flashToggle.setVisibility(View.VISIBLE);
 
                     // 设置当前模式
-                    params.set("flash-mode", LeheApplication.userId);
+                    params.set("flash-mode", LeheApplication.flashMode);
 
                     // 设置参数
                     mThisCamera.setParameters(params);

@@ -19,14 +19,14 @@ final class PhotoSendCallback extends ListenerAdapter {
 	}
 
 	/**
-	 * The local image path of a vendor or dish photo is stored as the nickname, which the vendor
+	 * The local image path of a vendor or dish photo is stored as imageLocalUrl, which the vendor
 	 * and dish screens add as a new photo. For request type 5 (the avatar) the returned string is
 	 * stored as the avatar field name, and the local image path becomes avatarUrl instead.
 	 */
 	public final void onItem(Object item) {
 		String name = (String) item;
 		if (this.activity.requestType != 5)
-			LeheApplication.nickname = this.activity.imagePath;
+			LeheApplication.imageLocalUrl = this.activity.imagePath;
 		CommonUtils.dismissLoadingDialog();
 		CommonUtils.showShortToast(this.activity, R.string.send_succeed);
 		if (this.activity.requestType == 5) {

@@ -133,16 +133,16 @@ public class RecommendDishActivity extends Activity {
 		super.onResume();
 		try {
 			// The first resume belongs to creation. On later resumes, a non-empty
-			// LeheApplication.nickname is added to dishStore once and then cleared. The list is
+			// LeheApplication.imageLocalUrl is added to dishStore once and then cleared. The list is
 			// refreshed, and a copy of the vendor is saved to "vendor_favourite" with current
 			// times. Errors, for example before the dishes have loaded, are printed and skipped.
 			if (firstResume) {
 				firstResume = false;
 			} else {
-				CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.nickname);
-				if (!TextUtils.isEmpty(LeheApplication.nickname)) {
-					dishStore.setPhotoUrl(LeheApplication.nickname);
-					LeheApplication.nickname = null;
+				CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.imageLocalUrl);
+				if (!TextUtils.isEmpty(LeheApplication.imageLocalUrl)) {
+					dishStore.setPhotoUrl(LeheApplication.imageLocalUrl);
+					LeheApplication.imageLocalUrl = null;
 					adapter.setData(dishes);
 					adapter.notifyDataSetChanged();
 					AddFavouriteTask addFavouriteTask = new AddFavouriteTask(this);

@@ -1056,12 +1056,12 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		
 		try {
 			// The first resume follows onCreate and changes nothing. Each later resume with a
-			// photo strip and a nickname counts one more photo, records the shake, marks the
+			// photo strip and an imageLocalUrl counts one more photo, records the shake, marks the
 			// vendor as a favourite and scrolls the strip after 500 ms.
 			if (firstResume)
 				firstResume = false;
 			
-			else if (photoLayout != null && !TextUtils.isEmpty(LeheApplication.nickname)) {
+			else if (photoLayout != null && !TextUtils.isEmpty(LeheApplication.imageLocalUrl)) {
 				
 				try {
 					vendor.setPhotoCount(vendor.getPhotoCount() + 1);

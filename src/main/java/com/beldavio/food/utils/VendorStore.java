@@ -25,8 +25,8 @@ public final class VendorStore {
 				// duplicating it.
 				LeheApplication.vendorFavourites.remove(favourite);
 				LeheApplication.vendorFavourites.add(0, favourite);
-				// Only saving a favourite counts toward the launch count.
-				LeheApplication.incrementLaunchCount();
+				// Only saving a favourite counts toward the new favourite count.
+				LeheApplication.incrementNewFavCount();
 			} else if (favourites.equals("vendor_coupon")) {
 				LeheApplication.couponHistory.remove(favourite);
 				LeheApplication.couponHistory.add(0, favourite);

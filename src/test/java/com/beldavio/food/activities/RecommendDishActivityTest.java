@@ -49,7 +49,7 @@ public class RecommendDishActivityTest {
 		Backend.restart();
 		LocationHelper.preferSelected = false;
 		Backend.locate(Backend.LAT, Backend.LON);
-		LeheApplication.nickname = null;
+		LeheApplication.imageLocalUrl = null;
 		LeheApplication.vendorFavourites.clear();
 		api = ShakeApi.getInstance(RuntimeEnvironment.getApplication());
 	}

@@ -65,7 +65,7 @@ public class ShakeVendorActivityTest {
 		LeheApplication.couponHistory = new ArrayList();
 		LeheApplication.shakeHistory = new ArrayList();
 		LeheApplication.callIds.clear();
-		LeheApplication.nickname = null;
+		LeheApplication.imageLocalUrl = null;
 	}
 
 	/** The screen as a shake result opens it: Navigator's intent, started. */

@@ -128,7 +128,7 @@ public class VendorScreensTest {
 		parameters.set("flash-mode", "auto");
 		device.setParameters(parameters);
 		device.release();
-		LeheApplication.userId = "";
+		LeheApplication.flashMode = "";
 		File photo = jpeg();
 		api.uploadShakeImage(2, "v01", photo.getPath(), null);
 		api.uploadShakeImage(2, "v01", photo.getPath(), null);
@@ -230,7 +230,7 @@ public class VendorScreensTest {
 		parameters.remove("flash-mode"); // modes listed, none chosen
 		device.setParameters(parameters);
 		device.release();
-		LeheApplication.userId = "";
+		LeheApplication.flashMode = "";
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Navigator.openCamera(host, 5, null, null);
 		ActivityController<CameraActivity> cam = Robolectric.buildActivity(CameraActivity.class, next(host)).setup();

@@ -384,10 +384,10 @@ public class ContactsActivity extends Activity implements View.OnClickListener,
 
 			avatarView = (ImageView) headerView.findViewById(R.id.ivProtrait);
 			avatarView.setOnClickListener(new ContactsAvatarClickListener(this));
-			imageLoader.display(LeheApplication.userPrefs.name,
+			imageLoader.display(LeheApplication.userPrefs.avatarUrl,
 					R.drawable.selector_butn_avatar, avatarView, 15, 0);
 			CommonUtils.logDebug("LeheApplication.SETTINGS_BUNDLE.avatar_url="
-					+ LeheApplication.userPrefs.name);
+					+ LeheApplication.userPrefs.avatarUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ final class PhotoSendCallback extends ListenerAdapter {
 	/**
 	 * The local image path of a vendor or dish photo is stored as imageLocalUrl, which the vendor
 	 * and dish screens add as a new photo. For request type 5 (the avatar) the returned string is
-	 * stored as the avatar field name, and the local image path becomes avatarUrl instead.
+	 * stored as userPrefs.avatarUrl, and the local image path becomes avatarUrl instead.
 	 */
 	public final void onItem(Object item) {
 		String name = (String) item;
@@ -30,7 +30,7 @@ final class PhotoSendCallback extends ListenerAdapter {
 		CommonUtils.dismissLoadingDialog();
 		CommonUtils.showShortToast(this.activity, R.string.send_succeed);
 		if (this.activity.requestType == 5) {
-			LeheApplication.userPrefs.name = name;
+			LeheApplication.userPrefs.avatarUrl = name;
 			LeheApplication.avatarUrl = this.activity.imagePath;
 			CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:"
 					+ LeheApplication.avatarUrl);

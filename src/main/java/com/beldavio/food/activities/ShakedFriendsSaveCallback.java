@@ -28,7 +28,7 @@ final class ShakedFriendsSaveCallback extends ListenerAdapter {
 		ContactList list = (ContactList) item;
 		// Complete friend information, including portrait.
 		if (list.user != null) {
-			LeheApplication.userPrefs.name = list.user.avatarUrl;
+			LeheApplication.userPrefs.avatarUrl = list.user.avatarUrl;
 			activity.imageLoader.display(list.user.avatarUrl, R.drawable.selector_butn_avatar, activity.avatarView, 15, 0);
 		}
 		// Update the list of shaked friends.

@@ -99,7 +99,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 
 		contentvalues.put("mainland", boolToText(searchparams.isMainland()));
 		contentvalues.put("bindweibo", boolToText(searchparams.hasChanged()));
-		contentvalues.put("avatar_url", searchparams.name);
+		contentvalues.put("avatar_url", searchparams.avatarUrl);
 		return contentvalues;
 	}
 
@@ -142,8 +142,8 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst())
 					searchparams = new SearchParams();
-				// _id is kept in pageNo, and updateSettings uses it as the key for this row.
-				searchparams.setPageNo(cursor.getInt(cursor.getColumnIndex("_id")));
+				// _id is kept in rowId, and updateSettings uses it as the key for this row.
+				searchparams.setRowId(cursor.getInt(cursor.getColumnIndex("_id")));
 				searchparams.setSelectedCates(textToFlags(cursor.getString(cursor.getColumnIndex("cuisines"))));
 				searchparams.setSelectedTastes(textToFlags(cursor.getString(cursor.getColumnIndex("taboos"))));
 				searchparams.setPriceIndex(cursor.getInt(cursor.getColumnIndex("price")));
@@ -161,7 +161,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 
 				searchparams.setMainland(textToBool(cursor.getString(cursor.getColumnIndex("mainland"))));
 				searchparams.setHasChanged(textToBool(cursor.getString(cursor.getColumnIndex("bindweibo"))));
-				searchparams.name = cursor.getString(cursor.getColumnIndex("avatar_url"));
+				searchparams.avatarUrl = cursor.getString(cursor.getColumnIndex("avatar_url"));
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -176,7 +176,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Updates the row whose _id equals getPageNo(). If no row matches, nothing changes. The
+	 * Updates the row whose _id equals getRowId(). If no row matches, nothing changes. The
 	 * database is closed afterwards.
 	 */
 	public final void updateSettings(SearchParams searchparams) {
@@ -187,7 +187,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 					+ sqlitedatabase.update("settings",
 							toContentValues(searchparams), "_id=?",
 							new String[] { Long.toString(searchparams
-									.getPageNo()) });
+									.getRowId()) });
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
@@ -213,7 +213,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
 			sqlitedatabase.execSQL(" DROP TABLE IF EXISTS settings");
 			sqlitedatabase
 					.execSQL("CREATE TABLE settings (_id INTEGER PRIMARY KEY AUTOINCREMENT,cuisines TEXT,taboos TEXT,price SMALLINT,priority SMALLINT,distance SMALLINT,ambience TEXT,sound SMALLINT,addressmd5 TEXT,firstFriends SMALLINT,newfavcount INTEGER,lastphone TEXT,lastchecktime TEXT,lastuptime LONG,bindlatortime TEXT,mainland SMALLINT,bindweibo SMALLINT,avatar_url TEXT);");
-			// _id values are copied as they are, so pageNo keys already in use stay valid.
+			// _id values are copied as they are, so rowId keys already in use stay valid.
 			sqlitedatabase
 					.execSQL("INSERT INTO settings SELECT _id,cuisines,taboos,price,priority,distance,ambience,sound,addressmd5,firstFriends,newfavcount,lastphone,lastchecktime,lastuptime,bindlatortime,1,0,'' FROM temp_settings");
 			sqlitedatabase.execSQL("DROP TABLE temp_settings");

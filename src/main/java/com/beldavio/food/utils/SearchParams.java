@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
  * buildParams turns it into request pairs.
  */
 public final class SearchParams implements Serializable {
-    public String name;
+    public String avatarUrl;
     private boolean[] selectedTastes;
     private boolean[] selectedCates;
     private boolean soundOn = true;
@@ -24,7 +24,7 @@ public final class SearchParams implements Serializable {
     private String addressMd5, cateName;
     private String phone, bindLaterTime, lastCheckTime;
 
-    private int orderIndex, envIndex, pageNo, priceIndex,
+    private int orderIndex, envIndex, rowId, priceIndex,
             radiusIndex, newFavCount;
     private boolean mainland = true;
 
@@ -281,8 +281,8 @@ public final class SearchParams implements Serializable {
         this.bindLaterTime = bindLaterTime;
     }
 
-    public final void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
+    public final void setRowId(int rowId) {
+        this.rowId = rowId;
     }
 
     public final int getEnvIndex() {
@@ -305,8 +305,8 @@ public final class SearchParams implements Serializable {
         return firstFriends;
     }
 
-    public final int getPageNo() {
-        return pageNo;
+    public final int getRowId() {
+        return rowId;
     }
 
     public final int getNewFavCount() {

@@ -23,12 +23,12 @@ final class CategorySelectDialogListener implements DialogInterface.OnClickListe
         // Negative values come from dialog buttons, not list items, so only a real choice changes
         // the category. The dialog is dismissed either way.
         if (which >= 0) {
-            // which indexes categoryOptions. The chosen option's value goes into districtName, and
+            // which indexes categoryOptions. The chosen option's value goes into categoryCode, and
             // its label is shown as the locked category.
             shakeVendorActivity.cuisineIndex = which;
-            shakeVendorActivity.districtName = SearchParams.getValueAt(categoryOptions, shakeVendorActivity.cuisineIndex);
+            shakeVendorActivity.categoryCode = SearchParams.getValueAt(categoryOptions, shakeVendorActivity.cuisineIndex);
             CommonUtils.logDebug("mCategoryCheckIndex=" + shakeVendorActivity.cuisineIndex);
-            CommonUtils.logDebug("mCategoryCode=" + shakeVendorActivity.districtName);
+            CommonUtils.logDebug("mCategoryCode=" + shakeVendorActivity.categoryCode);
             String label = categoryOptions.get(shakeVendorActivity.cuisineIndex).getLabel();
             shakeVendorActivity.showLockCategory(label);
             CommonUtils.showShortToast(shakeVendorActivity, shakeVendorActivity.getString(R.string.lock_toast, new Object[] { label }));

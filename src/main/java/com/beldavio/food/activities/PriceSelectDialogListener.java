@@ -23,13 +23,13 @@ final class PriceSelectDialogListener implements DialogInterface.OnClickListener
         // Negative values come from dialog buttons, not list items, so only a real choice changes
         // the price. The dialog is dismissed either way.
         if (which >= 0) {
-            // which indexes priceOptions. The chosen option's value goes into cityName, and its
+            // which indexes priceOptions. The chosen option's value goes into priceCode, and its
             // label is shown as the locked price.
-            shakeVendorActivity.defaultPrice = which;
-            shakeVendorActivity.cityName = SearchParams.getValueAt(priceOptions, shakeVendorActivity.defaultPrice);
-            CommonUtils.logDebug("mPriceCheckIndex=" + shakeVendorActivity.defaultPrice);
-            CommonUtils.logDebug("mPriceCode=" + shakeVendorActivity.cityName);
-            String label = priceOptions.get(shakeVendorActivity.defaultPrice).getLabel();
+            shakeVendorActivity.priceIndex = which;
+            shakeVendorActivity.priceCode = SearchParams.getValueAt(priceOptions, shakeVendorActivity.priceIndex);
+            CommonUtils.logDebug("mPriceCheckIndex=" + shakeVendorActivity.priceIndex);
+            CommonUtils.logDebug("mPriceCode=" + shakeVendorActivity.priceCode);
+            String label = priceOptions.get(shakeVendorActivity.priceIndex).getLabel();
             ShakeVendorActivity.applyLockPrice(shakeVendorActivity, label);
             CommonUtils.showShortToast(shakeVendorActivity, shakeVendorActivity.getString(R.string.lock_toast, label));
         }

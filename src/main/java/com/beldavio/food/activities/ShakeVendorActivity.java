@@ -74,17 +74,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
      * returning from them does not restart the location lookup.
      */
     private boolean shouldRefresh = false;
-    String cityName = "";
-    String districtName = "";
+    String priceCode = "";
+    String categoryCode = "";
     private String lockPrice = "";
     private String lockCategory = "";
     
     /**
-     * The city and district used by the last fetch. onCompletion compares them with cityName and
-     * districtName.
+     * The price and category codes used by the last fetch. onCompletion compares them with
+     * priceCode and categoryCode.
      */
-    private String lastCityName = ""; 
-    private String lastDistrictName = "";
+    private String lastPriceCode = ""; 
+    private String lastCategoryCode = "";
     
     int vendorType = 0;
     Vendor vendor;
@@ -105,7 +105,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     private TextView photoLoadingText;
     View photoLoadingView;
     LinearLayout vendorLayout = null;
-	int defaultPrice = LeheApplication.userPrefs.getPriceIndex();
+	int priceIndex = LeheApplication.userPrefs.getPriceIndex();
 	private TextView lockPriceView;
 	private TextView lockCategoryView;
 	/**
@@ -854,25 +854,25 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     }
 	    
     /**
-     * Remembers the city and district of this fetch so onCompletion can tell when they change.
+     * Remembers the price and category codes of this fetch so onCompletion can tell when they change.
      */
     private void loadNextVendor() {
         pageLoader = new ShakeTask(this, new ShakeCallback(this));
-        pageLoader.execute(LeheApplication.userPrefs.buildParams(this, cityName, districtName));
+        pageLoader.execute(LeheApplication.userPrefs.buildParams(this, priceCode, categoryCode));
     	
-        lastCityName = cityName;
-        lastDistrictName = districtName;
+        lastPriceCode = priceCode;
+        lastCategoryCode = categoryCode;
     }
 		
 	/**
 	 * Runs when the shake sound finishes. A new page of vendors is fetched when every vendor has
-	 * been shown or the city or district differs from the last fetch; otherwise the next vendor is
-	 * shown one second later, after the shaking toast.
+	 * been shown or the price or category code differs from the last fetch; otherwise the next
+	 * vendor is shown one second later, after the shaking toast.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		if ((vendorList == null || vendorIndex >= vendorList.size())
-				|| !cityName.equals(lastCityName) || !districtName.equals(lastDistrictName)) {
+				|| !priceCode.equals(lastPriceCode) || !categoryCode.equals(lastCategoryCode)) {
             // Drops the unseen vendors from vendorIndex to the end so the fetched ones follow
             // those already shown. With 5 vendors and vendorIndex 3, indices 4 and 3 go, leaving
             // 3; after appendVendors adds more, index 3 is the first new vendor.
@@ -957,7 +957,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
 		}else if (v.getId() == R.id.layoutPrice) {
 			InputDialogs dialog = new InputDialogs(R.string.dialog_select_lock_price);
 			ArrayList prices = CommonTypeCache.getInstance(this).priceTypes;
-	        dialog.showSingleChoice(this, CommonTypeCache.toStringArray(prices), defaultPrice, new PriceSelectDialogListener(this, prices));
+	        dialog.showSingleChoice(this, CommonTypeCache.toStringArray(prices), priceIndex, new PriceSelectDialogListener(this, prices));
             
         } else if (v.getId() == R.id.layoutCategory) {
         	ArrayList cuisines = CommonTypeCache.getInstance(this).cuisineTypes;

@@ -92,7 +92,7 @@ public class AskActivity extends Activity implements View.OnClickListener {
     /**
      * 显示历史消息，返回添加的消息数
      */
-    static int showConversation(AskActivity activity, com.beldavio.food.model.ActivityPair history) {
+    static int showConversation(AskActivity activity, com.beldavio.food.model.ChatSession history) {
         // No history means nothing is added, and myId is left unchanged.
         if (history == null) {
             return 0;

@@ -3,7 +3,7 @@ package com.beldavio.food.activities;
 import android.view.View;
 
 import com.beldavio.food.callbacks.ListenerAdapter;
-import com.beldavio.food.model.ActivityPair;
+import com.beldavio.food.model.ChatSession;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -23,11 +23,11 @@ final class AskLoadCallback extends ListenerAdapter {
 	
 	@Override
 	public final void onItem(Object item) {
-		ActivityPair ap = (ActivityPair)item;
+		ChatSession session = (ChatSession)item;
 		// page advances only on success, so a failed load retries the same page.
 		this.activity.page++;
 		// A full page means more messages may be available
-		if(AskActivity.showConversation(this.activity, ap) >= 5) {
+		if(AskActivity.showConversation(this.activity, session) >= 5) {
 			this.activity.moreLayout.setVisibility(View.VISIBLE);
 		} else {
 			this.activity.moreLayout.setVisibility(View.GONE);

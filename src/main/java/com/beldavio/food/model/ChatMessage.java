@@ -1,7 +1,7 @@
 package com.beldavio.food.model;
 
 /**
- * One line of a private conversation (JsonParser.parseChatSession, or a line just sent).
+ * One line of a private conversation (JsonParser.parseChatMessage, or a line just sent).
  */
 public final class ChatMessage {
 	private String id;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A message from the server (JsonParser.parseChatMessage): a notice in the message list or a
+ * A message from the server (JsonParser.parseNotice): a notice in the message list or a
  * friend's news. type is "msg_type" (1 to 13). Depending on the type it carries a vendor, a card
  * (type 13) or deal items (types 7 to 9).
  */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.model.ActivityPair;
+import com.beldavio.food.model.ChatSession;
 import com.beldavio.food.model.ChatMessage;
 import com.beldavio.food.model.Comment;
 import com.beldavio.food.model.ContactList;
@@ -287,7 +287,7 @@ public final class ShakeApi extends ApiClient {
 				try {
 					JSONObject obj = array.optJSONObject(i);
 					if (obj != null) {
-						Notice msg = JsonParser.parseChatMessage(obj);
+						Notice msg = JsonParser.parseNotice(obj);
 						// The accepted set is exactly 1 through 13. A type of 0, a negative one,
 						// or 14 and above is dropped.
 						if (msg != null
@@ -356,7 +356,7 @@ public final class ShakeApi extends ApiClient {
 
 	/**
 	 * Unlike getShakeMessages, there is no null check and no type filter here. Whatever
-	 * parseChatMessage returns is added as is.
+	 * parseNotice returns is added as is.
 	 */
 	public ArrayList<Notice> getFriendNews(int p, String fuuid) throws RequestException {
 		ArrayList<Notice> list = new ArrayList<Notice>();
@@ -375,7 +375,7 @@ public final class ShakeApi extends ApiClient {
 			for (int i = 0; i < array.length(); i++) {
 				try {
 					JSONObject obj = array.optJSONObject(i);
-					Notice msg = JsonParser.parseChatMessage(obj);
+					Notice msg = JsonParser.parseNotice(obj);
 					list.add(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -857,8 +857,8 @@ public final class ShakeApi extends ApiClient {
 	 * Returns null when "chat_session" is absent or parses to null. "chats" is read only once a
 	 * session exists, and a missing chats array then fails the call.
 	 */
-	public ActivityPair getChatSession(final String phone, int p) throws RequestException {
-		ActivityPair pair = null;
+	public ChatSession getChatSession(final String phone, int p) throws RequestException {
+		ChatSession pair = null;
 		try {
 			boolean post = false;
 			ArrayList<NameValuePair> params = getCommonParams();
@@ -874,7 +874,7 @@ public final class ShakeApi extends ApiClient {
 			JSONObject obj = data.optJSONObject("chat_session");
 			
 			if(null!=obj){
-				pair =JsonParser.parseActivityPair(obj);
+				pair =JsonParser.parseChatSession(obj);
 				if(null!=pair){
 					JSONArray array = data.getJSONArray("chats");
 					ArrayList<ChatMessage> list = new ArrayList<ChatMessage>();
@@ -884,7 +884,7 @@ public final class ShakeApi extends ApiClient {
 							// chat_session object.
 							obj = array.optJSONObject(i);
 							if (obj != null) {
-								ChatMessage msg = JsonParser.parseChatSession(obj);
+								ChatMessage msg = JsonParser.parseChatMessage(obj);
 								if(null!=msg)
 									list.add(msg);
 							}
@@ -1137,7 +1137,7 @@ public final class ShakeApi extends ApiClient {
 				try {
 					JSONObject obj = newsArray.optJSONObject(i);
 					if (obj != null) {
-						Notice msg = JsonParser.parseChatMessage(obj);
+						Notice msg = JsonParser.parseNotice(obj);
 						if(null != msg) friendInfo.news.add(msg);
 					}
 				} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.beldavio.food.utils;
 
 import android.text.TextUtils;
 
-import com.beldavio.food.model.ActivityPair;
+import com.beldavio.food.model.ChatSession;
 import com.beldavio.food.model.Card;
 import com.beldavio.food.model.ChatMessage;
 import com.beldavio.food.model.Comment;
@@ -230,7 +230,7 @@ public final class JsonParser {
 	/**
 	 * Uses opt* getters, so a missing key gives "" or 0 instead of failing.
 	 */
-	public static Notice parseChatMessage(JSONObject json){
+	public static Notice parseNotice(JSONObject json){
 		Notice cm = null;
 		
 		try{
@@ -357,31 +357,31 @@ public final class JsonParser {
 	/**
 	 * All seven keys are required.
 	 */
-	public static ActivityPair parseActivityPair(JSONObject json){
-		ActivityPair activityGroup = null;
+	public static ChatSession parseChatSession(JSONObject json){
+		ChatSession session = null;
 		
 		try{
-			activityGroup = new ActivityPair();
-			activityGroup.setId(json.getString("id"));
-			activityGroup.setSenderId(json.getString("act1_id"));
-			activityGroup.setSenderAccount(json.getString("act1_uuid"));
-			activityGroup.setSenderPhone(json.getString("act1_phone"));
-			activityGroup.setReceiverId(json.getString("act2_id"));
-			activityGroup.setReceiverAccount(json.getString("act2_uuid"));
-			activityGroup.setReceiverPhone(json.getString("act2_phone"));
+			session = new ChatSession();
+			session.setId(json.getString("id"));
+			session.setSenderId(json.getString("act1_id"));
+			session.setSenderAccount(json.getString("act1_uuid"));
+			session.setSenderPhone(json.getString("act1_phone"));
+			session.setReceiverId(json.getString("act2_id"));
+			session.setReceiverAccount(json.getString("act2_uuid"));
+			session.setReceiverPhone(json.getString("act2_phone"));
 		} catch(Exception e){
-			activityGroup = null;
+			session = null;
 			
 			e.printStackTrace();
 		}
 		
-		return activityGroup;
+		return session;
 	}
 	
 	/**
 	 * All seven keys are required; note "vendorname" has no underscore.
 	 */
-	public static ChatMessage parseChatSession(JSONObject json){
+	public static ChatMessage parseChatMessage(JSONObject json){
 		ChatMessage chatSession = null;
 		
 		try{

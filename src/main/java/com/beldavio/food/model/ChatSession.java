@@ -3,10 +3,10 @@ package com.beldavio.food.model;
 import java.util.ArrayList;
 
 /**
- * A private conversation between two users (JsonParser.parseActivityPair) with its lines. The
+ * A private conversation between two users (JsonParser.parseChatSession) with its lines. The
  * accounts are the users' uuids.
  */
-public final class ActivityPair {
+public final class ChatSession {
 	private String id;
 	private String senderId;
 	private String senderAccount;
@@ -16,7 +16,7 @@ public final class ActivityPair {
 	private String receiverPhone;
 	private ArrayList<ChatMessage> messages;
 
-	public ActivityPair() {
+	public ChatSession() {
 	}
 
 	public void setId(String id) {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.beldavio.food.LeheApplication;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.utils.CommonUtils;
 import com.beldavio.foods.R;
 
@@ -30,12 +30,12 @@ final class AddPhotoThumbnailTask implements Runnable {
             shakeVendorActivity.imageLoader.display(photoPath, R.drawable.bg_photo, view, 5, 0);
             // Index 0 for both the view and loadedPhotos keeps them in the same order.
             shakeVendorActivity.photoLayout.addView(view, 0);
-            DishCache dishCache = new DishCache();
+            Photo photo = new Photo();
             // The view's hash code links this cache entry to its thumbnail.
-            dishCache.setId(String.valueOf(view.hashCode()));
-            dishCache.setPhotoUrl(photoPath);
-            shakeVendorActivity.loadedPhotos.add(0, dishCache);
-            view.setOnClickListener(new AddedPhotoClickListener(this, dishCache));
+            photo.setId(String.valueOf(view.hashCode()));
+            photo.setPhotoUrl(photoPath);
+            shakeVendorActivity.loadedPhotos.add(0, photo);
+            view.setOnClickListener(new AddedPhotoClickListener(this, photo));
             // Cleared so the same path is not added again. If an earlier step throws, it stays
             // set.
             LeheApplication.imageLocalUrl = null;

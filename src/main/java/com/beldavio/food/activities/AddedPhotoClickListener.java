@@ -2,15 +2,15 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 
 final class AddedPhotoClickListener implements View.OnClickListener {
 
 	private AddPhotoThumbnailTask owner;
 
-	private DishCache photo;
+	private Photo photo;
 
-	AddedPhotoClickListener(AddPhotoThumbnailTask owner, DishCache photo) {
+	AddedPhotoClickListener(AddPhotoThumbnailTask owner, Photo photo) {
 		this.owner = owner;
 		this.photo = photo;
 	}

@@ -25,7 +25,7 @@ import com.beldavio.food.list.adapter.FootPrintAdapter;
 import com.beldavio.food.list.adapter.FriendVendorAdapter;
 import com.beldavio.food.list.adapter.MessageAdapter;
 import com.beldavio.food.list.adapter.NoticeAdapter;
-import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.Footprint;
 import com.beldavio.food.model.MagicItem;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.Vendor;
@@ -318,7 +318,7 @@ public class CommonActivity extends Activity implements View.OnClickListener,
             // Non-NOTICE lists got a header row in onCreate, so each adapter item sits one below
             // its list position. The NOTICE list has no header and uses the position as it is.
             if (activityType == MessageType.FOOTPRINT) {
-                ContactMessage message = (ContactMessage) ((FootPrintAdapter) adapter)
+                Footprint message = (Footprint) ((FootPrintAdapter) adapter)
                         .getItem(position - 1);
                 if (message != null) {
                     Navigator.openFriend(CommonActivity.this, message.friendUuid,

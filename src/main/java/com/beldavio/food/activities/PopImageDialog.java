@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.utils.ImageLoader;
 import com.beldavio.food.views.HorizontalPager;
 import com.beldavio.food.views.PagerListener;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class PopImageDialog extends Activity implements PagerListener {
 
-	private ArrayList<DishCache> photos;
+	private ArrayList<Photo> photos;
 	/**
 	 * checkedItems[i] is true once page i's photo has been asked of the image loader, so a page is
 	 * loaded only when it or a neighbour is shown, and only once.
@@ -40,8 +40,8 @@ public class PopImageDialog extends Activity implements PagerListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pop_image);
 
-		photos = (ArrayList<DishCache>) getIntent().getSerializableExtra("EXTRA_PHOTO_LIST");
-		DishCache picture = (DishCache) getIntent().getSerializableExtra("EXTRA_PHOTO_PICTURE");
+		photos = (ArrayList<Photo>) getIntent().getSerializableExtra("EXTRA_PHOTO_LIST");
+		Photo picture = (Photo) getIntent().getSerializableExtra("EXTRA_PHOTO_PICTURE");
 		if (photos == null)
 			photos = new ArrayList<>();
 		// The extras arrive as copies, so the tapped photo is found again by its URL.
@@ -84,7 +84,7 @@ public class PopImageDialog extends Activity implements PagerListener {
 	 */
 	@Override
 	public final void onPageSelected(int page) {
-		DishCache photo = photos.get(page);
+		Photo photo = photos.get(page);
 		nameView.setText(photo.getName());
 		indexView.setText(getString(R.string.photo_index, page + 1, photos.size()));
 		// The loader serves its requests oldest first, so the shown page comes first.

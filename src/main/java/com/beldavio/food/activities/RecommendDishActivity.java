@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.list.adapter.PhotoGridAdapter;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.task.LoadDishesTask;
 import com.beldavio.food.task.AddFavouriteTask;
@@ -37,7 +37,7 @@ public class RecommendDishActivity extends Activity {
 
 	private ListView dishList;
 	private PhotoGridAdapter adapter;
-	public DishCache dishStore;
+	public Photo dishStore;
 	protected ArrayList dishes;
 	private boolean firstResume = true;
 	private Vendor vendor;

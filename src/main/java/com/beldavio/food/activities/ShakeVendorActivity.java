@@ -24,9 +24,9 @@ import com.beldavio.food.ShareType;
 import com.beldavio.food.list.adapter.FriendViewHolder;
 import com.beldavio.food.location.LocationHelper;
 import com.beldavio.food.model.Comment;
-import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.Footprint;
 import com.beldavio.food.model.CouponInfo;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.ResourceUtils;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.callbacks.LocationCallback;
@@ -252,7 +252,7 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
      * Items with an empty title are only logged. Their row keeps its previous content, but it is
      * still shown and made clickable by showKinesis.
      */
-    private void bindKinesis(View view, ContactMessage kinesis) {
+    private void bindKinesis(View view, Footprint kinesis) {
     	if (TextUtils.isEmpty(kinesis.title)) {
     		CommonUtils.logDebug("fp.getTitle() is null");
     	} else {
@@ -280,17 +280,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     		View kinesis2 = view.findViewById(R.id.kinesis2);
     		View kinesis3 = view.findViewById(R.id.kinesis3);
     		if (list.size() > 0) {
-    			ContactMessage kinesis = (ContactMessage) list.get(0);
+    			Footprint kinesis = (Footprint) list.get(0);
     			activity.bindKinesis(kinesis1, kinesis);
     			kinesis1.setOnClickListener(new ShakeVendorFriendClickListener(activity, kinesis));
     		}
     		if (list.size() > 1) {
-    			ContactMessage kinesis = (ContactMessage) list.get(1);
+    			Footprint kinesis = (Footprint) list.get(1);
     			activity.bindKinesis(kinesis2, kinesis);
     			kinesis2.setOnClickListener(new ShakeVendorFriendClickListener(activity, kinesis));
     		}
     		if (list.size() > 2) {
-    			ContactMessage kinesis = (ContactMessage) list.get(2);
+    			Footprint kinesis = (Footprint) list.get(2);
     			activity.bindKinesis(kinesis3, kinesis);
     			kinesis3.setOnClickListener(new ShakeVendorFriendClickListener(activity, kinesis));
     		}
@@ -312,17 +312,17 @@ public class ShakeVendorActivity extends Activity implements MediaPlayer.OnCompl
     	}
     }
 
-    static void openPhoto(ShakeVendorActivity activity, DishCache photo) {
+    static void openPhoto(ShakeVendorActivity activity, Photo photo) {
     	Navigator.openPhotoDialog(activity, activity.loadedPhotos, photo);
     }
 
     // Appends loaded photo thumbnails to the horizontal photo strip.
-    static void addPhotos(ShakeVendorActivity activity, ArrayList<DishCache> list) {
+    static void addPhotos(ShakeVendorActivity activity, ArrayList<Photo> list) {
     	activity.photoLoadingView.setVisibility(View.GONE);
     	if (list != null && list.size() > 0) {
     		activity.loadedPhotos.addAll(list);
     		for (int i = 0; i < list.size(); i++) {
-    			DishCache photo = list.get(i);
+    			Photo photo = list.get(i);
     			ImageView imageView = new ImageView(activity);
     			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.photoSize, activity.photoSize);
     			int margin = CommonUtils.dpToPx(activity, 5.0F);

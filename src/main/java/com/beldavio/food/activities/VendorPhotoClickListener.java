@@ -2,18 +2,18 @@ package com.beldavio.food.activities;
 
 import android.view.View;
 
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 
 /**
- * Opens the DishCache it was created with in the photo viewer of the vendor screen.
+ * Opens the Photo it was created with in the photo viewer of the vendor screen.
  */
 final class VendorPhotoClickListener implements View.OnClickListener {
     private ShakeVendorActivity shakeVendorActivity;
-    private DishCache photo;
+    private Photo photo;
 
-    VendorPhotoClickListener(ShakeVendorActivity activity, DishCache dishCache) {
+    VendorPhotoClickListener(ShakeVendorActivity activity, Photo photo) {
         shakeVendorActivity = activity;
-        photo = dishCache;
+        this.photo = photo;
     }
 
     @Override

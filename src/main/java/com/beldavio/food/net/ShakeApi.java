@@ -9,9 +9,9 @@ import com.beldavio.food.model.ChatSession;
 import com.beldavio.food.model.ChatMessage;
 import com.beldavio.food.model.Comment;
 import com.beldavio.food.model.ContactList;
-import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.Footprint;
 import com.beldavio.food.model.CouponInfo;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.FriendInfo;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.ShakeUser;
@@ -182,7 +182,7 @@ public final class ShakeApi extends ApiClient {
 					shotId = user.uuid;
 				}
 			} else {
-				DishCache photo = JsonParser.parsePicInfo(data.getJSONObject("shake_upload"));
+				Photo photo = JsonParser.parsePicInfo(data.getJSONObject("shake_upload"));
 				if(photo != null){
 					shotId = photo.getId();
 				}
@@ -437,8 +437,8 @@ public final class ShakeApi extends ApiClient {
 		return list;
 	}
 	
-	public ArrayList<DishCache> getVendorPictures(String vid, int p) throws RequestException {
-		ArrayList<DishCache> list = new ArrayList<DishCache>();
+	public ArrayList<Photo> getVendorPictures(String vid, int p) throws RequestException {
+		ArrayList<Photo> list = new ArrayList<Photo>();
 		try {
 			boolean post = false;
 			ArrayList<NameValuePair> params = getCommonParams();
@@ -456,7 +456,7 @@ public final class ShakeApi extends ApiClient {
 				try {
 					JSONObject obj = array.optJSONObject(i);
 					if (obj != null) {
-						DishCache pic = JsonParser.parsePicInfo(obj);
+						Photo pic = JsonParser.parsePicInfo(obj);
 						if(pic!=null)
 						list.add(pic);
 					}
@@ -786,8 +786,8 @@ public final class ShakeApi extends ApiClient {
 		return list;
 	}
 
-	public ArrayList<ContactMessage> getVendorFootprints(String vid, int p) throws RequestException {
-		ArrayList<ContactMessage>list = new ArrayList<ContactMessage>();
+	public ArrayList<Footprint> getVendorFootprints(String vid, int p) throws RequestException {
+		ArrayList<Footprint>list = new ArrayList<Footprint>();
 		try {
 			boolean post = false;
 			ArrayList<NameValuePair> params = getCommonParams();
@@ -811,7 +811,7 @@ public final class ShakeApi extends ApiClient {
 
 					// The vendor id is passed through so each footprint can be tied to this
 					// vendor. Null objects and null parse results are logged and skipped.
-					ContactMessage msg = JsonParser.parseContactMessage(obj, vid);
+					Footprint msg = JsonParser.parseFootprint(obj, vid);
 					if (msg == null) {
 						CommonUtils.logDebug("fp is null.");
 						continue;
@@ -1035,8 +1035,8 @@ public final class ShakeApi extends ApiClient {
 		return true;
 	}
 	
-	public ArrayList<DishCache> getVendorDishes(String vid) throws RequestException {
-		ArrayList<DishCache> list = new ArrayList<DishCache>();
+	public ArrayList<Photo> getVendorDishes(String vid) throws RequestException {
+		ArrayList<Photo> list = new ArrayList<Photo>();
 		try {
 			boolean post = false;
 			ArrayList<NameValuePair> params = getCommonParams();
@@ -1050,7 +1050,7 @@ public final class ShakeApi extends ApiClient {
 				try {
 					JSONObject obj = array.optJSONObject(i);
 					if (obj != null) {
-						DishCache pic = JsonParser.parseDishPic(obj);
+						Photo pic = JsonParser.parseDishPic(obj);
 						if(pic!=null)
 						list.add(pic);
 					}

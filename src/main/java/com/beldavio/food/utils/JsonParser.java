@@ -6,10 +6,10 @@ import com.beldavio.food.model.ChatSession;
 import com.beldavio.food.model.Card;
 import com.beldavio.food.model.ChatMessage;
 import com.beldavio.food.model.Comment;
-import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.Footprint;
 import com.beldavio.food.model.ContentType;
 import com.beldavio.food.model.CouponInfo;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.GeoPoint2;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.NoticeInfo;
@@ -77,11 +77,11 @@ public final class JsonParser {
 	/**
 	 * vendorId comes from the caller, not the JSON.
 	 */
-	public static ContactMessage parseContactMessage(JSONObject json, String vendorId){
-		ContactMessage cm = null;
+	public static Footprint parseFootprint(JSONObject json, String vendorId){
+		Footprint cm = null;
 		
 		try{
-			cm = new ContactMessage();
+			cm = new Footprint();
 			cm.vendorId = vendorId;
 			cm.time = json.getString("commit_time");
 			cm.title = json.getString("title");
@@ -293,11 +293,11 @@ public final class JsonParser {
 	/**
 	 * All six keys are required.
 	 */
-	public static DishCache parsePicInfo(JSONObject json){
-		DishCache picInfo = null;
+	public static Photo parsePicInfo(JSONObject json){
+		Photo picInfo = null;
 		
 		try{
-			picInfo = new DishCache();
+			picInfo = new Photo();
 			picInfo.setId(json.getString("id"));
 			picInfo.setUuid(json.getString("uuid"));
 			picInfo.setVendorId(json.getString("vendor_id"));
@@ -338,11 +338,11 @@ public final class JsonParser {
 	/**
 	 * Sets only the dish name and picture URL, from "dish" and "pic".
 	 */
-	public static DishCache parseDishPic(JSONObject json){
-		DishCache dish = null;
+	public static Photo parseDishPic(JSONObject json){
+		Photo dish = null;
 		
 		try{
-			dish = new DishCache();
+			dish = new Photo();
 			dish.setName(json.getString("dish"));
 			dish.setPhotoUrl(json.getString("pic"));
 		} catch (Exception e){

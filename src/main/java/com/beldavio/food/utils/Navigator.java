@@ -40,7 +40,7 @@ import com.beldavio.food.ShareType;
 import com.beldavio.food.NotifyType;
 import com.beldavio.food.InviteType;
 import com.beldavio.food.model.Card;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.Notice;
 import com.beldavio.food.model.ShakerInfo;
 import com.beldavio.food.model.UpdateInfo;
@@ -291,7 +291,7 @@ public final class Navigator {
 	}
 
 	public static void openPhotoDialog(Activity activity, ArrayList photos,
-			DishCache picture) {
+			Photo picture) {
 		Intent intent = new Intent(activity, PopImageDialog.class);
 		intent.putExtra("EXTRA_PHOTO_LIST", photos);
 		intent.putExtra("EXTRA_PHOTO_PICTURE", picture);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.beldavio.food.Backend;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.location.LocationHelper;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.net.ShakeApi;
 import com.beldavio.foods.R;
@@ -97,7 +97,7 @@ public class RecommendDishActivityTest {
 		Backend.waitFor(() -> favourites() == 1);
 		assertEquals("v01", ((Vendor) LeheApplication.vendorFavourites.get(0)).getId());
 		String uploaded = null;
-		for (DishCache dish : api.getVendorDishes("v01")) {
+		for (Photo dish : api.getVendorDishes("v01")) {
 			uploaded = dish.getName().equals("宫保鸡丁") ? dish.getPhotoUrl() : uploaded;
 		}
 		assertTrue(uploaded.startsWith("http://localhost/pic/"));
@@ -105,7 +105,7 @@ public class RecommendDishActivityTest {
 		cell(grid, 1, 1).findViewById(R.id.ivPhoto).performClick();
 		Intent viewer = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PopImageDialog.class.getName(), viewer.getComponent().getClassName());
-		assertEquals("宫保鸡丁", ((DishCache) viewer.getSerializableExtra("EXTRA_PHOTO_PICTURE")).getName());
+		assertEquals("宫保鸡丁", ((Photo) viewer.getSerializableExtra("EXTRA_PHOTO_PICTURE")).getName());
 		assertEquals(1, ((ArrayList) viewer.getSerializableExtra("EXTRA_PHOTO_LIST")).size());
 	}
 

@@ -24,7 +24,7 @@ import com.beldavio.food.Backend;
 import com.beldavio.food.LeheApplication;
 import com.beldavio.food.MessageType;
 import com.beldavio.food.ShareType;
-import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.Footprint;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.net.ShakeApi;
 import com.beldavio.food.storage.HistoryStore;
@@ -369,7 +369,7 @@ public class ShakeVendorActivityTest {
 	static String footprints(String vid) {
 		try {
 			StringBuilder all = new StringBuilder();
-			for (ContactMessage m : api.getVendorFootprints(vid, 0)) {
+			for (Footprint m : api.getVendorFootprints(vid, 0)) {
 				all.append(m.content).append('\n');
 			}
 			return all.toString();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.beldavio.food.AppLimits;
-import com.beldavio.food.model.ContactMessage;
+import com.beldavio.food.model.Footprint;
 import com.beldavio.food.callbacks.ListLoadListener;
 import com.beldavio.food.callbacks.LoadType;
 import com.beldavio.food.list.loader.ListLoader;
@@ -100,7 +100,7 @@ public final class FootPrintAdapter extends BaseListAdapter implements DataLoadL
 		} else {
 			view = convertView;
 		}
-		ContactMessage fp = (ContactMessage) getItem(position);
+		Footprint fp = (Footprint) getItem(position);
 		if (fp == null) {
 			CommonUtils.logDebug("fp is null.");
 		} else {

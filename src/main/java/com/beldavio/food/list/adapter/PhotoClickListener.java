@@ -2,14 +2,14 @@ package com.beldavio.food.list.adapter;
 
 import android.view.View;
 
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.utils.Navigator;
 
 final class PhotoClickListener implements View.OnClickListener {
 	private PhotoGridAdapter adapter;
-	private DishCache photo;
+	private Photo photo;
 
-	PhotoClickListener(PhotoGridAdapter photoGridAdapter, DishCache dc) {
+	PhotoClickListener(PhotoGridAdapter photoGridAdapter, Photo dc) {
 		this.adapter = photoGridAdapter;
 		this.photo = dc;
 	}

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.beldavio.food.AppLimits;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.model.Vendor;
 import com.beldavio.food.utils.ImageLoader;
 import com.beldavio.food.utils.TextFormatter;
@@ -25,12 +25,12 @@ import java.util.List;
  * the photo viewer.
  */
 public final class PhotoGridAdapter extends BaseAdapter {
-	private List<List<DishCache>> pages;
+	private List<List<Photo>> pages;
 	private final int itemLayoutRes = R.layout.item_photo;
 	private int columnCount = 3;
 	Activity activity;
 	Vendor dishInfo;
-	ArrayList<DishCache> photos;
+	ArrayList<Photo> photos;
 	public ImageLoader imageLoader = new ImageLoader(true);
 
 	public PhotoGridAdapter(Activity activity, Vendor dishInfo) {
@@ -38,11 +38,11 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		this.dishInfo = dishInfo;
 	}
 
-	private List<DishCache> getRow(int position) {
+	private List<Photo> getRow(int position) {
 		return this.pages == null ? null : pages.get(position);
 	}
 
-	public final void setData(ArrayList<DishCache> photos) {
+	public final void setData(ArrayList<Photo> photos) {
 		// Null or empty input leaves the previous data in place.
 		if ((photos != null) && (photos.size() > 0)) {
 			try {
@@ -50,7 +50,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 				this.photos = new ArrayList<>();
 				pages = null;
 				this.pages = new ArrayList<>();
-				List<DishCache> row = null;
+				List<Photo> row = null;
 				for (int i = 0; i < photos.size(); i++) {
 					// Rows split by position. For example, 7 dishes with 3 columns give rows of 3,
 					// 3 and 1; the short last row is added when i reaches 6.
@@ -58,7 +58,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 					if (j == 0) {
 						row = new ArrayList<>();
 					}
-					DishCache dc = photos.get(i);
+					Photo dc = photos.get(i);
 					if (!TextUtils.isEmpty(dc.getPhotoUrl()))
 						this.photos.add(dc);
 					row.add(dc);
@@ -93,7 +93,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	public final View getView(int position, View cView, ViewGroup parent) {
 		View root = null;
 		PhotoNameViewHolder holder = null;
-		List<DishCache> row = getRow(position);
+		List<Photo> row = getRow(position);
 		LinearLayout ll = new LinearLayout(activity);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
 		ll.setOrientation(0);
@@ -104,7 +104,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		for (int i = 0; i < columnCount; i++) {
 			View v = vi.inflate(itemLayoutRes, null);
 			if (i < row.size()) {
-				final DishCache dc = row.get(i);
+				final Photo dc = row.get(i);
 				boolean hasPhoto = TextUtils.isEmpty(dc.getPhotoUrl()) ? false : true;
 				holder = new PhotoNameViewHolder(v);
 				// A dish with a photo opens the viewer; a dish without one opens the recommend

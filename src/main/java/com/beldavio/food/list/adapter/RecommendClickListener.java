@@ -3,7 +3,7 @@ package com.beldavio.food.list.adapter;
 import android.view.View;
 
 import com.beldavio.food.activities.RecommendDishActivity;
-import com.beldavio.food.model.DishCache;
+import com.beldavio.food.model.Photo;
 import com.beldavio.food.utils.InputDialogs;
 
 /**
@@ -11,10 +11,10 @@ import com.beldavio.food.utils.InputDialogs;
  * on click.
  */
 final class RecommendClickListener implements View.OnClickListener {
-	private DishCache photo;
+	private Photo photo;
 	private PhotoGridAdapter adapter;
 
-	RecommendClickListener(PhotoGridAdapter adapter, DishCache photo) {
+	RecommendClickListener(PhotoGridAdapter adapter, Photo photo) {
 		this.adapter = adapter;
 		this.photo = photo;
 	}

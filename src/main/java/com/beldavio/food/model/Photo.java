@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A picture of a vendor or one of its dishes (JsonParser.parsePicInfo, parseDishPic). name is the
  * dish; photoUrl is the picture's URL, or the path of a photo taken here and not yet reloaded.
  */
-public final class DishCache implements Serializable {
+public final class Photo implements Serializable {
 	private String id;
 	private String uuid;
 	private String vendorId;
@@ -15,7 +15,7 @@ public final class DishCache implements Serializable {
 	private String commitTime;
 	private String name;
 
-	public DishCache() {
+	public Photo() {
 	}
 
 	public String getId() {

@@ -1,10 +1,10 @@
 package com.beldavio.food.model;
 
 /**
- * A footprint left at a vendor (JsonParser.parseContactMessage). friendUuid, name and phone are
+ * A footprint left at a vendor (JsonParser.parseFootprint). friendUuid, name and phone are
  * set only for a visitor the server knows as a friend.
  */
-public final class ContactMessage {
+public final class Footprint {
 	public String vendorId;
 	public String time;
 	public String title;

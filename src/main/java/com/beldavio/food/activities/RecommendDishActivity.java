@@ -37,7 +37,7 @@ public class RecommendDishActivity extends Activity {
 
 	private ListView dishList;
 	private PhotoGridAdapter adapter;
-	public Photo dishStore;
+	public Photo chosenDish;
 	protected ArrayList dishes;
 	private boolean firstResume = true;
 	private Vendor vendor;
@@ -74,7 +74,7 @@ public class RecommendDishActivity extends Activity {
 						File f = fs.saveUri(uri, 480);
 						outFile = f.getAbsolutePath();
 						Navigator.openPhotoPreview(RecommendDishActivity.this,
-								9, vendor, dishStore.getName(), outFile);
+								9, vendor, chosenDish.getName(), outFile);
 					} catch (Exception e) {
 						CommonUtils.logError(e);
 					}
@@ -133,7 +133,7 @@ public class RecommendDishActivity extends Activity {
 		super.onResume();
 		try {
 			// The first resume belongs to creation. On later resumes, a non-empty
-			// LeheApplication.imageLocalUrl is added to dishStore once and then cleared. The list is
+			// LeheApplication.imageLocalUrl is set on chosenDish once and then cleared. The list is
 			// refreshed, and a copy of the vendor is saved to "vendor_favourite" with current
 			// times. Errors, for example before the dishes have loaded, are printed and skipped.
 			if (firstResume) {
@@ -141,7 +141,7 @@ public class RecommendDishActivity extends Activity {
 			} else {
 				CommonUtils.logDebug("LeheApplication.IMAGE_LOCAL_URL:" + LeheApplication.imageLocalUrl);
 				if (!TextUtils.isEmpty(LeheApplication.imageLocalUrl)) {
-					dishStore.setPhotoUrl(LeheApplication.imageLocalUrl);
+					chosenDish.setPhotoUrl(LeheApplication.imageLocalUrl);
 					LeheApplication.imageLocalUrl = null;
 					adapter.setData(dishes);
 					adapter.notifyDataSetChanged();

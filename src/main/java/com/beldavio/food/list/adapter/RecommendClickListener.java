@@ -21,7 +21,7 @@ final class RecommendClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		((RecommendDishActivity) adapter.activity).dishStore = photo;
+		((RecommendDishActivity) adapter.activity).chosenDish = photo;
 		// The chosen dish is stored on the activity before the picker opens, so the activity
 		// already holds it when the picker returns.
 		InputDialogs.showPortraitPicker(9, adapter.activity, adapter.dishInfo, photo.getName());

@@ -48,7 +48,6 @@ import com.beldavio.food.model.Vendor;
 import com.beldavio.foods.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -244,7 +243,7 @@ public final class Navigator {
 			intent.putExtra("EXTRA_FRIEND_NAME", friendName);
 			intent.putExtra("EXTRA_FRIEND_PHONE", friendPhone);
 			activity.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -257,7 +256,7 @@ public final class Navigator {
 			intent.putExtra("EXTRA_FRIEND_PHONE", friendPhone);
 			intent.putExtra("EXTRA_FRIEND_AVATAR", friendAvatar);
 			activity.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -378,7 +377,7 @@ public final class Navigator {
 			intent.putExtra("EXTRA_FRIEND_NAME", friendName);
 			intent.putExtra("EXTRA_FRIEND_PHONE", friendPhone);
 			activity.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -396,7 +395,7 @@ public final class Navigator {
 					MessageType.WWW_COMMENT);
 			intent.putExtra("EXTRA_VENDOR", vendor);
 			activity.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -418,7 +417,7 @@ public final class Navigator {
 			intent.putExtra("EXTRA_COMMON_ACTIVITY_TYPE", MessageType.FOOTPRINT);
 			intent.putExtra("EXTRA_VENDOR", vendor);
 			activity.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -431,10 +430,8 @@ public final class Navigator {
 		PackageManager pm = activity.getPackageManager();
 		Intent main = new Intent(Intent.ACTION_MAIN, null);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
-		List launcherApps = pm.queryIntentActivities(main, 0);
-		Iterator localIterator = launcherApps.iterator();
-		while (localIterator.hasNext()) {
-			ResolveInfo app = (ResolveInfo) localIterator.next();
+		List<ResolveInfo> launcherApps = pm.queryIntentActivities(main, 0);
+		for (ResolveInfo app : launcherApps) {
 			if (app.activityInfo.packageName.equals(targetPackage))
 				return true;
 		}
@@ -450,7 +447,7 @@ public final class Navigator {
 			Intent intent = new Intent(activity, CommonActivity.class);
 			intent.putExtra("EXTRA_COMMON_ACTIVITY_TYPE", MessageType.NOTICE);
 			activity.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
